@@ -1,0 +1,61 @@
+package com.yandex.metrica;
+
+import android.database.Cursor;
+
+import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord;
+
+import java.util.ArrayList;
+
+class DatabaseReportSender extends ReportSender {
+
+    static {
+        DatabaseReportSender.class.getSimpleName();
+    }
+
+    public DatabaseReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo params) {
+        super(storage, deviceInfo, params);
+    }
+
+    /**
+     * Inserts session 0 when reports for it are stored but the session row is missing.
+     */
+    @Override
+    protected ArrayList<SessionRecord> buildSessions() {
+        Cursor c = null, cs = null;
+        try {
+            c = storage.queryReports(0);
+            cs = querySessionCursor();
+
+            // A null report cursor, or one with no rows, means there is nothing to send and
+            // nothing is inserted.
+            if (c != null && c.moveToFirst() && (cs == null || !cs.moveToFirst())) {
+                storage.insertSession(0);
+            }
+        } finally {
+            if (cs != null && !cs.isClosed()) {
+                cs.close();
+            }
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
+        }
+        return super.buildSessions();
+    }
+
+    @Override
+    protected Cursor querySessionCursor() {
+        // This sender only looks at session 0.
+        return storage.querySession(0);
+    }
+
+    @Override
+    protected boolean shouldSkip(long sessionId) {
+        // Session 0 must not be skipped here, unlike the base class rule.
+        return false;
+    }
+
+    @Override
+    protected String getApiKey() {
+        return "13";
+    }
+}

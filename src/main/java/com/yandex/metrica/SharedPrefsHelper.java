@@ -1,0 +1,19 @@
+package com.yandex.metrica;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+final class SharedPrefsHelper {
+    static {
+        SharedPrefsHelper.class.getSimpleName();
+    }
+
+    private SharedPrefsHelper() {
+    }
+
+    public static final SharedPreferences getPreferences(Context context, String suffix) {
+        // The file name is the package name plus the suffix, so each suffix gets its own store.
+        // Mode 0 is MODE_PRIVATE.
+        return context.getSharedPreferences(context.getPackageName() + suffix, 0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.yandex.metrica;
+
+final class StringUtils {
+	static {
+		StringUtils.class.getSimpleName();
+		System.getProperty("line.separator");
+	}
+
+	private StringUtils() {
+	}
+
+	/**
+	 * True for null or for a string of length 0. A string with only whitespace is not empty.
+	 */
+	public static final boolean isNullOrEmpty(String str) {
+		return (str == null) || (str.length() == 0);
+	}
+}

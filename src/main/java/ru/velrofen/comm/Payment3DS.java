@@ -1,0 +1,20 @@
+package ru.velrofen.comm;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import ru.velrofen.comm.json.CardPaymentRequest;
+
+abstract class Payment3DS extends RedirectPayment
+{
+	/**
+	 * Card payment data sent under the "PaymentRequest" key.
+	 */
+	@JsonProperty("PaymentRequest")
+	public final CardPaymentRequest status;
+	
+	protected Payment3DS(CardPaymentRequest status) {
+		// The parent constructor registers the gateway URL and gateway params reply handlers.
+		super();
+		this.status = status;
+	}
+}

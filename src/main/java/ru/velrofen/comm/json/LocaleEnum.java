@@ -1,0 +1,7 @@
+package ru.velrofen.comm.json;
+
+/**
+ * Has no members.
+ */
+public class LocaleEnum {
+}

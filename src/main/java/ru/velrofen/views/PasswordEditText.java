@@ -1,0 +1,59 @@
+package ru.velrofen.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class PasswordEditText extends EditTextWithDrawableListener
+        implements EditTextWithDrawableListener.DrawableClickListener {
+
+    private boolean mIsVisible;
+
+    /**
+     * Input type flags: text with a visible password variation, and text with a hidden password
+     * variation.
+     */
+    final private int mVisibleIT     = 0x00000091; //VISIBLE
+    final private int mInvisibleIT   = 0x00000081;  //INVISIBLE
+
+    public PasswordEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public PasswordEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init();
+    }
+
+    /**
+     * Only a tap on the right drawable toggles visibility; other drawables are ignored.
+     */
+    @Override
+    public void onClick(EditTextWithDrawableListener view,
+            EditTextWithDrawableListener.DrawableClickListener.DrawablePosition target) {
+        if (target == EditTextWithDrawableListener.DrawableClickListener.DrawablePosition.RIGHT) {
+            toggleVisibility();
+        }
+    }
+
+    private void toggleVisibility() {
+        if (mIsVisible) {
+            setInputType(mInvisibleIT);
+        }
+        else {
+            setInputType(mVisibleIT);
+        }
+
+        mIsVisible = !mIsVisible;
+    }
+
+    /**
+     * The field starts hidden, and mIsVisible is kept in sync with the input type.
+     */
+    private void init() {
+        setDrawableClickListener(this);
+
+        mIsVisible = false;
+        setInputType(mInvisibleIT);
+    }
+}

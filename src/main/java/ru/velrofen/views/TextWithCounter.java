@@ -1,0 +1,63 @@
+package ru.velrofen.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import ru.velrofen.R;
+
+/**
+ * Menu row with a title and a counter badge; the badge must be the first child of a LinearLayout
+ * that is the layout's second child.
+ */
+public class TextWithCounter extends MenuDrawerItem {
+	private static final String DEBUG_TAG = "GSA:TextWithCounter";
+	private final TextView mTitle;
+	private final SquareBanner mCount;
+
+	public TextWithCounter(Context context) {
+		this(context, null);
+	}
+
+	public TextWithCounter(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TextWithCounter(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+		inflateView(R.layout.text_with_counter);
+
+		mTitle = (TextView) getChildAt(0);
+		
+		LinearLayout mLayout = (LinearLayout) getChildAt(1);
+		
+		mCount = (SquareBanner) mLayout.getChildAt(0);
+
+	}
+
+	public void setText(String text) {
+		mTitle.setText(text);
+	}
+	
+	public void setCount(String text) {
+		// The badge adds its own prefix before this text.
+		mCount.setText(text);
+	}
+
+	@Override
+	public void setStrings(String... strings) {
+		// Needs exactly two strings: title then counter text.
+		if (strings.length != 2)
+			throw new IllegalArgumentException(this.getClass().getSimpleName() + " should accept exactly 2 string");
+
+		setText(strings[0]);
+		setCount(strings[1]);
+		
+	}
+
+}
