@@ -1,5 +1,6 @@
 package com.yandex.metrica;
 
+import com.google.protobuf.*;
 import java.io.IOException;
 import java.io.ObjectStreamException;
 import java.util.ArrayList;
@@ -11,25 +12,25 @@ import java.util.List;
  * Protobuf messages of the report envelope and their builders.
  */
 final class ReportProto {
-    private static com.yandex.metrica.g.a timeInfoDescriptor;
-    private static l.f timeInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.a envelopeDescriptor;
-    private static l.f envelopeFieldAccessorTable;
-    private static com.yandex.metrica.g.a sessionRecordDescriptor;
-    private static l.f sessionRecordFieldAccessorTable;
-    private static com.yandex.metrica.g.a sessionInfoDescriptor;
-    private static l.f sessionInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.a locationInfoDescriptor;
-    private static l.f locationInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.a networkInfoDescriptor;
-    private static l.f networkInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.a cellularNetworkInfoDescriptor;
-    private static l.f cellularNetworkInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.a eventRecordDescriptor;
-    private static l.f eventRecordFieldAccessorTable;
-    private static com.yandex.metrica.g.a appInfoDescriptor;
-    private static l.f appInfoFieldAccessorTable;
-    private static com.yandex.metrica.g.g_2 descriptor;
+    private static Descriptors.Descriptor timeInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable timeInfoFieldAccessorTable;
+    private static Descriptors.Descriptor envelopeDescriptor;
+    private static GeneratedMessage.FieldAccessorTable envelopeFieldAccessorTable;
+    private static Descriptors.Descriptor sessionRecordDescriptor;
+    private static GeneratedMessage.FieldAccessorTable sessionRecordFieldAccessorTable;
+    private static Descriptors.Descriptor sessionInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable sessionInfoFieldAccessorTable;
+    private static Descriptors.Descriptor locationInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable locationInfoFieldAccessorTable;
+    private static Descriptors.Descriptor networkInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable networkInfoFieldAccessorTable;
+    private static Descriptors.Descriptor cellularNetworkInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable cellularNetworkInfoFieldAccessorTable;
+    private static Descriptors.Descriptor eventRecordDescriptor;
+    private static GeneratedMessage.FieldAccessorTable eventRecordFieldAccessorTable;
+    private static Descriptors.Descriptor appInfoDescriptor;
+    private static GeneratedMessage.FieldAccessorTable appInfoFieldAccessorTable;
+    private static Descriptors.FileDescriptor descriptor;
 
     // Descriptors and accessor tables are filled in once the file descriptor is built.
     static {
@@ -38,61 +39,61 @@ final class ReportProto {
                 "",
                 "",
                 ""};
-        com.yandex.metrica.g.g_2.a assigner = new com.yandex.metrica.g.g_2.a() {
+        Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
             @Override
-            public i a(com.yandex.metrica.g.g_2 root) {
+            public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
                 ReportProto.descriptor = root;
-                ReportProto.timeInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.getDescriptor().d().get(0);
-                ReportProto.timeInfoFieldAccessorTable = new l.f(ReportProto.timeInfoDescriptor,
+                ReportProto.timeInfoDescriptor = (Descriptors.Descriptor) ReportProto.getDescriptor().getMessageTypes().get(0);
+                ReportProto.timeInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.timeInfoDescriptor,
                         new String[]{"Timestamp", "TimeZone"}, TimeInfo.class, TimeInfo.Builder.class);
-                ReportProto.envelopeDescriptor = (com.yandex.metrica.g.a) ReportProto.getDescriptor().d().get(1);
-                ReportProto.envelopeFieldAccessorTable = new l.f(ReportProto.envelopeDescriptor,
+                ReportProto.envelopeDescriptor = (Descriptors.Descriptor) ReportProto.getDescriptor().getMessageTypes().get(1);
+                ReportProto.envelopeFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.envelopeDescriptor,
                         new String[]{"SendTime", "ReceiveTime", "Sessions", "RequestParameters"},
                         ReportEnvelope.class, ReportEnvelope.Builder.class);
-                ReportProto.sessionRecordDescriptor = (com.yandex.metrica.g.a) ReportProto.envelopeDescriptor.g().get(0);
-                ReportProto.sessionRecordFieldAccessorTable = new l.f(ReportProto.sessionRecordDescriptor,
+                ReportProto.sessionRecordDescriptor = (Descriptors.Descriptor) ReportProto.envelopeDescriptor.getNestedTypes().get(0);
+                ReportProto.sessionRecordFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.sessionRecordDescriptor,
                         new String[]{"", "SessionDesc", "Events"}, ReportEnvelope.SessionRecord.class,
                         ReportEnvelope.SessionRecord.Builder.class);
-                ReportProto.sessionInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.sessionRecordDescriptor.g().get(0);
-                ReportProto.sessionInfoFieldAccessorTable = new l.f(ReportProto.sessionInfoDescriptor,
+                ReportProto.sessionInfoDescriptor = (Descriptors.Descriptor) ReportProto.sessionRecordDescriptor.getNestedTypes().get(0);
+                ReportProto.sessionInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.sessionInfoDescriptor,
                         new String[]{"StartTime", "Locale", "Location", "NetworkInfo"},
                         ReportEnvelope.SessionRecord.SessionInfo.class,
                         ReportEnvelope.SessionRecord.SessionInfo.Builder.class);
-                ReportProto.locationInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.sessionInfoDescriptor.g().get(0);
-                ReportProto.locationInfoFieldAccessorTable = new l.f(ReportProto.locationInfoDescriptor,
+                ReportProto.locationInfoDescriptor = (Descriptors.Descriptor) ReportProto.sessionInfoDescriptor.getNestedTypes().get(0);
+                ReportProto.locationInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.locationInfoDescriptor,
                         new String[]{"Lat", "Lon"}, ReportEnvelope.SessionRecord.SessionInfo.LocationInfo.class,
                         ReportEnvelope.SessionRecord.SessionInfo.LocationInfo.Builder.class);
-                ReportProto.networkInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.sessionInfoDescriptor.g().get(1);
-                ReportProto.networkInfoFieldAccessorTable = new l.f(ReportProto.networkInfoDescriptor,
+                ReportProto.networkInfoDescriptor = (Descriptors.Descriptor) ReportProto.sessionInfoDescriptor.getNestedTypes().get(1);
+                ReportProto.networkInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.networkInfoDescriptor,
                         new String[]{"ConnectionType", "CellularNetworkInfo"},
                         ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.class,
                         ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.Builder.class);
-                ReportProto.cellularNetworkInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.networkInfoDescriptor.g().get(0);
-                ReportProto.cellularNetworkInfoFieldAccessorTable = new l.f(ReportProto.cellularNetworkInfoDescriptor,
+                ReportProto.cellularNetworkInfoDescriptor = (Descriptors.Descriptor) ReportProto.networkInfoDescriptor.getNestedTypes().get(0);
+                ReportProto.cellularNetworkInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.cellularNetworkInfoDescriptor,
                         new String[]{"NetworkType", "CountryCode", "OperatorId", "CellId", "", "SignalStrength"},
                         ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.CellularNetworkInfo.class,
                         ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.CellularNetworkInfo.Builder.class);
-                ReportProto.eventRecordDescriptor = (com.yandex.metrica.g.a) ReportProto.sessionRecordDescriptor.g().get(1);
-                ReportProto.eventRecordFieldAccessorTable = new l.f(ReportProto.eventRecordDescriptor,
+                ReportProto.eventRecordDescriptor = (Descriptors.Descriptor) ReportProto.sessionRecordDescriptor.getNestedTypes().get(1);
+                ReportProto.eventRecordFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.eventRecordDescriptor,
                         new String[]{"Number", "Time", "Type", "Name", "Value"},
                         ReportEnvelope.SessionRecord.EventRecord.class,
                         ReportEnvelope.SessionRecord.EventRecord.Builder.class);
-                ReportProto.appInfoDescriptor = (com.yandex.metrica.g.a) ReportProto.envelopeDescriptor.g().get(1);
-                ReportProto.appInfoFieldAccessorTable = new l.f(ReportProto.appInfoDescriptor,
+                ReportProto.appInfoDescriptor = (Descriptors.Descriptor) ReportProto.envelopeDescriptor.getNestedTypes().get(1);
+                ReportProto.appInfoFieldAccessorTable = new GeneratedMessage.FieldAccessorTable(ReportProto.appInfoDescriptor,
                         new String[]{"Uuid", "DeviceId", "AppPlatform", "AppVersionName", "KitVersion", "ApiKey",
                         "AppId", "Manufacturer", "Model", "OsVersion", "ScreenWidth", "ScreenHeight", "ScreenDpi",
                         "ScaleFactor", "Locale"}, ReportEnvelope.AppInfo.class, ReportEnvelope.AppInfo.Builder.class);
                 return null;
             }
         };
-        com.yandex.metrica.g.g_2.a(descriptorData, new com.yandex.metrica.g.g_2[0], assigner);
+        Descriptors.FileDescriptor.internalBuildGeneratedFileFrom(descriptorData, new Descriptors.FileDescriptor[0], assigner);
     }
 
-    public static com.yandex.metrica.g.g_2 getDescriptor() {
+    public static Descriptors.FileDescriptor getDescriptor() {
         return descriptor;
     }
 
-    public static final class ReportEnvelope extends l implements ReportEnvelopeOrBuilder {
+    public static final class ReportEnvelope extends GeneratedMessage implements ReportEnvelopeOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final ReportEnvelope DEFAULT_INSTANCE = new ReportEnvelope();
         private int bitField0_;
@@ -115,22 +116,17 @@ final class ReportProto {
         }
 
         @Override
-        protected r.a a(l.b parent) {
+        protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
             return new Builder(parent, (byte) 0);
         }
 
         @Override
-        public r.a r() {
+        public Message.Builder newBuilderForType() {
             return Builder.create();
         }
 
         @Override
-        public s.a s() {
-            return toBuilder();
-        }
-
-        @Override
-        public r t() {
+        public Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
@@ -144,12 +140,12 @@ final class ReportProto {
             return DEFAULT_INSTANCE;
         }
 
-        public static final com.yandex.metrica.g.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return ReportProto.envelopeDescriptor;
         }
 
         @Override
-        protected l.f b_() {
+        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
             return ReportProto.envelopeFieldAccessorTable;
         }
 
@@ -190,7 +186,7 @@ final class ReportProto {
         }
 
         @Override
-        public final boolean a() {
+        public final boolean isInitialized() {
             boolean initialized = false;
             byte isInitialized = this.memoizedIsInitialized;
             if (isInitialized != -1) {
@@ -199,12 +195,12 @@ final class ReportProto {
                 }
             } else if (!hasSendTime()) {
                 this.memoizedIsInitialized = 0;
-            } else if (!getSendTime().a()) {
+            } else if (!getSendTime().isInitialized()) {
                 this.memoizedIsInitialized = 0;
             } else {
-                if (!hasReceiveTime() || getReceiveTime().a()) {
+                if (!hasReceiveTime() || getReceiveTime().isInitialized()) {
                     for (int index = 0; index < getSessionsCount(); index++) {
-                        if (!getSessions(index).a()) {
+                        if (!getSessions(index).isInitialized()) {
                             this.memoizedIsInitialized = 0;
                             return initialized;
                         }
@@ -218,40 +214,40 @@ final class ReportProto {
         }
 
         @Override
-        public void a(com.yandex.metrica.e output) throws IOException {
-            b();
+        public void writeTo(CodedOutputStream output) throws IOException {
+            getSerializedSize();
             if ((bitField0_ & 1) == 1) {
-                output.b(1, sendTime_);
+                output.writeMessage(1, sendTime_);
             }
             if ((bitField0_ & 2) == 2) {
-                output.b(2, receiveTime_);
+                output.writeMessage(2, receiveTime_);
             }
             for (int index = 0; index < sessions_.size(); index++) {
-                output.b(3, sessions_.get(index));
+                output.writeMessage(3, sessions_.get(index));
             }
             if ((bitField0_ & 4) == 4) {
-                output.b(4, requestParameters_);
+                output.writeMessage(4, requestParameters_);
             }
-            e_().a(output);
+            getUnknownFields().writeTo(output);
         }
 
         @Override
-        public int b() {
+        public int getSerializedSize() {
             int index = 0;
             int size = this.memoizedSerializedSize;
             if (size == -1) {
                 int sendTimeSize;
                 if ((bitField0_ & 1) == 1) {
-                    sendTimeSize = com.yandex.metrica.e.d(1, sendTime_) + 0;
+                    sendTimeSize = CodedOutputStream.computeMessageSize(1, sendTime_) + 0;
                 } else {
                     sendTimeSize = 0;
                 }
-                int sessionsSize = (bitField0_ & 2) == 2 ? sendTimeSize + com.yandex.metrica.e.d(2, receiveTime_) : sendTimeSize;
+                int sessionsSize = (bitField0_ & 2) == 2 ? sendTimeSize + CodedOutputStream.computeMessageSize(2, receiveTime_) : sendTimeSize;
                 for (; index < sessions_.size(); index++) {
-                    sessionsSize = com.yandex.metrica.e.d(3, sessions_.get(index)) + sessionsSize;
+                    sessionsSize = CodedOutputStream.computeMessageSize(3, sessions_.get(index)) + sessionsSize;
                 }
-                int fieldsSize = (bitField0_ & 4) == 4 ? sessionsSize + com.yandex.metrica.e.d(4, requestParameters_) : sessionsSize;
-                size = e_().b() + fieldsSize;
+                int fieldsSize = (bitField0_ & 4) == 4 ? sessionsSize + CodedOutputStream.computeMessageSize(4, requestParameters_) : sessionsSize;
+                size = getUnknownFields().getSerializedSize() + fieldsSize;
                 this.memoizedSerializedSize = size;
             }
             return size;
@@ -270,18 +266,18 @@ final class ReportProto {
             return Builder.create().mergeFrom(this);
         }
 
-        public static final class Builder extends l.a implements ReportEnvelopeOrBuilder {
+        public static final class Builder extends GeneratedMessage.Builder implements ReportEnvelopeOrBuilder {
             private int bitField0_;
-            private x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> sendTimeBuilder_;
-            private x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> receiveTimeBuilder_;
-            private w<SessionRecord, SessionRecord.Builder, SessionRecordOrBuilder> sessionsBuilder_;
-            private x<AppInfo, AppInfo.Builder, AppInfoOrBuilder> requestParametersBuilder_;
+            private SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> sendTimeBuilder_;
+            private SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> receiveTimeBuilder_;
+            private RepeatedFieldBuilder<SessionRecord, SessionRecord.Builder, SessionRecordOrBuilder> sessionsBuilder_;
+            private SingleFieldBuilder<AppInfo, AppInfo.Builder, AppInfoOrBuilder> requestParametersBuilder_;
             private TimeInfo sendTime_ = TimeInfo.getDefaultInstance();
             private TimeInfo receiveTime_ = TimeInfo.getDefaultInstance();
             private List<SessionRecord> sessions_ = Collections.emptyList();
             private AppInfo requestParameters_ = AppInfo.getDefaultInstance();
 
-            Builder(l.b parent, byte marker) {
+            Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                 this(parent);
             }
 
@@ -290,77 +286,17 @@ final class ReportProto {
             }
 
             @Override
-            public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public com.yandex.metrica.a.a_2 a(r other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public com.yandex.metrica.a.a_2 b() {
+            public Builder clone() {
                 return copy();
             }
 
             @Override
-            public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public com.yandex.metrica.b.a c() {
-                return copy();
-            }
-
-            @Override
-            public r.a c(r other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return copy();
-            }
-
-            @Override
-            public l.a o() {
-                return copy();
-            }
-
-            @Override
-            public r p() {
-                return buildPartial();
-            }
-
-            @Override
-            public r q() {
-                return build();
-            }
-
-            @Override
-            public s r() {
-                return buildPartial();
-            }
-
-            @Override
-            public s s() {
-                return build();
-            }
-
-            @Override
-            public r t() {
+            public Message getDefaultInstanceForType() {
                 return ReportEnvelope.getDefaultInstance();
             }
 
             @Override
-            protected l.f d() {
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ReportProto.envelopeFieldAccessorTable;
             }
 
@@ -368,29 +304,29 @@ final class ReportProto {
                 maybeForceBuilderInitialization();
             }
 
-            private Builder(l.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
-                if (ReportEnvelope.a_5) {
+                if (ReportEnvelope.alwaysUseFieldBuilders) {
                     if (this.sendTimeBuilder_ == null) {
-                        this.sendTimeBuilder_ = new x<>(sendTime_, B(), A());
+                        this.sendTimeBuilder_ = new SingleFieldBuilder<>(sendTime_, getParentForChildren(), isClean());
                         sendTime_ = null;
                     }
-                    x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> sendTimeFieldBuilder = this.sendTimeBuilder_;
+                    SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> sendTimeFieldBuilder = this.sendTimeBuilder_;
                     if (receiveTimeBuilder_ == null) {
-                        receiveTimeBuilder_ = new x<>(receiveTime_, B(), A());
+                        receiveTimeBuilder_ = new SingleFieldBuilder<>(receiveTime_, getParentForChildren(), isClean());
                         receiveTime_ = null;
                     }
-                    x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> receiveTimeFieldBuilder = receiveTimeBuilder_;
+                    SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> receiveTimeFieldBuilder = receiveTimeBuilder_;
                     getSessionsFieldBuilder();
                     if (this.requestParametersBuilder_ == null) {
-                        this.requestParametersBuilder_ = new x<>(requestParameters_, B(), A());
+                        this.requestParametersBuilder_ = new SingleFieldBuilder<>(requestParameters_, getParentForChildren(), isClean());
                         requestParameters_ = null;
                     }
-                    x<AppInfo, AppInfo.Builder, AppInfoOrBuilder> requestParametersFieldBuilder = this.requestParametersBuilder_;
+                    SingleFieldBuilder<AppInfo, AppInfo.Builder, AppInfoOrBuilder> requestParametersFieldBuilder = this.requestParametersBuilder_;
                 }
             }
 
@@ -399,14 +335,14 @@ final class ReportProto {
             }
 
             @Override
-            public com.yandex.metrica.g.a f() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return ReportEnvelope.getDescriptor();
             }
 
             public ReportEnvelope build() {
                 ReportEnvelope result = buildPartial();
-                if (!result.a()) {
-                    throw com.yandex.metrica.a.a_2.b(result);
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -421,7 +357,7 @@ final class ReportProto {
                 if (sendTimeBuilder_ == null) {
                     result.sendTime_ = sendTime_;
                 } else {
-                    result.sendTime_ = sendTimeBuilder_.c();
+                    result.sendTime_ = sendTimeBuilder_.build();
                 }
                 if ((fromBitField & 2) == 2) {
                     toBitField |= 2;
@@ -429,7 +365,7 @@ final class ReportProto {
                 if (receiveTimeBuilder_ == null) {
                     result.receiveTime_ = receiveTime_;
                 } else {
-                    result.receiveTime_ = receiveTimeBuilder_.c();
+                    result.receiveTime_ = receiveTimeBuilder_.build();
                 }
                 if (sessionsBuilder_ == null) {
                     if ((this.bitField0_ & 4) == 4) {
@@ -438,7 +374,7 @@ final class ReportProto {
                     }
                     result.sessions_ = sessions_;
                 } else {
-                    result.sessions_ = sessionsBuilder_.e();
+                    result.sessions_ = sessionsBuilder_.build();
                 }
                 if ((fromBitField & 8) == 8) {
                     toBitField |= 4;
@@ -446,25 +382,25 @@ final class ReportProto {
                 if (this.requestParametersBuilder_ == null) {
                     result.requestParameters_ = requestParameters_;
                 } else {
-                    result.requestParameters_ = this.requestParametersBuilder_.c();
+                    result.requestParameters_ = this.requestParametersBuilder_.build();
                 }
                 result.bitField0_ = toBitField;
-                y();
+                onBuilt();
                 return result;
             }
 
-            public Builder mergeFrom(r other) {
+            public Builder mergeFrom(Message other) {
                 Builder builder = this;
                 if (other instanceof ReportEnvelope) {
                     builder = mergeFrom((ReportEnvelope) other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                 }
                 return builder;
             }
 
             public Builder mergeFrom(ReportEnvelope other) {
-                w noBuilder = null;
+                RepeatedFieldBuilder noBuilder = null;
                 if (other != ReportEnvelope.getDefaultInstance()) {
                     if (other.hasSendTime()) {
                         mergeSendTime(other.getSendTime());
@@ -481,33 +417,33 @@ final class ReportProto {
                                 ensureSessionsIsMutable();
                                 sessions_.addAll(other.sessions_);
                             }
-                            C();
+                            onChanged();
                         }
                     } else if (!other.sessions_.isEmpty()) {
-                        if (sessionsBuilder_.d()) {
-                            sessionsBuilder_.b();
+                        if (sessionsBuilder_.isEmpty()) {
+                            sessionsBuilder_.dispose();
                             sessionsBuilder_ = null;
                             sessions_ = other.sessions_;
                             bitField0_ &= ~4;
-                            sessionsBuilder_ = ReportEnvelope.a_5 ? getSessionsFieldBuilder() : noBuilder;
+                            sessionsBuilder_ = ReportEnvelope.alwaysUseFieldBuilders ? getSessionsFieldBuilder() : noBuilder;
                         } else {
-                            sessionsBuilder_.a(other.sessions_);
+                            sessionsBuilder_.addAllMessages(other.sessions_);
                         }
                     }
                     if (other.hasRequestParameters()) {
                         mergeRequestParameters(other.getRequestParameters());
                     }
-                    c(other.e_());
+                    mergeUnknownFields(other.getUnknownFields());
                 }
                 return this;
             }
 
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 boolean initialized = false;
-                if (hasSendTime() && getSendTime().a() && (!hasReceiveTime() || getReceiveTime().a())) {
+                if (hasSendTime() && getSendTime().isInitialized() && (!hasReceiveTime() || getReceiveTime().isInitialized())) {
                     for (int index = 0; index < getSessionsCount(); index++) {
-                        if (!getSessions(index).a()) {
+                        if (!getSessions(index).isInitialized()) {
                             return initialized;
                         }
                     }
@@ -516,15 +452,15 @@ final class ReportProto {
                 return initialized;
             }
 
-            public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                ab.a unknownFields = ab.a(e_());
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             {
-                                b(unknownFields.b());
-                                C();
+                                setUnknownFields(unknownFields.build());
+                                onChanged();
                                 break;
                             }
                         case 10:
@@ -533,7 +469,7 @@ final class ReportProto {
                                 if (hasSendTime()) {
                                     subBuilder.mergeFrom(getSendTime());
                                 }
-                                input.a(subBuilder, extensionRegistry);
+                                input.readMessage(subBuilder, extensionRegistry);
                                 setSendTime(subBuilder.buildPartial());
                                 continue;
                             }
@@ -543,14 +479,14 @@ final class ReportProto {
                                 if (hasReceiveTime()) {
                                     subBuilder.mergeFrom(getReceiveTime());
                                 }
-                                input.a(subBuilder, extensionRegistry);
+                                input.readMessage(subBuilder, extensionRegistry);
                                 setReceiveTime(subBuilder.buildPartial());
                                 continue;
                             }
                         case 26:
                             {
                                 SessionRecord.Builder subBuilder = SessionRecord.newBuilder();
-                                input.a(subBuilder, extensionRegistry);
+                                input.readMessage(subBuilder, extensionRegistry);
                                 addSessions(subBuilder.buildPartial());
                                 continue;
                             }
@@ -560,14 +496,14 @@ final class ReportProto {
                                 if (hasRequestParameters()) {
                                     subBuilder.mergeFrom(getRequestParameters());
                                 }
-                                input.a(subBuilder, extensionRegistry);
+                                input.readMessage(subBuilder, extensionRegistry);
                                 setRequestParameters(subBuilder.buildPartial());
                                 continue;
                             }
                         default:
-                            if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                b(unknownFields.b());
-                                C();
+                            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                setUnknownFields(unknownFields.build());
+                                onChanged();
                                 break;
                             }
                             continue;
@@ -581,7 +517,7 @@ final class ReportProto {
             }
 
             public TimeInfo getSendTime() {
-                return sendTimeBuilder_ == null ? sendTime_ : sendTimeBuilder_.b();
+                return sendTimeBuilder_ == null ? sendTime_ : sendTimeBuilder_.getMessage();
             }
 
             public Builder setSendTime(TimeInfo value) {
@@ -590,9 +526,9 @@ final class ReportProto {
                         throw new NullPointerException();
                     }
                     this.sendTime_ = value;
-                    C();
+                    onChanged();
                 } else {
-                    sendTimeBuilder_.a(value);
+                    sendTimeBuilder_.setMessage(value);
                 }
                 bitField0_ |= 1;
                 return this;
@@ -605,9 +541,9 @@ final class ReportProto {
                     } else {
                         this.sendTime_ = value;
                     }
-                    C();
+                    onChanged();
                 } else {
-                    sendTimeBuilder_.b(value);
+                    sendTimeBuilder_.mergeFrom(value);
                 }
                 bitField0_ |= 1;
                 return this;
@@ -618,7 +554,7 @@ final class ReportProto {
             }
 
             public TimeInfo getReceiveTime() {
-                return receiveTimeBuilder_ == null ? receiveTime_ : receiveTimeBuilder_.b();
+                return receiveTimeBuilder_ == null ? receiveTime_ : receiveTimeBuilder_.getMessage();
             }
 
             public Builder setReceiveTime(TimeInfo value) {
@@ -627,9 +563,9 @@ final class ReportProto {
                         throw new NullPointerException();
                     }
                     this.receiveTime_ = value;
-                    C();
+                    onChanged();
                 } else {
-                    receiveTimeBuilder_.a(value);
+                    receiveTimeBuilder_.setMessage(value);
                 }
                 bitField0_ |= 2;
                 return this;
@@ -642,9 +578,9 @@ final class ReportProto {
                     } else {
                         this.receiveTime_ = value;
                     }
-                    C();
+                    onChanged();
                 } else {
-                    receiveTimeBuilder_.b(value);
+                    receiveTimeBuilder_.mergeFrom(value);
                 }
                 bitField0_ |= 2;
                 return this;
@@ -658,11 +594,11 @@ final class ReportProto {
             }
 
             public int getSessionsCount() {
-                return sessionsBuilder_ == null ? sessions_.size() : sessionsBuilder_.c();
+                return sessionsBuilder_ == null ? sessions_.size() : sessionsBuilder_.getCount();
             }
 
             public SessionRecord getSessions(int index) {
-                return sessionsBuilder_ == null ? sessions_.get(index) : sessionsBuilder_.a(index);
+                return sessionsBuilder_ == null ? sessions_.get(index) : sessionsBuilder_.getMessage(index);
             }
 
             public Builder addSessions(SessionRecord value) {
@@ -672,9 +608,9 @@ final class ReportProto {
                     }
                     ensureSessionsIsMutable();
                     sessions_.add(value);
-                    C();
+                    onChanged();
                 } else {
-                    sessionsBuilder_.a(value);
+                    sessionsBuilder_.addMessage(value);
                 }
                 return this;
             }
@@ -695,16 +631,16 @@ final class ReportProto {
                             target.add(value);
                         }
                     }
-                    C();
+                    onChanged();
                 } else {
-                    sessionsBuilder_.a(values);
+                    sessionsBuilder_.addAllMessages(values);
                 }
                 return this;
             }
 
-            private w<SessionRecord, SessionRecord.Builder, SessionRecordOrBuilder> getSessionsFieldBuilder() {
+            private RepeatedFieldBuilder<SessionRecord, SessionRecord.Builder, SessionRecordOrBuilder> getSessionsFieldBuilder() {
                 if (sessionsBuilder_ == null) {
-                    sessionsBuilder_ = new w<>(sessions_, (bitField0_ & 4) == 4, B(), A());
+                    sessionsBuilder_ = new RepeatedFieldBuilder<>(sessions_, (bitField0_ & 4) == 4, getParentForChildren(), isClean());
                     sessions_ = null;
                 }
                 return sessionsBuilder_;
@@ -715,7 +651,7 @@ final class ReportProto {
             }
 
             public AppInfo getRequestParameters() {
-                return requestParametersBuilder_ == null ? requestParameters_ : requestParametersBuilder_.b();
+                return requestParametersBuilder_ == null ? requestParameters_ : requestParametersBuilder_.getMessage();
             }
 
             public Builder setRequestParameters(AppInfo value) {
@@ -724,9 +660,9 @@ final class ReportProto {
                         throw new NullPointerException();
                     }
                     this.requestParameters_ = value;
-                    C();
+                    onChanged();
                 } else {
-                    requestParametersBuilder_.a(value);
+                    requestParametersBuilder_.setMessage(value);
                 }
                 bitField0_ |= 8;
                 return this;
@@ -739,16 +675,16 @@ final class ReportProto {
                     } else {
                         this.requestParameters_ = value;
                     }
-                    C();
+                    onChanged();
                 } else {
-                    requestParametersBuilder_.b(value);
+                    requestParametersBuilder_.mergeFrom(value);
                 }
                 bitField0_ |= 8;
                 return this;
             }
         }
 
-        public static final class AppInfo extends l implements AppInfoOrBuilder {
+        public static final class AppInfo extends GeneratedMessage implements AppInfoOrBuilder {
             private static final long serialVersionUID = 0L;
             private static final AppInfo DEFAULT_INSTANCE = new AppInfo();
             private int bitField0_;
@@ -793,22 +729,17 @@ final class ReportProto {
             }
 
             @Override
-            protected r.a a(l.b parent) {
+            protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                 return new Builder(parent, (byte) 0);
             }
 
             @Override
-            public r.a r() {
+            public Message.Builder newBuilderForType() {
                 return Builder.create();
             }
 
             @Override
-            public s.a s() {
-                return toBuilder();
-            }
-
-            @Override
-            public r t() {
+            public Message getDefaultInstanceForType() {
                 return DEFAULT_INSTANCE;
             }
 
@@ -822,12 +753,12 @@ final class ReportProto {
                 return DEFAULT_INSTANCE;
             }
 
-            public static final com.yandex.metrica.g.a getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return ReportProto.appInfoDescriptor;
             }
 
             @Override
-            protected l.f b_() {
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ReportProto.appInfoFieldAccessorTable;
             }
 
@@ -841,23 +772,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         uuid_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getUuidBytes() {
+            private ByteString getUuidBytes() {
                 Object ref = uuid_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     uuid_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -872,23 +803,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         this.deviceId_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getDeviceIdBytes() {
+            private ByteString getDeviceIdBytes() {
                 Object ref = this.deviceId_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     this.deviceId_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -903,23 +834,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         appPlatform_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getAppPlatformBytes() {
+            private ByteString getAppPlatformBytes() {
                 Object ref = appPlatform_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     appPlatform_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -934,23 +865,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         appVersionName_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getAppVersionNameBytes() {
+            private ByteString getAppVersionNameBytes() {
                 Object ref = appVersionName_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     appVersionName_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -981,23 +912,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         this.appId_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getAppIdBytes() {
+            private ByteString getAppIdBytes() {
                 Object ref = this.appId_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     this.appId_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -1012,23 +943,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         this.manufacturer_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getManufacturerBytes() {
+            private ByteString getManufacturerBytes() {
                 Object ref = this.manufacturer_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     this.manufacturer_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -1043,23 +974,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         model_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getModelBytes() {
+            private ByteString getModelBytes() {
                 Object ref = model_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     model_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -1074,23 +1005,23 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         this.osVersion_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getOsVersionBytes() {
+            private ByteString getOsVersionBytes() {
                 Object ref = this.osVersion_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     this.osVersion_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
@@ -1137,29 +1068,29 @@ final class ReportProto {
                 if (ref instanceof String) {
                     value = (String) ref;
                 } else {
-                    com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                    value = bytes.b();
-                    if (n.a(bytes)) {
+                    ByteString bytes = (ByteString) ref;
+                    value = bytes.toStringUtf8();
+                    if (Internal.isValidUtf8(bytes)) {
                         locale_ = value;
                     }
                 }
                 return value;
             }
 
-            private com.yandex.metrica.c getLocaleBytes() {
+            private ByteString getLocaleBytes() {
                 Object ref = locale_;
-                com.yandex.metrica.c bytes;
+                ByteString bytes;
                 if (ref instanceof String) {
-                    bytes = com.yandex.metrica.c.a((String) ref);
+                    bytes = ByteString.copyFromUtf8((String) ref);
                     locale_ = bytes;
                 } else {
-                    bytes = (com.yandex.metrica.c) ref;
+                    bytes = (ByteString) ref;
                 }
                 return bytes;
             }
 
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 boolean initialized = true;
                 byte isInitialized = memoizedIsInitialized;
                 if (isInitialized != -1) {
@@ -1173,105 +1104,105 @@ final class ReportProto {
             }
 
             @Override
-            public void a(com.yandex.metrica.e output) throws IOException {
-                b();
+            public void writeTo(CodedOutputStream output) throws IOException {
+                getSerializedSize();
                 if ((bitField0_ & 1) == 1) {
-                    output.a(1, getUuidBytes());
+                    output.writeBytes(1, getUuidBytes());
                 }
                 if ((bitField0_ & 2) == 2) {
-                    output.a(2, getDeviceIdBytes());
+                    output.writeBytes(2, getDeviceIdBytes());
                 }
                 if ((bitField0_ & 4) == 4) {
-                    output.a(3, getAppPlatformBytes());
+                    output.writeBytes(3, getAppPlatformBytes());
                 }
                 if ((bitField0_ & 8) == 8) {
-                    output.a(4, getAppVersionNameBytes());
+                    output.writeBytes(4, getAppVersionNameBytes());
                 }
                 if ((bitField0_ & 0x10) == 16) {
-                    output.c(5, kitVersion_);
+                    output.writeInt32(5, kitVersion_);
                 }
                 if ((bitField0_ & 0x20) == 32) {
-                    output.c(6, apiKey_);
+                    output.writeInt32(6, apiKey_);
                 }
                 if ((bitField0_ & 0x40) == 64) {
-                    output.a(7, getAppIdBytes());
+                    output.writeBytes(7, getAppIdBytes());
                 }
                 if ((bitField0_ & 0x80) == 128) {
-                    output.a(8, getManufacturerBytes());
+                    output.writeBytes(8, getManufacturerBytes());
                 }
                 if ((bitField0_ & 0x100) == 256) {
-                    output.a(9, getModelBytes());
+                    output.writeBytes(9, getModelBytes());
                 }
                 if ((bitField0_ & 0x200) == 512) {
-                    output.a(10, getOsVersionBytes());
+                    output.writeBytes(10, getOsVersionBytes());
                 }
                 if ((bitField0_ & 0x400) == 1024) {
-                    output.c(11, screenWidth_);
+                    output.writeInt32(11, screenWidth_);
                 }
                 if ((bitField0_ & 0x800) == 2048) {
-                    output.c(12, screenHeight_);
+                    output.writeInt32(12, screenHeight_);
                 }
                 if ((bitField0_ & 0x1000) == 4096) {
-                    output.c(13, screenDpi_);
+                    output.writeInt32(13, screenDpi_);
                 }
                 if ((bitField0_ & 0x2000) == 8192) {
-                    output.a(14, scaleFactor_);
+                    output.writeDouble(14, scaleFactor_);
                 }
                 if ((bitField0_ & 0x4000) == 16384) {
-                    output.a(15, getLocaleBytes());
+                    output.writeBytes(15, getLocaleBytes());
                 }
-                e_().a(output);
+                getUnknownFields().writeTo(output);
             }
 
             @Override
-            public int b() {
+            public int getSerializedSize() {
                 int size = this.memoizedSerializedSize;
                 if (size == -1) {
                     int fieldsSize = 0;
                     if ((bitField0_ & 1) == 1) {
-                        fieldsSize = com.yandex.metrica.e.c(1, getUuidBytes()) + 0;
+                        fieldsSize = CodedOutputStream.computeBytesSize(1, getUuidBytes()) + 0;
                     }
                     if ((bitField0_ & 2) == 2) {
-                        fieldsSize += com.yandex.metrica.e.c(2, getDeviceIdBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(2, getDeviceIdBytes());
                     }
                     if ((bitField0_ & 4) == 4) {
-                        fieldsSize += com.yandex.metrica.e.c(3, getAppPlatformBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(3, getAppPlatformBytes());
                     }
                     if ((bitField0_ & 8) == 8) {
-                        fieldsSize += com.yandex.metrica.e.c(4, getAppVersionNameBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(4, getAppVersionNameBytes());
                     }
                     if ((bitField0_ & 0x10) == 16) {
-                        fieldsSize += com.yandex.metrica.e.g(5, kitVersion_);
+                        fieldsSize += CodedOutputStream.computeInt32Size(5, kitVersion_);
                     }
                     if ((bitField0_ & 0x20) == 32) {
-                        fieldsSize += com.yandex.metrica.e.g(6, this.apiKey_);
+                        fieldsSize += CodedOutputStream.computeInt32Size(6, this.apiKey_);
                     }
                     if ((bitField0_ & 0x40) == 64) {
-                        fieldsSize += com.yandex.metrica.e.c(7, getAppIdBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(7, getAppIdBytes());
                     }
                     if ((bitField0_ & 0x80) == 128) {
-                        fieldsSize += com.yandex.metrica.e.c(8, getManufacturerBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(8, getManufacturerBytes());
                     }
                     if ((bitField0_ & 0x100) == 256) {
-                        fieldsSize += com.yandex.metrica.e.c(9, getModelBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(9, getModelBytes());
                     }
                     if ((bitField0_ & 0x200) == 512) {
-                        fieldsSize += com.yandex.metrica.e.c(10, getOsVersionBytes());
+                        fieldsSize += CodedOutputStream.computeBytesSize(10, getOsVersionBytes());
                     }
                     if ((bitField0_ & 0x400) == 1024) {
-                        fieldsSize += com.yandex.metrica.e.g(11, screenWidth_);
+                        fieldsSize += CodedOutputStream.computeInt32Size(11, screenWidth_);
                     }
                     if ((bitField0_ & 0x800) == 2048) {
-                        fieldsSize += com.yandex.metrica.e.g(12, screenHeight_);
+                        fieldsSize += CodedOutputStream.computeInt32Size(12, screenHeight_);
                     }
                     if ((bitField0_ & 0x1000) == 4096) {
-                        fieldsSize += com.yandex.metrica.e.g(13, screenDpi_);
+                        fieldsSize += CodedOutputStream.computeInt32Size(13, screenDpi_);
                     }
                     if ((bitField0_ & 0x2000) == 8192) {
                         double scaleFactor = this.scaleFactor_;
-                        fieldsSize += com.yandex.metrica.e.g(14);
+                        fieldsSize += CodedOutputStream.computeDoubleSize(14, scaleFactor);
                     }
-                    size = ((bitField0_ & 0x4000) == 16384 ? fieldsSize + com.yandex.metrica.e.c(15, getLocaleBytes()) : fieldsSize) + e_().b();
+                    size = ((bitField0_ & 0x4000) == 16384 ? fieldsSize + CodedOutputStream.computeBytesSize(15, getLocaleBytes()) : fieldsSize) + getUnknownFields().getSerializedSize();
                     this.memoizedSerializedSize = size;
                 }
                 return size;
@@ -1294,7 +1225,7 @@ final class ReportProto {
                 return Builder.create().mergeFrom(this);
             }
 
-            public static final class Builder extends l.a implements AppInfoOrBuilder {
+            public static final class Builder extends GeneratedMessage.Builder implements AppInfoOrBuilder {
                 private int bitField0_;
                 private int kitVersion_;
                 private int apiKey_;
@@ -1312,7 +1243,7 @@ final class ReportProto {
                 private Object osVersion_ = "";
                 private Object locale_ = "";
 
-                Builder(l.b parent, byte marker) {
+                Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                     this(parent);
                 }
 
@@ -1321,87 +1252,27 @@ final class ReportProto {
                 }
 
                 @Override
-                public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public com.yandex.metrica.a.a_2 a(r other) {
-                    return mergeFrom(other);
-                }
-
-                @Override
-                public com.yandex.metrica.a.a_2 b() {
+                public Builder clone() {
                     return copy();
                 }
 
                 @Override
-                public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public com.yandex.metrica.b.a c() {
-                    return copy();
-                }
-
-                @Override
-                public r.a c(r other) {
-                    return mergeFrom(other);
-                }
-
-                @Override
-                public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public Object clone() throws CloneNotSupportedException {
-                    return copy();
-                }
-
-                @Override
-                public l.a o() {
-                    return copy();
-                }
-
-                @Override
-                public r p() {
-                    return buildPartial();
-                }
-
-                @Override
-                public r q() {
-                    return build();
-                }
-
-                @Override
-                public s r() {
-                    return buildPartial();
-                }
-
-                @Override
-                public s s() {
-                    return build();
-                }
-
-                @Override
-                public r t() {
+                public Message getDefaultInstanceForType() {
                     return AppInfo.getDefaultInstance();
                 }
 
                 @Override
-                protected l.f d() {
+                protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                     return ReportProto.appInfoFieldAccessorTable;
                 }
 
                 private Builder() {
-                    boolean alwaysUseFieldBuilders = AppInfo.a_5;
+                    boolean alwaysUseFieldBuilders = AppInfo.alwaysUseFieldBuilders;
                 }
 
-                private Builder(l.b parent) {
+                private Builder(GeneratedMessage.BuilderParent parent) {
                     super(parent);
-                    boolean alwaysUseFieldBuilders = AppInfo.a_5;
+                    boolean alwaysUseFieldBuilders = AppInfo.alwaysUseFieldBuilders;
                 }
 
                 public Builder copy() {
@@ -1409,14 +1280,14 @@ final class ReportProto {
                 }
 
                 @Override
-                public com.yandex.metrica.g.a f() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return AppInfo.getDescriptor();
                 }
 
                 public AppInfo build() {
                     AppInfo result = buildPartial();
-                    if (!result.a()) {
-                        throw com.yandex.metrica.a.a_2.b(result);
+                    if (!result.isInitialized()) {
+                        throw newUninitializedMessageException(result);
                     }
                     return result;
                 }
@@ -1484,16 +1355,16 @@ final class ReportProto {
                     int bits = (fromBitField & 0x4000) == 16384 ? toBitField | 0x4000 : toBitField;
                     result.locale_ = locale_;
                     result.bitField0_ = bits;
-                    y();
+                    onBuilt();
                     return result;
                 }
 
-                public Builder mergeFrom(r other) {
+                public Builder mergeFrom(Message other) {
                     Builder builder = this;
                     if (other instanceof AppInfo) {
                         builder = mergeFrom((AppInfo) other);
                     } else {
-                        super.a(other);
+                        super.mergeFrom(other);
                     }
                     return builder;
                 }
@@ -1545,91 +1416,91 @@ final class ReportProto {
                         if (other.hasLocale()) {
                             setLocale(other.getLocale());
                         }
-                        c(other.e_());
+                        mergeUnknownFields(other.getUnknownFields());
                     }
                     return this;
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean isInitialized() {
                     return true;
                 }
 
-                public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    ab.a unknownFields = ab.a(e_());
+                public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                     while (true) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 {
-                                    b(unknownFields.b());
-                                    C();
+                                    setUnknownFields(unknownFields.build());
+                                    onChanged();
                                     break;
                                 }
                             case 10:
                                 bitField0_ |= 1;
-                                uuid_ = input.l();
+                                uuid_ = input.readBytes();
                                 continue;
                             case 18:
                                 bitField0_ |= 2;
-                                deviceId_ = input.l();
+                                deviceId_ = input.readBytes();
                                 continue;
                             case 26:
                                 bitField0_ |= 4;
-                                appPlatform_ = input.l();
+                                appPlatform_ = input.readBytes();
                                 continue;
                             case 34:
                                 bitField0_ |= 8;
-                                appVersionName_ = input.l();
+                                appVersionName_ = input.readBytes();
                                 continue;
                             case 40:
                                 bitField0_ |= 0x10;
-                                kitVersion_ = input.m();
+                                kitVersion_ = input.readInt32();
                                 continue;
                             case 48:
                                 bitField0_ |= 0x20;
-                                apiKey_ = input.m();
+                                apiKey_ = input.readInt32();
                                 continue;
                             case 58:
                                 bitField0_ |= 0x40;
-                                appId_ = input.l();
+                                appId_ = input.readBytes();
                                 continue;
                             case 66:
                                 bitField0_ |= 0x80;
-                                manufacturer_ = input.l();
+                                manufacturer_ = input.readBytes();
                                 continue;
                             case 74:
                                 bitField0_ |= 0x100;
-                                this.model_ = input.l();
+                                this.model_ = input.readBytes();
                                 continue;
                             case 82:
                                 bitField0_ |= 0x200;
-                                osVersion_ = input.l();
+                                osVersion_ = input.readBytes();
                                 continue;
                             case 88:
                                 bitField0_ |= 0x400;
-                                screenWidth_ = input.m();
+                                screenWidth_ = input.readInt32();
                                 continue;
                             case 96:
                                 bitField0_ |= 0x800;
-                                screenHeight_ = input.m();
+                                screenHeight_ = input.readInt32();
                                 continue;
                             case 104:
                                 bitField0_ |= 0x1000;
-                                screenDpi_ = input.m();
+                                screenDpi_ = input.readInt32();
                                 continue;
                             case 113:
                                 bitField0_ |= 0x2000;
-                                scaleFactor_ = input.c();
+                                scaleFactor_ = input.readDouble();
                                 continue;
                             case 122:
                                 bitField0_ |= 0x4000;
-                                locale_ = input.l();
+                                locale_ = input.readBytes();
                                 continue;
                             default:
-                                if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                    b(unknownFields.b());
-                                    C();
+                                if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                    setUnknownFields(unknownFields.build());
+                                    onChanged();
                                     break;
                                 }
                                 continue;
@@ -1644,7 +1515,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 1;
                     this.uuid_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1654,7 +1525,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 2;
                     deviceId_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1664,7 +1535,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 4;
                     appPlatform_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1674,21 +1545,21 @@ final class ReportProto {
                     }
                     bitField0_ |= 8;
                     appVersionName_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setKitVersion(int value) {
                     bitField0_ |= 0x10;
                     kitVersion_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setApiKey(int value) {
                     bitField0_ |= 0x20;
                     apiKey_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1698,7 +1569,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 0x40;
                     this.appId_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1708,7 +1579,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 0x80;
                     this.manufacturer_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1718,7 +1589,7 @@ final class ReportProto {
                     }
                     bitField0_ |= 0x100;
                     this.model_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1728,35 +1599,35 @@ final class ReportProto {
                     }
                     bitField0_ |= 0x200;
                     this.osVersion_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setScreenWidth(int value) {
                     bitField0_ |= 0x400;
                     screenWidth_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setScreenHeight(int value) {
                     bitField0_ |= 0x800;
                     this.screenHeight_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setScreenDpi(int value) {
                     bitField0_ |= 0x1000;
                     screenDpi_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
                 public Builder setScaleFactor(double value) {
                     bitField0_ |= 0x2000;
                     this.scaleFactor_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -1766,15 +1637,15 @@ final class ReportProto {
                     }
                     bitField0_ |= 0x4000;
                     this.locale_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
             }
         }
 
-        public interface AppInfoOrBuilder extends u {}
+        public interface AppInfoOrBuilder extends MessageOrBuilder {}
 
-        public static final class SessionRecord extends l implements SessionRecordOrBuilder {
+        public static final class SessionRecord extends GeneratedMessage implements SessionRecordOrBuilder {
             private static final long serialVersionUID = 0L;
             private static final SessionRecord DEFAULT_INSTANCE = new SessionRecord();
             private int bitField0_;
@@ -1795,22 +1666,17 @@ final class ReportProto {
             }
 
             @Override
-            protected r.a a(l.b parent) {
+            protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                 return new Builder(parent, (byte) 0);
             }
 
             @Override
-            public r.a r() {
+            public Message.Builder newBuilderForType() {
                 return Builder.create();
             }
 
             @Override
-            public s.a s() {
-                return toBuilder();
-            }
-
-            @Override
-            public r t() {
+            public Message getDefaultInstanceForType() {
                 return DEFAULT_INSTANCE;
             }
 
@@ -1824,12 +1690,12 @@ final class ReportProto {
                 return DEFAULT_INSTANCE;
             }
 
-            public static final com.yandex.metrica.g.a getDescriptor() {
+            public static final Descriptors.Descriptor getDescriptor() {
                 return ReportProto.sessionRecordDescriptor;
             }
 
             @Override
-            protected l.f b_() {
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ReportProto.sessionRecordFieldAccessorTable;
             }
 
@@ -1858,7 +1724,7 @@ final class ReportProto {
             }
 
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 boolean initialized = false;
                 byte isInitialized = memoizedIsInitialized;
                 if (isInitialized != -1) {
@@ -1868,9 +1734,9 @@ final class ReportProto {
                 } else if (!hasId()) {
                     memoizedIsInitialized = 0;
                 } else {
-                    if (!hasSessionDesc() || getSessionDesc().a()) {
+                    if (!hasSessionDesc() || getSessionDesc().isInitialized()) {
                         for (int index = 0; index < getEventsCount(); index++) {
-                            if (!getEvents(index).a()) {
+                            if (!getEvents(index).isInitialized()) {
                                 memoizedIsInitialized = 0;
                                 return initialized;
                             }
@@ -1884,36 +1750,36 @@ final class ReportProto {
             }
 
             @Override
-            public void a(com.yandex.metrica.e output) throws IOException {
-                b();
+            public void writeTo(CodedOutputStream output) throws IOException {
+                getSerializedSize();
                 if ((bitField0_ & 1) == 1) {
-                    output.a(1, id_);
+                    output.writeInt64(1, id_);
                 }
                 if ((bitField0_ & 2) == 2) {
-                    output.b(2, sessionDesc_);
+                    output.writeMessage(2, sessionDesc_);
                 }
                 for (int index = 0; index < events_.size(); index++) {
-                    output.b(3, events_.get(index));
+                    output.writeMessage(3, events_.get(index));
                 }
-                e_().a(output);
+                getUnknownFields().writeTo(output);
             }
 
             @Override
-            public int b() {
+            public int getSerializedSize() {
                 int index = 0;
                 int size = this.memoizedSerializedSize;
                 if (size == -1) {
                     int idSize;
                     if ((bitField0_ & 1) == 1) {
-                        idSize = com.yandex.metrica.e.d(1, id_) + 0;
+                        idSize = CodedOutputStream.computeInt64Size(1, id_) + 0;
                     } else {
                         idSize = 0;
                     }
-                    int fieldsSize = (bitField0_ & 2) == 2 ? idSize + com.yandex.metrica.e.d(2, sessionDesc_) : idSize;
+                    int fieldsSize = (bitField0_ & 2) == 2 ? idSize + CodedOutputStream.computeMessageSize(2, sessionDesc_) : idSize;
                     for (; index < events_.size(); index++) {
-                        fieldsSize = com.yandex.metrica.e.d(3, events_.get(index)) + fieldsSize;
+                        fieldsSize = CodedOutputStream.computeMessageSize(3, events_.get(index)) + fieldsSize;
                     }
-                    size = e_().b() + fieldsSize;
+                    size = getUnknownFields().getSerializedSize() + fieldsSize;
                     this.memoizedSerializedSize = size;
                 }
                 return size;
@@ -1932,15 +1798,15 @@ final class ReportProto {
                 return Builder.create().mergeFrom(this);
             }
 
-            public static final class Builder extends l.a implements SessionRecordOrBuilder {
+            public static final class Builder extends GeneratedMessage.Builder implements SessionRecordOrBuilder {
                 private int bitField0_;
                 private long id_;
-                private x<SessionInfo, SessionInfo.Builder, SessionInfoOrBuilder> sessionDescBuilder_;
-                private w<EventRecord, EventRecord.Builder, EventRecordOrBuilder> eventsBuilder_;
+                private SingleFieldBuilder<SessionInfo, SessionInfo.Builder, SessionInfoOrBuilder> sessionDescBuilder_;
+                private RepeatedFieldBuilder<EventRecord, EventRecord.Builder, EventRecordOrBuilder> eventsBuilder_;
                 private SessionInfo sessionDesc_ = SessionInfo.getDefaultInstance();
                 private List<EventRecord> events_ = Collections.emptyList();
 
-                Builder(l.b parent, byte marker) {
+                Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                     this(parent);
                 }
 
@@ -1949,77 +1815,17 @@ final class ReportProto {
                 }
 
                 @Override
-                public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public com.yandex.metrica.a.a_2 a(r other) {
-                    return mergeFrom(other);
-                }
-
-                @Override
-                public com.yandex.metrica.a.a_2 b() {
+                public Builder clone() {
                     return copy();
                 }
 
                 @Override
-                public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public com.yandex.metrica.b.a c() {
-                    return copy();
-                }
-
-                @Override
-                public r.a c(r other) {
-                    return mergeFrom(other);
-                }
-
-                @Override
-                public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    return mergeFrom(input, extensionRegistry);
-                }
-
-                @Override
-                public Object clone() throws CloneNotSupportedException {
-                    return copy();
-                }
-
-                @Override
-                public l.a o() {
-                    return copy();
-                }
-
-                @Override
-                public r p() {
-                    return buildPartial();
-                }
-
-                @Override
-                public r q() {
-                    return build();
-                }
-
-                @Override
-                public s r() {
-                    return buildPartial();
-                }
-
-                @Override
-                public s s() {
-                    return build();
-                }
-
-                @Override
-                public r t() {
+                public Message getDefaultInstanceForType() {
                     return SessionRecord.getDefaultInstance();
                 }
 
                 @Override
-                protected l.f d() {
+                protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                     return ReportProto.sessionRecordFieldAccessorTable;
                 }
 
@@ -2027,18 +1833,18 @@ final class ReportProto {
                     maybeForceBuilderInitialization();
                 }
 
-                private Builder(l.b parent) {
+                private Builder(GeneratedMessage.BuilderParent parent) {
                     super(parent);
                     maybeForceBuilderInitialization();
                 }
 
                 private void maybeForceBuilderInitialization() {
-                    if (SessionRecord.a_5) {
+                    if (SessionRecord.alwaysUseFieldBuilders) {
                         if (this.sessionDescBuilder_ == null) {
-                            this.sessionDescBuilder_ = new x<>(sessionDesc_, B(), A());
+                            this.sessionDescBuilder_ = new SingleFieldBuilder<>(sessionDesc_, getParentForChildren(), isClean());
                             sessionDesc_ = null;
                         }
-                        x<SessionInfo, SessionInfo.Builder, SessionInfoOrBuilder> sessionDescFieldBuilder = this.sessionDescBuilder_;
+                        SingleFieldBuilder<SessionInfo, SessionInfo.Builder, SessionInfoOrBuilder> sessionDescFieldBuilder = this.sessionDescBuilder_;
                         getEventsFieldBuilder();
                     }
                 }
@@ -2048,14 +1854,14 @@ final class ReportProto {
                 }
 
                 @Override
-                public com.yandex.metrica.g.a f() {
+                public Descriptors.Descriptor getDescriptorForType() {
                     return SessionRecord.getDescriptor();
                 }
 
                 public SessionRecord build() {
                     SessionRecord result = buildPartial();
-                    if (!result.a()) {
-                        throw com.yandex.metrica.a.a_2.b(result);
+                    if (!result.isInitialized()) {
+                        throw newUninitializedMessageException(result);
                     }
                     return result;
                 }
@@ -2072,7 +1878,7 @@ final class ReportProto {
                     if (sessionDescBuilder_ == null) {
                         result.sessionDesc_ = sessionDesc_;
                     } else {
-                        result.sessionDesc_ = sessionDescBuilder_.c();
+                        result.sessionDesc_ = sessionDescBuilder_.build();
                     }
                     if (eventsBuilder_ == null) {
                         if ((this.bitField0_ & 4) == 4) {
@@ -2081,25 +1887,25 @@ final class ReportProto {
                         }
                         result.events_ = events_;
                     } else {
-                        result.events_ = eventsBuilder_.e();
+                        result.events_ = eventsBuilder_.build();
                     }
                     result.bitField0_ = bits;
-                    y();
+                    onBuilt();
                     return result;
                 }
 
-                public Builder mergeFrom(r other) {
+                public Builder mergeFrom(Message other) {
                     Builder builder = this;
                     if (other instanceof SessionRecord) {
                         builder = mergeFrom((SessionRecord) other);
                     } else {
-                        super.a(other);
+                        super.mergeFrom(other);
                     }
                     return builder;
                 }
 
                 public Builder mergeFrom(SessionRecord other) {
-                    w noBuilder = null;
+                    RepeatedFieldBuilder noBuilder = null;
                     if (other != SessionRecord.getDefaultInstance()) {
                         if (other.hasId()) {
                             setId(other.getId());
@@ -2116,30 +1922,30 @@ final class ReportProto {
                                     ensureEventsIsMutable();
                                     events_.addAll(other.events_);
                                 }
-                                C();
+                                onChanged();
                             }
                         } else if (!other.events_.isEmpty()) {
-                            if (eventsBuilder_.d()) {
-                                eventsBuilder_.b();
+                            if (eventsBuilder_.isEmpty()) {
+                                eventsBuilder_.dispose();
                                 eventsBuilder_ = null;
                                 events_ = other.events_;
                                 bitField0_ &= ~4;
-                                eventsBuilder_ = SessionRecord.a_5 ? getEventsFieldBuilder() : noBuilder;
+                                eventsBuilder_ = SessionRecord.alwaysUseFieldBuilders ? getEventsFieldBuilder() : noBuilder;
                             } else {
-                                eventsBuilder_.a(other.events_);
+                                eventsBuilder_.addAllMessages(other.events_);
                             }
                         }
-                        c(other.e_());
+                        mergeUnknownFields(other.getUnknownFields());
                     }
                     return this;
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean isInitialized() {
                     boolean initialized = false;
-                    if (hasId() && (!hasSessionDesc() || getSessionDesc().a())) {
+                    if (hasId() && (!hasSessionDesc() || getSessionDesc().isInitialized())) {
                         for (int index = 0; index < getEventsCount(); index++) {
-                            if (!getEvents(index).a()) {
+                            if (!getEvents(index).isInitialized()) {
                                 return initialized;
                             }
                         }
@@ -2148,20 +1954,20 @@ final class ReportProto {
                     return initialized;
                 }
 
-                public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                    ab.a unknownFields = ab.a(e_());
+                public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                    UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                     while (true) {
-                        int tag = input.a();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 {
-                                    b(unknownFields.b());
-                                    C();
+                                    setUnknownFields(unknownFields.build());
+                                    onChanged();
                                     break;
                                 }
                             case 8:
                                 bitField0_ |= 1;
-                                id_ = input.e();
+                                id_ = input.readInt64();
                                 continue;
                             case 18:
                                 {
@@ -2169,21 +1975,21 @@ final class ReportProto {
                                     if (hasSessionDesc()) {
                                         subBuilder.mergeFrom(getSessionDesc());
                                     }
-                                    input.a(subBuilder, extensionRegistry);
+                                    input.readMessage(subBuilder, extensionRegistry);
                                     setSessionDesc(subBuilder.buildPartial());
                                     continue;
                                 }
                             case 26:
                                 {
                                     EventRecord.Builder subBuilder = EventRecord.newBuilder();
-                                    input.a(subBuilder, extensionRegistry);
+                                    input.readMessage(subBuilder, extensionRegistry);
                                     addEvents(subBuilder.buildPartial());
                                     continue;
                                 }
                             default:
-                                if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                    b(unknownFields.b());
-                                    C();
+                                if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                    setUnknownFields(unknownFields.build());
+                                    onChanged();
                                     break;
                                 }
                                 continue;
@@ -2199,7 +2005,7 @@ final class ReportProto {
                 public Builder setId(long value) {
                     bitField0_ |= 1;
                     this.id_ = value;
-                    C();
+                    onChanged();
                     return this;
                 }
 
@@ -2208,7 +2014,7 @@ final class ReportProto {
                 }
 
                 public SessionInfo getSessionDesc() {
-                    return sessionDescBuilder_ == null ? sessionDesc_ : sessionDescBuilder_.b();
+                    return sessionDescBuilder_ == null ? sessionDesc_ : sessionDescBuilder_.getMessage();
                 }
 
                 public Builder setSessionDesc(SessionInfo value) {
@@ -2217,9 +2023,9 @@ final class ReportProto {
                             throw new NullPointerException();
                         }
                         sessionDesc_ = value;
-                        C();
+                        onChanged();
                     } else {
-                        sessionDescBuilder_.a(value);
+                        sessionDescBuilder_.setMessage(value);
                     }
                     bitField0_ |= 2;
                     return this;
@@ -2232,9 +2038,9 @@ final class ReportProto {
                         } else {
                             sessionDesc_ = value;
                         }
-                        C();
+                        onChanged();
                     } else {
-                        sessionDescBuilder_.b(value);
+                        sessionDescBuilder_.mergeFrom(value);
                     }
                     bitField0_ |= 2;
                     return this;
@@ -2248,11 +2054,11 @@ final class ReportProto {
                 }
 
                 public int getEventsCount() {
-                    return eventsBuilder_ == null ? events_.size() : eventsBuilder_.c();
+                    return eventsBuilder_ == null ? events_.size() : eventsBuilder_.getCount();
                 }
 
                 public EventRecord getEvents(int index) {
-                    return eventsBuilder_ == null ? events_.get(index) : eventsBuilder_.a(index);
+                    return eventsBuilder_ == null ? events_.get(index) : eventsBuilder_.getMessage(index);
                 }
 
                 public Builder addEvents(EventRecord value) {
@@ -2262,23 +2068,23 @@ final class ReportProto {
                         }
                         ensureEventsIsMutable();
                         events_.add(value);
-                        C();
+                        onChanged();
                     } else {
-                        eventsBuilder_.a(value);
+                        eventsBuilder_.addMessage(value);
                     }
                     return this;
                 }
 
-                private w<EventRecord, EventRecord.Builder, EventRecordOrBuilder> getEventsFieldBuilder() {
+                private RepeatedFieldBuilder<EventRecord, EventRecord.Builder, EventRecordOrBuilder> getEventsFieldBuilder() {
                     if (eventsBuilder_ == null) {
-                        eventsBuilder_ = new w<>(events_, (bitField0_ & 4) == 4, B(), A());
+                        eventsBuilder_ = new RepeatedFieldBuilder<>(events_, (bitField0_ & 4) == 4, getParentForChildren(), isClean());
                         events_ = null;
                     }
                     return eventsBuilder_;
                 }
             }
 
-            public static final class EventRecord extends l implements EventRecordOrBuilder {
+            public static final class EventRecord extends GeneratedMessage implements EventRecordOrBuilder {
                 private static final long serialVersionUID = 0L;
                 private static final EventRecord DEFAULT_INSTANCE = new EventRecord();
                 private int bitField0_;
@@ -2303,22 +2109,17 @@ final class ReportProto {
                 }
 
                 @Override
-                protected r.a a(l.b parent) {
+                protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                     return new Builder(parent, (byte) 0);
                 }
 
                 @Override
-                public r.a r() {
+                public Message.Builder newBuilderForType() {
                     return Builder.create();
                 }
 
                 @Override
-                public s.a s() {
-                    return toBuilder();
-                }
-
-                @Override
-                public r t() {
+                public Message getDefaultInstanceForType() {
                     return DEFAULT_INSTANCE;
                 }
 
@@ -2332,12 +2133,12 @@ final class ReportProto {
                     return DEFAULT_INSTANCE;
                 }
 
-                public static final com.yandex.metrica.g.a getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return ReportProto.eventRecordDescriptor;
                 }
 
                 @Override
-                protected l.f b_() {
+                protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                     return ReportProto.eventRecordFieldAccessorTable;
                 }
 
@@ -2375,23 +2176,23 @@ final class ReportProto {
                     if (ref instanceof String) {
                         value = (String) ref;
                     } else {
-                        com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                        value = bytes.b();
-                        if (n.a(bytes)) {
+                        ByteString bytes = (ByteString) ref;
+                        value = bytes.toStringUtf8();
+                        if (Internal.isValidUtf8(bytes)) {
                             name_ = value;
                         }
                     }
                     return value;
                 }
 
-                private com.yandex.metrica.c getNameBytes() {
+                private ByteString getNameBytes() {
                     Object ref = name_;
-                    com.yandex.metrica.c bytes;
+                    ByteString bytes;
                     if (ref instanceof String) {
-                        bytes = com.yandex.metrica.c.a((String) ref);
+                        bytes = ByteString.copyFromUtf8((String) ref);
                         name_ = bytes;
                     } else {
-                        bytes = (com.yandex.metrica.c) ref;
+                        bytes = (ByteString) ref;
                     }
                     return bytes;
                 }
@@ -2406,29 +2207,29 @@ final class ReportProto {
                     if (ref instanceof String) {
                         value = (String) ref;
                     } else {
-                        com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                        value = bytes.b();
-                        if (n.a(bytes)) {
+                        ByteString bytes = (ByteString) ref;
+                        value = bytes.toStringUtf8();
+                        if (Internal.isValidUtf8(bytes)) {
                             this.value_ = value;
                         }
                     }
                     return value;
                 }
 
-                private com.yandex.metrica.c getValueBytes() {
+                private ByteString getValueBytes() {
                     Object ref = this.value_;
-                    com.yandex.metrica.c bytes;
+                    ByteString bytes;
                     if (ref instanceof String) {
-                        bytes = com.yandex.metrica.c.a((String) ref);
+                        bytes = ByteString.copyFromUtf8((String) ref);
                         this.value_ = bytes;
                     } else {
-                        bytes = (com.yandex.metrica.c) ref;
+                        bytes = (ByteString) ref;
                     }
                     return bytes;
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean isInitialized() {
                     boolean initialized = true;
                     byte isInitialized = this.memoizedIsInitialized;
                     if (isInitialized != -1) {
@@ -2451,44 +2252,44 @@ final class ReportProto {
                 }
 
                 @Override
-                public void a(com.yandex.metrica.e output) throws IOException {
-                    b();
+                public void writeTo(CodedOutputStream output) throws IOException {
+                    getSerializedSize();
                     if ((bitField0_ & 1) == 1) {
-                        output.a(1, number_);
+                        output.writeInt64(1, number_);
                     }
                     if ((bitField0_ & 2) == 2) {
-                        output.a(2, time_);
+                        output.writeInt64(2, time_);
                     }
                     if ((bitField0_ & 4) == 4) {
-                        output.d(3, type_.a());
+                        output.writeEnum(3, type_.getNumber());
                     }
                     if ((bitField0_ & 8) == 8) {
-                        output.a(4, getNameBytes());
+                        output.writeBytes(4, getNameBytes());
                     }
                     if ((bitField0_ & 0x10) == 16) {
-                        output.a(5, getValueBytes());
+                        output.writeBytes(5, getValueBytes());
                     }
-                    e_().a(output);
+                    getUnknownFields().writeTo(output);
                 }
 
                 @Override
-                public int b() {
+                public int getSerializedSize() {
                     int size = this.memoizedSerializedSize;
                     if (size == -1) {
                         int fieldsSize = 0;
                         if ((bitField0_ & 1) == 1) {
-                            fieldsSize = com.yandex.metrica.e.d(1, number_) + 0;
+                            fieldsSize = CodedOutputStream.computeInt64Size(1, number_) + 0;
                         }
                         if ((bitField0_ & 2) == 2) {
-                            fieldsSize += com.yandex.metrica.e.d(2, time_);
+                            fieldsSize += CodedOutputStream.computeInt64Size(2, time_);
                         }
                         if ((bitField0_ & 4) == 4) {
-                            fieldsSize += com.yandex.metrica.e.h(3, type_.a());
+                            fieldsSize += CodedOutputStream.computeEnumSize(3, type_.getNumber());
                         }
                         if ((bitField0_ & 8) == 8) {
-                            fieldsSize += com.yandex.metrica.e.c(4, getNameBytes());
+                            fieldsSize += CodedOutputStream.computeBytesSize(4, getNameBytes());
                         }
-                        size = ((bitField0_ & 0x10) == 16 ? fieldsSize + com.yandex.metrica.e.c(5, getValueBytes()) : fieldsSize) + e_().b();
+                        size = ((bitField0_ & 0x10) == 16 ? fieldsSize + CodedOutputStream.computeBytesSize(5, getValueBytes()) : fieldsSize) + getUnknownFields().getSerializedSize();
                         this.memoizedSerializedSize = size;
                     }
                     return size;
@@ -2507,7 +2308,7 @@ final class ReportProto {
                     return Builder.create().mergeFrom(this);
                 }
 
-                public static final class Builder extends l.a implements EventRecordOrBuilder {
+                public static final class Builder extends GeneratedMessage.Builder implements EventRecordOrBuilder {
                     private int bitField0_;
                     private long number_;
                     private long time_;
@@ -2515,7 +2316,7 @@ final class ReportProto {
                     private Object name_ = "";
                     private Object value_ = "";
 
-                    Builder(l.b parent, byte marker) {
+                    Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                         this(parent);
                     }
 
@@ -2524,87 +2325,27 @@ final class ReportProto {
                     }
 
                     @Override
-                    public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.a.a_2 a(r other) {
-                        return mergeFrom(other);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.a.a_2 b() {
+                    public Builder clone() {
                         return copy();
                     }
 
                     @Override
-                    public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.b.a c() {
-                        return copy();
-                    }
-
-                    @Override
-                    public r.a c(r other) {
-                        return mergeFrom(other);
-                    }
-
-                    @Override
-                    public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public Object clone() throws CloneNotSupportedException {
-                        return copy();
-                    }
-
-                    @Override
-                    public l.a o() {
-                        return copy();
-                    }
-
-                    @Override
-                    public r p() {
-                        return buildPartial();
-                    }
-
-                    @Override
-                    public r q() {
-                        return build();
-                    }
-
-                    @Override
-                    public s r() {
-                        return buildPartial();
-                    }
-
-                    @Override
-                    public s s() {
-                        return build();
-                    }
-
-                    @Override
-                    public r t() {
+                    public Message getDefaultInstanceForType() {
                         return EventRecord.getDefaultInstance();
                     }
 
                     @Override
-                    protected l.f d() {
+                    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                         return ReportProto.eventRecordFieldAccessorTable;
                     }
 
                     private Builder() {
-                        boolean alwaysUseFieldBuilders = EventRecord.a_5;
+                        boolean alwaysUseFieldBuilders = EventRecord.alwaysUseFieldBuilders;
                     }
 
-                    private Builder(l.b parent) {
+                    private Builder(GeneratedMessage.BuilderParent parent) {
                         super(parent);
-                        boolean alwaysUseFieldBuilders = EventRecord.a_5;
+                        boolean alwaysUseFieldBuilders = EventRecord.alwaysUseFieldBuilders;
                     }
 
                     public Builder copy() {
@@ -2612,14 +2353,14 @@ final class ReportProto {
                     }
 
                     @Override
-                    public com.yandex.metrica.g.a f() {
+                    public Descriptors.Descriptor getDescriptorForType() {
                         return EventRecord.getDescriptor();
                     }
 
                     public EventRecord build() {
                         EventRecord result = buildPartial();
-                        if (!result.a()) {
-                            throw com.yandex.metrica.a.a_2.b(result);
+                        if (!result.isInitialized()) {
+                            throw newUninitializedMessageException(result);
                         }
                         return result;
                     }
@@ -2647,16 +2388,16 @@ final class ReportProto {
                         int bits = (fromBitField & 0x10) == 16 ? toBitField | 0x10 : toBitField;
                         result.value_ = value_;
                         result.bitField0_ = bits;
-                        y();
+                        onBuilt();
                         return result;
                     }
 
-                    public Builder mergeFrom(r other) {
+                    public Builder mergeFrom(Message other) {
                         Builder builder = this;
                         if (other instanceof EventRecord) {
                             builder = mergeFrom((EventRecord) other);
                         } else {
-                            super.a(other);
+                            super.mergeFrom(other);
                         }
                         return builder;
                     }
@@ -2678,41 +2419,41 @@ final class ReportProto {
                             if (other.hasValue()) {
                                 setValue(other.getValue());
                             }
-                            c(other.e_());
+                            mergeUnknownFields(other.getUnknownFields());
                         }
                         return this;
                     }
 
                     @Override
-                    public final boolean a() {
+                    public final boolean isInitialized() {
                         return hasNumber() && hasTime() && hasType();
                     }
 
-                    public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        ab.a unknownFields = ab.a(e_());
+                    public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                         while (true) {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     {
-                                        b(unknownFields.b());
-                                        C();
+                                        setUnknownFields(unknownFields.build());
+                                        onChanged();
                                         break;
                                     }
                                 case 8:
                                     bitField0_ |= 1;
-                                    number_ = input.e();
+                                    number_ = input.readInt64();
                                     continue;
                                 case 16:
                                     bitField0_ |= 2;
-                                    time_ = input.e();
+                                    time_ = input.readInt64();
                                     continue;
                                 case 24:
                                     {
-                                        int rawValue = input.n();
+                                        int rawValue = input.readEnum();
                                         EventType value = EventType.forNumber(rawValue);
                                         if (value == null) {
-                                            unknownFields.a(3, rawValue);
+                                            unknownFields.mergeVarintField(3, rawValue);
                                             continue;
                                         }
                                         bitField0_ |= 4;
@@ -2721,16 +2462,16 @@ final class ReportProto {
                                     }
                                 case 34:
                                     bitField0_ |= 8;
-                                    name_ = input.l();
+                                    name_ = input.readBytes();
                                     continue;
                                 case 42:
                                     bitField0_ |= 0x10;
-                                    value_ = input.l();
+                                    value_ = input.readBytes();
                                     continue;
                                 default:
-                                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                        b(unknownFields.b());
-                                        C();
+                                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                        setUnknownFields(unknownFields.build());
+                                        onChanged();
                                         break;
                                     }
                                     continue;
@@ -2746,7 +2487,7 @@ final class ReportProto {
                     public Builder setNumber(long value) {
                         bitField0_ |= 1;
                         this.number_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
 
@@ -2757,7 +2498,7 @@ final class ReportProto {
                     public Builder setTime(long value) {
                         bitField0_ |= 2;
                         time_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
 
@@ -2771,7 +2512,7 @@ final class ReportProto {
                         }
                         bitField0_ |= 4;
                         this.type_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
 
@@ -2781,7 +2522,7 @@ final class ReportProto {
                         }
                         bitField0_ |= 8;
                         name_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
 
@@ -2791,12 +2532,12 @@ final class ReportProto {
                         }
                         bitField0_ |= 0x10;
                         value_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
                 }
 
-                public enum EventType implements v {
+                public enum EventType implements Internal.EnumLite {
                     EVENT_INIT(1),
                     EVENT_START(2),
                     EVENT_CRASH(3),
@@ -2814,7 +2555,7 @@ final class ReportProto {
                     }
 
                     @Override
-                    public final int a() {
+                    public final int getNumber() {
                         return value;
                     }
 
@@ -2855,9 +2596,9 @@ final class ReportProto {
                 }
             }
 
-            public interface EventRecordOrBuilder extends u {}
+            public interface EventRecordOrBuilder extends MessageOrBuilder {}
 
-            public static final class SessionInfo extends l implements SessionInfoOrBuilder {
+            public static final class SessionInfo extends GeneratedMessage implements SessionInfoOrBuilder {
                 private static final long serialVersionUID = 0L;
                 private static final SessionInfo DEFAULT_INSTANCE = new SessionInfo();
                 private int bitField0_;
@@ -2880,22 +2621,17 @@ final class ReportProto {
                 }
 
                 @Override
-                protected r.a a(l.b parent) {
+                protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                     return new Builder(parent, (byte) 0);
                 }
 
                 @Override
-                public r.a r() {
+                public Message.Builder newBuilderForType() {
                     return Builder.create();
                 }
 
                 @Override
-                public s.a s() {
-                    return toBuilder();
-                }
-
-                @Override
-                public r t() {
+                public Message getDefaultInstanceForType() {
                     return DEFAULT_INSTANCE;
                 }
 
@@ -2909,12 +2645,12 @@ final class ReportProto {
                     return DEFAULT_INSTANCE;
                 }
 
-                public static final com.yandex.metrica.g.a getDescriptor() {
+                public static final Descriptors.Descriptor getDescriptor() {
                     return ReportProto.sessionInfoDescriptor;
                 }
 
                 @Override
-                protected l.f b_() {
+                protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                     return ReportProto.sessionInfoFieldAccessorTable;
                 }
 
@@ -2936,23 +2672,23 @@ final class ReportProto {
                     if (ref instanceof String) {
                         value = (String) ref;
                     } else {
-                        com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                        value = bytes.b();
-                        if (n.a(bytes)) {
+                        ByteString bytes = (ByteString) ref;
+                        value = bytes.toStringUtf8();
+                        if (Internal.isValidUtf8(bytes)) {
                             this.locale_ = value;
                         }
                     }
                     return value;
                 }
 
-                private com.yandex.metrica.c getLocaleBytes() {
+                private ByteString getLocaleBytes() {
                     Object ref = this.locale_;
-                    com.yandex.metrica.c bytes;
+                    ByteString bytes;
                     if (ref instanceof String) {
-                        bytes = com.yandex.metrica.c.a((String) ref);
+                        bytes = ByteString.copyFromUtf8((String) ref);
                         this.locale_ = bytes;
                     } else {
-                        bytes = (com.yandex.metrica.c) ref;
+                        bytes = (ByteString) ref;
                     }
                     return bytes;
                 }
@@ -2974,7 +2710,7 @@ final class ReportProto {
                 }
 
                 @Override
-                public final boolean a() {
+                public final boolean isInitialized() {
                     boolean initialized = true;
                     byte isInitialized = this.memoizedIsInitialized;
                     if (isInitialized != -1) {
@@ -2987,13 +2723,13 @@ final class ReportProto {
                     } else if (!hasLocale()) {
                         this.memoizedIsInitialized = 0;
                         initialized = false;
-                    } else if (!getStartTime().a()) {
+                    } else if (!getStartTime().isInitialized()) {
                         this.memoizedIsInitialized = 0;
                         initialized = false;
-                    } else if (hasLocation() && !getLocation().a()) {
+                    } else if (hasLocation() && !getLocation().isInitialized()) {
                         this.memoizedIsInitialized = 0;
                         initialized = false;
-                    } else if (hasNetworkInfo() && !getNetworkInfo().a()) {
+                    } else if (hasNetworkInfo() && !getNetworkInfo().isInitialized()) {
                         this.memoizedIsInitialized = 0;
                         initialized = false;
                     } else {
@@ -3003,38 +2739,38 @@ final class ReportProto {
                 }
 
                 @Override
-                public void a(com.yandex.metrica.e output) throws IOException {
-                    b();
+                public void writeTo(CodedOutputStream output) throws IOException {
+                    getSerializedSize();
                     if ((bitField0_ & 1) == 1) {
-                        output.b(1, startTime_);
+                        output.writeMessage(1, startTime_);
                     }
                     if ((bitField0_ & 2) == 2) {
-                        output.a(2, getLocaleBytes());
+                        output.writeBytes(2, getLocaleBytes());
                     }
                     if ((bitField0_ & 4) == 4) {
-                        output.b(3, location_);
+                        output.writeMessage(3, location_);
                     }
                     if ((bitField0_ & 8) == 8) {
-                        output.b(4, networkInfo_);
+                        output.writeMessage(4, networkInfo_);
                     }
-                    e_().a(output);
+                    getUnknownFields().writeTo(output);
                 }
 
                 @Override
-                public int b() {
+                public int getSerializedSize() {
                     int size = this.memoizedSerializedSize;
                     if (size == -1) {
                         int fieldsSize = 0;
                         if ((bitField0_ & 1) == 1) {
-                            fieldsSize = com.yandex.metrica.e.d(1, startTime_) + 0;
+                            fieldsSize = CodedOutputStream.computeMessageSize(1, startTime_) + 0;
                         }
                         if ((bitField0_ & 2) == 2) {
-                            fieldsSize += com.yandex.metrica.e.c(2, getLocaleBytes());
+                            fieldsSize += CodedOutputStream.computeBytesSize(2, getLocaleBytes());
                         }
                         if ((bitField0_ & 4) == 4) {
-                            fieldsSize += com.yandex.metrica.e.d(3, location_);
+                            fieldsSize += CodedOutputStream.computeMessageSize(3, location_);
                         }
-                        size = ((bitField0_ & 8) == 8 ? fieldsSize + com.yandex.metrica.e.d(4, networkInfo_) : fieldsSize) + e_().b();
+                        size = ((bitField0_ & 8) == 8 ? fieldsSize + CodedOutputStream.computeMessageSize(4, networkInfo_) : fieldsSize) + getUnknownFields().getSerializedSize();
                         this.memoizedSerializedSize = size;
                     }
                     return size;
@@ -3057,17 +2793,17 @@ final class ReportProto {
                     return Builder.create().mergeFrom(this);
                 }
 
-                public static final class Builder extends l.a implements SessionInfoOrBuilder {
+                public static final class Builder extends GeneratedMessage.Builder implements SessionInfoOrBuilder {
                     private int bitField0_;
-                    private x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> startTimeBuilder_;
-                    private x<LocationInfo, LocationInfo.Builder, LocationInfoOrBuilder> locationBuilder_;
-                    private x<NetworkInfo, NetworkInfo.Builder, NetworkInfoOrBuilder> networkInfoBuilder_;
+                    private SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> startTimeBuilder_;
+                    private SingleFieldBuilder<LocationInfo, LocationInfo.Builder, LocationInfoOrBuilder> locationBuilder_;
+                    private SingleFieldBuilder<NetworkInfo, NetworkInfo.Builder, NetworkInfoOrBuilder> networkInfoBuilder_;
                     private TimeInfo startTime_ = TimeInfo.getDefaultInstance();
                     private Object locale_ = "";
                     private LocationInfo location_ = LocationInfo.getDefaultInstance();
                     private NetworkInfo networkInfo_ = NetworkInfo.getDefaultInstance();
 
-                    Builder(l.b parent, byte marker) {
+                    Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                         this(parent);
                     }
 
@@ -3076,77 +2812,17 @@ final class ReportProto {
                     }
 
                     @Override
-                    public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.a.a_2 a(r other) {
-                        return mergeFrom(other);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.a.a_2 b() {
+                    public Builder clone() {
                         return copy();
                     }
 
                     @Override
-                    public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public com.yandex.metrica.b.a c() {
-                        return copy();
-                    }
-
-                    @Override
-                    public r.a c(r other) {
-                        return mergeFrom(other);
-                    }
-
-                    @Override
-                    public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        return mergeFrom(input, extensionRegistry);
-                    }
-
-                    @Override
-                    public Object clone() throws CloneNotSupportedException {
-                        return copy();
-                    }
-
-                    @Override
-                    public l.a o() {
-                        return copy();
-                    }
-
-                    @Override
-                    public r p() {
-                        return buildPartial();
-                    }
-
-                    @Override
-                    public r q() {
-                        return build();
-                    }
-
-                    @Override
-                    public s r() {
-                        return buildPartial();
-                    }
-
-                    @Override
-                    public s s() {
-                        return build();
-                    }
-
-                    @Override
-                    public r t() {
+                    public Message getDefaultInstanceForType() {
                         return SessionInfo.getDefaultInstance();
                     }
 
                     @Override
-                    protected l.f d() {
+                    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                         return ReportProto.sessionInfoFieldAccessorTable;
                     }
 
@@ -3154,28 +2830,28 @@ final class ReportProto {
                         maybeForceBuilderInitialization();
                     }
 
-                    private Builder(l.b parent) {
+                    private Builder(GeneratedMessage.BuilderParent parent) {
                         super(parent);
                         maybeForceBuilderInitialization();
                     }
 
                     private void maybeForceBuilderInitialization() {
-                        if (SessionInfo.a_5) {
+                        if (SessionInfo.alwaysUseFieldBuilders) {
                             if (this.startTimeBuilder_ == null) {
-                                this.startTimeBuilder_ = new x<>(startTime_, B(), A());
+                                this.startTimeBuilder_ = new SingleFieldBuilder<>(startTime_, getParentForChildren(), isClean());
                                 startTime_ = null;
                             }
-                            x<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> startTimeFieldBuilder = this.startTimeBuilder_;
+                            SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> startTimeFieldBuilder = this.startTimeBuilder_;
                             if (locationBuilder_ == null) {
-                                locationBuilder_ = new x<>(location_, B(), A());
+                                locationBuilder_ = new SingleFieldBuilder<>(location_, getParentForChildren(), isClean());
                                 location_ = null;
                             }
-                            x<LocationInfo, LocationInfo.Builder, LocationInfoOrBuilder> locationFieldBuilder = locationBuilder_;
+                            SingleFieldBuilder<LocationInfo, LocationInfo.Builder, LocationInfoOrBuilder> locationFieldBuilder = locationBuilder_;
                             if (this.networkInfoBuilder_ == null) {
-                                this.networkInfoBuilder_ = new x<>(networkInfo_, B(), A());
+                                this.networkInfoBuilder_ = new SingleFieldBuilder<>(networkInfo_, getParentForChildren(), isClean());
                                 networkInfo_ = null;
                             }
-                            x<NetworkInfo, NetworkInfo.Builder, NetworkInfoOrBuilder> networkInfoFieldBuilder = this.networkInfoBuilder_;
+                            SingleFieldBuilder<NetworkInfo, NetworkInfo.Builder, NetworkInfoOrBuilder> networkInfoFieldBuilder = this.networkInfoBuilder_;
                         }
                     }
 
@@ -3184,14 +2860,14 @@ final class ReportProto {
                     }
 
                     @Override
-                    public com.yandex.metrica.g.a f() {
+                    public Descriptors.Descriptor getDescriptorForType() {
                         return SessionInfo.getDescriptor();
                     }
 
                     public SessionInfo build() {
                         SessionInfo result = buildPartial();
-                        if (!result.a()) {
-                            throw com.yandex.metrica.a.a_2.b(result);
+                        if (!result.isInitialized()) {
+                            throw newUninitializedMessageException(result);
                         }
                         return result;
                     }
@@ -3206,7 +2882,7 @@ final class ReportProto {
                         if (startTimeBuilder_ == null) {
                             result.startTime_ = startTime_;
                         } else {
-                            result.startTime_ = startTimeBuilder_.c();
+                            result.startTime_ = startTimeBuilder_.build();
                         }
                         if ((fromBitField & 2) == 2) {
                             toBitField |= 2;
@@ -3218,7 +2894,7 @@ final class ReportProto {
                         if (locationBuilder_ == null) {
                             result.location_ = location_;
                         } else {
-                            result.location_ = locationBuilder_.c();
+                            result.location_ = locationBuilder_.build();
                         }
                         if ((fromBitField & 8) == 8) {
                             toBitField |= 8;
@@ -3226,19 +2902,19 @@ final class ReportProto {
                         if (networkInfoBuilder_ == null) {
                             result.networkInfo_ = networkInfo_;
                         } else {
-                            result.networkInfo_ = networkInfoBuilder_.c();
+                            result.networkInfo_ = networkInfoBuilder_.build();
                         }
                         result.bitField0_ = toBitField;
-                        y();
+                        onBuilt();
                         return result;
                     }
 
-                    public Builder mergeFrom(r other) {
+                    public Builder mergeFrom(Message other) {
                         Builder builder = this;
                         if (other instanceof SessionInfo) {
                             builder = mergeFrom((SessionInfo) other);
                         } else {
-                            super.a(other);
+                            super.mergeFrom(other);
                         }
                         return builder;
                     }
@@ -3257,25 +2933,25 @@ final class ReportProto {
                             if (other.hasNetworkInfo()) {
                                 mergeNetworkInfo(other.getNetworkInfo());
                             }
-                            c(other.e_());
+                            mergeUnknownFields(other.getUnknownFields());
                         }
                         return this;
                     }
 
                     @Override
-                    public final boolean a() {
-                        return hasStartTime() && hasLocale() && getStartTime().a() && (!hasLocation() || getLocation().a()) && (!hasNetworkInfo() || getNetworkInfo().a());
+                    public final boolean isInitialized() {
+                        return hasStartTime() && hasLocale() && getStartTime().isInitialized() && (!hasLocation() || getLocation().isInitialized()) && (!hasNetworkInfo() || getNetworkInfo().isInitialized());
                     }
 
-                    public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                        ab.a unknownFields = ab.a(e_());
+                    public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                        UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                         while (true) {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     {
-                                        b(unknownFields.b());
-                                        C();
+                                        setUnknownFields(unknownFields.build());
+                                        onChanged();
                                         break;
                                     }
                                 case 10:
@@ -3284,13 +2960,13 @@ final class ReportProto {
                                         if (hasStartTime()) {
                                             subBuilder.mergeFrom(getStartTime());
                                         }
-                                        input.a(subBuilder, extensionRegistry);
+                                        input.readMessage(subBuilder, extensionRegistry);
                                         setStartTime(subBuilder.buildPartial());
                                         continue;
                                     }
                                 case 18:
                                     bitField0_ |= 2;
-                                    locale_ = input.l();
+                                    locale_ = input.readBytes();
                                     continue;
                                 case 26:
                                     {
@@ -3298,7 +2974,7 @@ final class ReportProto {
                                         if (hasLocation()) {
                                             subBuilder.mergeFrom(getLocation());
                                         }
-                                        input.a(subBuilder, extensionRegistry);
+                                        input.readMessage(subBuilder, extensionRegistry);
                                         setLocation(subBuilder.buildPartial());
                                         continue;
                                     }
@@ -3308,14 +2984,14 @@ final class ReportProto {
                                         if (hasNetworkInfo()) {
                                             subBuilder.mergeFrom(getNetworkInfo());
                                         }
-                                        input.a(subBuilder, extensionRegistry);
+                                        input.readMessage(subBuilder, extensionRegistry);
                                         setNetworkInfo(subBuilder.buildPartial());
                                         continue;
                                     }
                                 default:
-                                    if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                        b(unknownFields.b());
-                                        C();
+                                    if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                        setUnknownFields(unknownFields.build());
+                                        onChanged();
                                         break;
                                     }
                                     continue;
@@ -3329,7 +3005,7 @@ final class ReportProto {
                     }
 
                     public TimeInfo getStartTime() {
-                        return startTimeBuilder_ == null ? startTime_ : startTimeBuilder_.b();
+                        return startTimeBuilder_ == null ? startTime_ : startTimeBuilder_.getMessage();
                     }
 
                     public Builder setStartTime(TimeInfo value) {
@@ -3338,9 +3014,9 @@ final class ReportProto {
                                 throw new NullPointerException();
                             }
                             this.startTime_ = value;
-                            C();
+                            onChanged();
                         } else {
-                            startTimeBuilder_.a(value);
+                            startTimeBuilder_.setMessage(value);
                         }
                         bitField0_ |= 1;
                         return this;
@@ -3353,9 +3029,9 @@ final class ReportProto {
                             } else {
                                 this.startTime_ = value;
                             }
-                            C();
+                            onChanged();
                         } else {
-                            startTimeBuilder_.b(value);
+                            startTimeBuilder_.mergeFrom(value);
                         }
                         bitField0_ |= 1;
                         return this;
@@ -3371,7 +3047,7 @@ final class ReportProto {
                         }
                         bitField0_ |= 2;
                         this.locale_ = value;
-                        C();
+                        onChanged();
                         return this;
                     }
 
@@ -3380,7 +3056,7 @@ final class ReportProto {
                     }
 
                     public LocationInfo getLocation() {
-                        return locationBuilder_ == null ? location_ : locationBuilder_.b();
+                        return locationBuilder_ == null ? location_ : locationBuilder_.getMessage();
                     }
 
                     public Builder setLocation(LocationInfo value) {
@@ -3389,9 +3065,9 @@ final class ReportProto {
                                 throw new NullPointerException();
                             }
                             location_ = value;
-                            C();
+                            onChanged();
                         } else {
-                            locationBuilder_.a(value);
+                            locationBuilder_.setMessage(value);
                         }
                         bitField0_ |= 4;
                         return this;
@@ -3404,9 +3080,9 @@ final class ReportProto {
                             } else {
                                 location_ = value;
                             }
-                            C();
+                            onChanged();
                         } else {
-                            locationBuilder_.b(value);
+                            locationBuilder_.mergeFrom(value);
                         }
                         bitField0_ |= 4;
                         return this;
@@ -3417,7 +3093,7 @@ final class ReportProto {
                     }
 
                     public NetworkInfo getNetworkInfo() {
-                        return networkInfoBuilder_ == null ? networkInfo_ : networkInfoBuilder_.b();
+                        return networkInfoBuilder_ == null ? networkInfo_ : networkInfoBuilder_.getMessage();
                     }
 
                     public Builder setNetworkInfo(NetworkInfo value) {
@@ -3426,9 +3102,9 @@ final class ReportProto {
                                 throw new NullPointerException();
                             }
                             networkInfo_ = value;
-                            C();
+                            onChanged();
                         } else {
-                            networkInfoBuilder_.a(value);
+                            networkInfoBuilder_.setMessage(value);
                         }
                         bitField0_ |= 8;
                         return this;
@@ -3441,16 +3117,16 @@ final class ReportProto {
                             } else {
                                 networkInfo_ = value;
                             }
-                            C();
+                            onChanged();
                         } else {
-                            networkInfoBuilder_.b(value);
+                            networkInfoBuilder_.mergeFrom(value);
                         }
                         bitField0_ |= 8;
                         return this;
                     }
                 }
 
-                public static final class NetworkInfo extends l implements NetworkInfoOrBuilder {
+                public static final class NetworkInfo extends GeneratedMessage implements NetworkInfoOrBuilder {
                     private static final long serialVersionUID = 0L;
                     private static final NetworkInfo DEFAULT_INSTANCE = new NetworkInfo();
                     private int bitField0_;
@@ -3469,22 +3145,17 @@ final class ReportProto {
                     }
 
                     @Override
-                    protected r.a a(l.b parent) {
+                    protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                         return new Builder(parent, (byte) 0);
                     }
 
                     @Override
-                    public r.a r() {
+                    public Message.Builder newBuilderForType() {
                         return Builder.create();
                     }
 
                     @Override
-                    public s.a s() {
-                        return toBuilder();
-                    }
-
-                    @Override
-                    public r t() {
+                    public Message getDefaultInstanceForType() {
                         return DEFAULT_INSTANCE;
                     }
 
@@ -3498,12 +3169,12 @@ final class ReportProto {
                         return DEFAULT_INSTANCE;
                     }
 
-                    public static final com.yandex.metrica.g.a getDescriptor() {
+                    public static final Descriptors.Descriptor getDescriptor() {
                         return ReportProto.networkInfoDescriptor;
                     }
 
                     @Override
-                    protected l.f b_() {
+                    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                         return ReportProto.networkInfoFieldAccessorTable;
                     }
 
@@ -3524,7 +3195,7 @@ final class ReportProto {
                     }
 
                     @Override
-                    public final boolean a() {
+                    public final boolean isInitialized() {
                         boolean initialized = true;
                         byte isInitialized = memoizedIsInitialized;
                         if (isInitialized != -1) {
@@ -3541,26 +3212,26 @@ final class ReportProto {
                     }
 
                     @Override
-                    public void a(com.yandex.metrica.e output) throws IOException {
-                        b();
+                    public void writeTo(CodedOutputStream output) throws IOException {
+                        getSerializedSize();
                         if ((bitField0_ & 1) == 1) {
-                            output.d(1, connectionType_.a());
+                            output.writeEnum(1, connectionType_.getNumber());
                         }
                         if ((bitField0_ & 2) == 2) {
-                            output.b(2, cellularNetworkInfo_);
+                            output.writeMessage(2, cellularNetworkInfo_);
                         }
-                        e_().a(output);
+                        getUnknownFields().writeTo(output);
                     }
 
                     @Override
-                    public int b() {
+                    public int getSerializedSize() {
                         int size = memoizedSerializedSize;
                         if (size == -1) {
                             int fieldsSize = 0;
                             if ((bitField0_ & 1) == 1) {
-                                fieldsSize = com.yandex.metrica.e.h(1, connectionType_.a()) + 0;
+                                fieldsSize = CodedOutputStream.computeEnumSize(1, connectionType_.getNumber()) + 0;
                             }
-                            size = ((bitField0_ & 2) == 2 ? fieldsSize + com.yandex.metrica.e.d(2, cellularNetworkInfo_) : fieldsSize) + e_().b();
+                            size = ((bitField0_ & 2) == 2 ? fieldsSize + CodedOutputStream.computeMessageSize(2, cellularNetworkInfo_) : fieldsSize) + getUnknownFields().getSerializedSize();
                             memoizedSerializedSize = size;
                         }
                         return size;
@@ -3583,13 +3254,13 @@ final class ReportProto {
                         return Builder.create().mergeFrom(this);
                     }
 
-                    public static final class Builder extends l.a implements NetworkInfoOrBuilder {
+                    public static final class Builder extends GeneratedMessage.Builder implements NetworkInfoOrBuilder {
                         private int bitField0_;
-                        private x<CellularNetworkInfo, CellularNetworkInfo.Builder, CellularNetworkInfoOrBuilder> cellularNetworkInfoBuilder_;
+                        private SingleFieldBuilder<CellularNetworkInfo, CellularNetworkInfo.Builder, CellularNetworkInfoOrBuilder> cellularNetworkInfoBuilder_;
                         private NetworkType connectionType_ = NetworkType.CONN_CELL;
                         private CellularNetworkInfo cellularNetworkInfo_ = CellularNetworkInfo.getDefaultInstance();
 
-                        Builder(l.b parent, byte marker) {
+                        Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                             this(parent);
                         }
 
@@ -3598,77 +3269,17 @@ final class ReportProto {
                         }
 
                         @Override
-                        public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.a.a_2 a(r other) {
-                            return mergeFrom(other);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.a.a_2 b() {
+                        public Builder clone() {
                             return copy();
                         }
 
                         @Override
-                        public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.b.a c() {
-                            return copy();
-                        }
-
-                        @Override
-                        public r.a c(r other) {
-                            return mergeFrom(other);
-                        }
-
-                        @Override
-                        public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public Object clone() throws CloneNotSupportedException {
-                            return copy();
-                        }
-
-                        @Override
-                        public l.a o() {
-                            return copy();
-                        }
-
-                        @Override
-                        public r p() {
-                            return buildPartial();
-                        }
-
-                        @Override
-                        public r q() {
-                            return build();
-                        }
-
-                        @Override
-                        public s r() {
-                            return buildPartial();
-                        }
-
-                        @Override
-                        public s s() {
-                            return build();
-                        }
-
-                        @Override
-                        public r t() {
+                        public Message getDefaultInstanceForType() {
                             return NetworkInfo.getDefaultInstance();
                         }
 
                         @Override
-                        protected l.f d() {
+                        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                             return ReportProto.networkInfoFieldAccessorTable;
                         }
 
@@ -3676,18 +3287,18 @@ final class ReportProto {
                             maybeForceBuilderInitialization();
                         }
 
-                        private Builder(l.b parent) {
+                        private Builder(GeneratedMessage.BuilderParent parent) {
                             super(parent);
                             maybeForceBuilderInitialization();
                         }
 
                         private void maybeForceBuilderInitialization() {
-                            if (NetworkInfo.a_5) {
+                            if (NetworkInfo.alwaysUseFieldBuilders) {
                                 if (this.cellularNetworkInfoBuilder_ == null) {
-                                    this.cellularNetworkInfoBuilder_ = new x<>(cellularNetworkInfo_, B(), A());
+                                    this.cellularNetworkInfoBuilder_ = new SingleFieldBuilder<>(cellularNetworkInfo_, getParentForChildren(), isClean());
                                     cellularNetworkInfo_ = null;
                                 }
-                                x<CellularNetworkInfo, CellularNetworkInfo.Builder, CellularNetworkInfoOrBuilder> cellularNetworkInfoFieldBuilder = this.cellularNetworkInfoBuilder_;
+                                SingleFieldBuilder<CellularNetworkInfo, CellularNetworkInfo.Builder, CellularNetworkInfoOrBuilder> cellularNetworkInfoFieldBuilder = this.cellularNetworkInfoBuilder_;
                             }
                         }
 
@@ -3696,14 +3307,14 @@ final class ReportProto {
                         }
 
                         @Override
-                        public com.yandex.metrica.g.a f() {
+                        public Descriptors.Descriptor getDescriptorForType() {
                             return NetworkInfo.getDescriptor();
                         }
 
                         public NetworkInfo build() {
                             NetworkInfo result = buildPartial();
-                            if (!result.a()) {
-                                throw com.yandex.metrica.a.a_2.b(result);
+                            if (!result.isInitialized()) {
+                                throw newUninitializedMessageException(result);
                             }
                             return result;
                         }
@@ -3720,19 +3331,19 @@ final class ReportProto {
                             if (cellularNetworkInfoBuilder_ == null) {
                                 result.cellularNetworkInfo_ = cellularNetworkInfo_;
                             } else {
-                                result.cellularNetworkInfo_ = cellularNetworkInfoBuilder_.c();
+                                result.cellularNetworkInfo_ = cellularNetworkInfoBuilder_.build();
                             }
                             result.bitField0_ = bits;
-                            y();
+                            onBuilt();
                             return result;
                         }
 
-                        public Builder mergeFrom(r other) {
+                        public Builder mergeFrom(Message other) {
                             Builder builder = this;
                             if (other instanceof NetworkInfo) {
                                 builder = mergeFrom((NetworkInfo) other);
                             } else {
-                                super.a(other);
+                                super.mergeFrom(other);
                             }
                             return builder;
                         }
@@ -3745,33 +3356,33 @@ final class ReportProto {
                                 if (other.hasCellularNetworkInfo()) {
                                     mergeCellularNetworkInfo(other.getCellularNetworkInfo());
                                 }
-                                c(other.e_());
+                                mergeUnknownFields(other.getUnknownFields());
                             }
                             return this;
                         }
 
                         @Override
-                        public final boolean a() {
+                        public final boolean isInitialized() {
                             return hasConnectionType();
                         }
 
-                        public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            ab.a unknownFields = ab.a(e_());
+                        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                             while (true) {
-                                int tag = input.a();
+                                int tag = input.readTag();
                                 switch (tag) {
                                     case 0:
                                         {
-                                            b(unknownFields.b());
-                                            C();
+                                            setUnknownFields(unknownFields.build());
+                                            onChanged();
                                             break;
                                         }
                                     case 8:
                                         {
-                                            int rawValue = input.n();
+                                            int rawValue = input.readEnum();
                                             NetworkType value = NetworkType.forNumber(rawValue);
                                             if (value == null) {
-                                                unknownFields.a(1, rawValue);
+                                                unknownFields.mergeVarintField(1, rawValue);
                                                 continue;
                                             }
                                             bitField0_ |= 1;
@@ -3784,14 +3395,14 @@ final class ReportProto {
                                             if (hasCellularNetworkInfo()) {
                                                 subBuilder.mergeFrom(getCellularNetworkInfo());
                                             }
-                                            input.a(subBuilder, extensionRegistry);
+                                            input.readMessage(subBuilder, extensionRegistry);
                                             setCellularNetworkInfo(subBuilder.buildPartial());
                                             continue;
                                         }
                                     default:
-                                        if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                            b(unknownFields.b());
-                                            C();
+                                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                            setUnknownFields(unknownFields.build());
+                                            onChanged();
                                             break;
                                         }
                                         continue;
@@ -3810,7 +3421,7 @@ final class ReportProto {
                             }
                             bitField0_ |= 1;
                             this.connectionType_ = value;
-                            C();
+                            onChanged();
                             return this;
                         }
 
@@ -3819,7 +3430,7 @@ final class ReportProto {
                         }
 
                         public CellularNetworkInfo getCellularNetworkInfo() {
-                            return cellularNetworkInfoBuilder_ == null ? cellularNetworkInfo_ : cellularNetworkInfoBuilder_.b();
+                            return cellularNetworkInfoBuilder_ == null ? cellularNetworkInfo_ : cellularNetworkInfoBuilder_.getMessage();
                         }
 
                         public Builder setCellularNetworkInfo(CellularNetworkInfo value) {
@@ -3828,9 +3439,9 @@ final class ReportProto {
                                     throw new NullPointerException();
                                 }
                                 cellularNetworkInfo_ = value;
-                                C();
+                                onChanged();
                             } else {
-                                cellularNetworkInfoBuilder_.a(value);
+                                cellularNetworkInfoBuilder_.setMessage(value);
                             }
                             bitField0_ |= 2;
                             return this;
@@ -3843,16 +3454,16 @@ final class ReportProto {
                                 } else {
                                     cellularNetworkInfo_ = value;
                                 }
-                                C();
+                                onChanged();
                             } else {
-                                cellularNetworkInfoBuilder_.b(value);
+                                cellularNetworkInfoBuilder_.mergeFrom(value);
                             }
                             bitField0_ |= 2;
                             return this;
                         }
                     }
 
-                    public static final class CellularNetworkInfo extends l implements CellularNetworkInfoOrBuilder {
+                    public static final class CellularNetworkInfo extends GeneratedMessage implements CellularNetworkInfoOrBuilder {
                         private static final long serialVersionUID = 0L;
                         private static final CellularNetworkInfo DEFAULT_INSTANCE = new CellularNetworkInfo();
                         private int bitField0_;
@@ -3879,22 +3490,17 @@ final class ReportProto {
                         }
 
                         @Override
-                        protected r.a a(l.b parent) {
+                        protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                             return new Builder(parent, (byte) 0);
                         }
 
                         @Override
-                        public r.a r() {
+                        public Message.Builder newBuilderForType() {
                             return Builder.create();
                         }
 
                         @Override
-                        public s.a s() {
-                            return toBuilder();
-                        }
-
-                        @Override
-                        public r t() {
+                        public Message getDefaultInstanceForType() {
                             return DEFAULT_INSTANCE;
                         }
 
@@ -3908,12 +3514,12 @@ final class ReportProto {
                             return DEFAULT_INSTANCE;
                         }
 
-                        public static final com.yandex.metrica.g.a getDescriptor() {
+                        public static final Descriptors.Descriptor getDescriptor() {
                             return ReportProto.cellularNetworkInfoDescriptor;
                         }
 
                         @Override
-                        protected l.f b_() {
+                        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                             return ReportProto.cellularNetworkInfoFieldAccessorTable;
                         }
 
@@ -3927,23 +3533,23 @@ final class ReportProto {
                             if (ref instanceof String) {
                                 value = (String) ref;
                             } else {
-                                com.yandex.metrica.c bytes = (com.yandex.metrica.c) ref;
-                                value = bytes.b();
-                                if (n.a(bytes)) {
+                                ByteString bytes = (ByteString) ref;
+                                value = bytes.toStringUtf8();
+                                if (Internal.isValidUtf8(bytes)) {
                                     this.networkType_ = value;
                                 }
                             }
                             return value;
                         }
 
-                        private com.yandex.metrica.c getNetworkTypeBytes() {
+                        private ByteString getNetworkTypeBytes() {
                             Object ref = this.networkType_;
-                            com.yandex.metrica.c bytes;
+                            ByteString bytes;
                             if (ref instanceof String) {
-                                bytes = com.yandex.metrica.c.a((String) ref);
+                                bytes = ByteString.copyFromUtf8((String) ref);
                                 this.networkType_ = bytes;
                             } else {
-                                bytes = (com.yandex.metrica.c) ref;
+                                bytes = (ByteString) ref;
                             }
                             return bytes;
                         }
@@ -3989,7 +3595,7 @@ final class ReportProto {
                         }
 
                         @Override
-                        public final boolean a() {
+                        public final boolean isInitialized() {
                             boolean initialized = true;
                             byte isInitialized = this.memoizedIsInitialized;
                             if (isInitialized != -1) {
@@ -4003,50 +3609,50 @@ final class ReportProto {
                         }
 
                         @Override
-                        public void a(com.yandex.metrica.e output) throws IOException {
-                            b();
+                        public void writeTo(CodedOutputStream output) throws IOException {
+                            getSerializedSize();
                             if ((bitField0_ & 1) == 1) {
-                                output.a(1, getNetworkTypeBytes());
+                                output.writeBytes(1, getNetworkTypeBytes());
                             }
                             if ((bitField0_ & 2) == 2) {
-                                output.c(2, countryCode_);
+                                output.writeInt32(2, countryCode_);
                             }
                             if ((bitField0_ & 4) == 4) {
-                                output.c(3, operatorId_);
+                                output.writeInt32(3, operatorId_);
                             }
                             if ((bitField0_ & 8) == 8) {
-                                output.c(4, cellId_);
+                                output.writeInt32(4, cellId_);
                             }
                             if ((bitField0_ & 0x10) == 16) {
-                                output.c(5, lac_);
+                                output.writeInt32(5, lac_);
                             }
                             if ((bitField0_ & 0x20) == 32) {
-                                output.e(6, signalStrength_);
+                                output.writeSInt32(6, signalStrength_);
                             }
-                            e_().a(output);
+                            getUnknownFields().writeTo(output);
                         }
 
                         @Override
-                        public int b() {
+                        public int getSerializedSize() {
                             int size = this.memoizedSerializedSize;
                             if (size == -1) {
                                 int fieldsSize = 0;
                                 if ((bitField0_ & 1) == 1) {
-                                    fieldsSize = com.yandex.metrica.e.c(1, getNetworkTypeBytes()) + 0;
+                                    fieldsSize = CodedOutputStream.computeBytesSize(1, getNetworkTypeBytes()) + 0;
                                 }
                                 if ((bitField0_ & 2) == 2) {
-                                    fieldsSize += com.yandex.metrica.e.g(2, countryCode_);
+                                    fieldsSize += CodedOutputStream.computeInt32Size(2, countryCode_);
                                 }
                                 if ((bitField0_ & 4) == 4) {
-                                    fieldsSize += com.yandex.metrica.e.g(3, operatorId_);
+                                    fieldsSize += CodedOutputStream.computeInt32Size(3, operatorId_);
                                 }
                                 if ((bitField0_ & 8) == 8) {
-                                    fieldsSize += com.yandex.metrica.e.g(4, cellId_);
+                                    fieldsSize += CodedOutputStream.computeInt32Size(4, cellId_);
                                 }
                                 if ((bitField0_ & 0x10) == 16) {
-                                    fieldsSize += com.yandex.metrica.e.g(5, lac_);
+                                    fieldsSize += CodedOutputStream.computeInt32Size(5, lac_);
                                 }
-                                size = ((bitField0_ & 0x20) == 32 ? fieldsSize + com.yandex.metrica.e.i(6, this.signalStrength_) : fieldsSize) + e_().b();
+                                size = ((bitField0_ & 0x20) == 32 ? fieldsSize + CodedOutputStream.computeSInt32Size(6, this.signalStrength_) : fieldsSize) + getUnknownFields().getSerializedSize();
                                 this.memoizedSerializedSize = size;
                             }
                             return size;
@@ -4069,7 +3675,7 @@ final class ReportProto {
                             return Builder.create().mergeFrom(this);
                         }
 
-                        public static final class Builder extends l.a implements CellularNetworkInfoOrBuilder {
+                        public static final class Builder extends GeneratedMessage.Builder implements CellularNetworkInfoOrBuilder {
                             private int bitField0_;
                             private int countryCode_;
                             private int operatorId_;
@@ -4078,7 +3684,7 @@ final class ReportProto {
                             private int signalStrength_;
                             private Object networkType_ = "";
 
-                            Builder(l.b parent, byte marker) {
+                            Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                                 this(parent);
                             }
 
@@ -4087,87 +3693,27 @@ final class ReportProto {
                             }
 
                             @Override
-                            public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                                return mergeFrom(input, extensionRegistry);
-                            }
-
-                            @Override
-                            public com.yandex.metrica.a.a_2 a(r other) {
-                                return mergeFrom(other);
-                            }
-
-                            @Override
-                            public com.yandex.metrica.a.a_2 b() {
+                            public Builder clone() {
                                 return copy();
                             }
 
                             @Override
-                            public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                                return mergeFrom(input, extensionRegistry);
-                            }
-
-                            @Override
-                            public com.yandex.metrica.b.a c() {
-                                return copy();
-                            }
-
-                            @Override
-                            public r.a c(r other) {
-                                return mergeFrom(other);
-                            }
-
-                            @Override
-                            public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                                return mergeFrom(input, extensionRegistry);
-                            }
-
-                            @Override
-                            public Object clone() throws CloneNotSupportedException {
-                                return copy();
-                            }
-
-                            @Override
-                            public l.a o() {
-                                return copy();
-                            }
-
-                            @Override
-                            public r p() {
-                                return buildPartial();
-                            }
-
-                            @Override
-                            public r q() {
-                                return build();
-                            }
-
-                            @Override
-                            public s r() {
-                                return buildPartial();
-                            }
-
-                            @Override
-                            public s s() {
-                                return build();
-                            }
-
-                            @Override
-                            public r t() {
+                            public Message getDefaultInstanceForType() {
                                 return CellularNetworkInfo.getDefaultInstance();
                             }
 
                             @Override
-                            protected l.f d() {
+                            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                                 return ReportProto.cellularNetworkInfoFieldAccessorTable;
                             }
 
                             private Builder() {
-                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.a_5;
+                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.alwaysUseFieldBuilders;
                             }
 
-                            private Builder(l.b parent) {
+                            private Builder(GeneratedMessage.BuilderParent parent) {
                                 super(parent);
-                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.a_5;
+                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.alwaysUseFieldBuilders;
                             }
 
                             public Builder copy() {
@@ -4175,14 +3721,14 @@ final class ReportProto {
                             }
 
                             @Override
-                            public com.yandex.metrica.g.a f() {
+                            public Descriptors.Descriptor getDescriptorForType() {
                                 return CellularNetworkInfo.getDescriptor();
                             }
 
                             public CellularNetworkInfo build() {
                                 CellularNetworkInfo result = buildPartial();
-                                if (!result.a()) {
-                                    throw com.yandex.metrica.a.a_2.b(result);
+                                if (!result.isInitialized()) {
+                                    throw newUninitializedMessageException(result);
                                 }
                                 return result;
                             }
@@ -4214,16 +3760,16 @@ final class ReportProto {
                                 int bits = (fromBitField & 0x20) == 32 ? toBitField | 0x20 : toBitField;
                                 result.signalStrength_ = signalStrength_;
                                 result.bitField0_ = bits;
-                                y();
+                                onBuilt();
                                 return result;
                             }
 
-                            public Builder mergeFrom(r other) {
+                            public Builder mergeFrom(Message other) {
                                 Builder builder = this;
                                 if (other instanceof CellularNetworkInfo) {
                                     builder = mergeFrom((CellularNetworkInfo) other);
                                 } else {
-                                    super.a(other);
+                                    super.mergeFrom(other);
                                 }
                                 return builder;
                             }
@@ -4248,55 +3794,55 @@ final class ReportProto {
                                     if (other.hasSignalStrength()) {
                                         setSignalStrength(other.getSignalStrength());
                                     }
-                                    c(other.e_());
+                                    mergeUnknownFields(other.getUnknownFields());
                                 }
                                 return this;
                             }
 
                             @Override
-                            public final boolean a() {
+                            public final boolean isInitialized() {
                                 return true;
                             }
 
-                            public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                                ab.a unknownFields = ab.a(e_());
+                            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                                 while (true) {
-                                    int tag = input.a();
+                                    int tag = input.readTag();
                                     switch (tag) {
                                         case 0:
                                             {
-                                                b(unknownFields.b());
-                                                C();
+                                                setUnknownFields(unknownFields.build());
+                                                onChanged();
                                                 break;
                                             }
                                         case 10:
                                             bitField0_ |= 1;
-                                            networkType_ = input.l();
+                                            networkType_ = input.readBytes();
                                             continue;
                                         case 16:
                                             bitField0_ |= 2;
-                                            countryCode_ = input.m();
+                                            countryCode_ = input.readInt32();
                                             continue;
                                         case 24:
                                             bitField0_ |= 4;
-                                            operatorId_ = input.m();
+                                            operatorId_ = input.readInt32();
                                             continue;
                                         case 32:
                                             bitField0_ |= 8;
-                                            cellId_ = input.m();
+                                            cellId_ = input.readInt32();
                                             continue;
                                         case 40:
                                             bitField0_ |= 0x10;
-                                            lac_ = input.m();
+                                            lac_ = input.readInt32();
                                             continue;
                                         case 48:
                                             bitField0_ |= 0x20;
-                                            signalStrength_ = input.q();
+                                            signalStrength_ = input.readSInt32();
                                             continue;
                                         default:
-                                            if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                                b(unknownFields.b());
-                                                C();
+                                            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                                setUnknownFields(unknownFields.build());
+                                                onChanged();
                                                 break;
                                             }
                                             continue;
@@ -4311,50 +3857,50 @@ final class ReportProto {
                                 }
                                 bitField0_ |= 1;
                                 this.networkType_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
 
                             public Builder setCountryCode(int value) {
                                 bitField0_ |= 2;
                                 countryCode_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
 
                             public Builder setOperatorId(int value) {
                                 bitField0_ |= 4;
                                 this.operatorId_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
 
                             public Builder setCellId(int value) {
                                 bitField0_ |= 8;
                                 cellId_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
 
                             public Builder setLac(int value) {
                                 bitField0_ |= 0x10;
                                 lac_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
 
                             public Builder setSignalStrength(int value) {
                                 bitField0_ |= 0x20;
                                 signalStrength_ = value;
-                                C();
+                                onChanged();
                                 return this;
                             }
                         }
                     }
 
-                    public interface CellularNetworkInfoOrBuilder extends u {}
+                    public interface CellularNetworkInfoOrBuilder extends MessageOrBuilder {}
 
-                    public enum NetworkType implements v {
+                    public enum NetworkType implements Internal.EnumLite {
                         CONN_CELL(0),
                         CONN_WIFI(1);
 
@@ -4366,7 +3912,7 @@ final class ReportProto {
                         }
 
                         @Override
-                        public final int a() {
+                        public final int getNumber() {
                             return value;
                         }
 
@@ -4392,9 +3938,9 @@ final class ReportProto {
                     }
                 }
 
-                public interface NetworkInfoOrBuilder extends u {}
+                public interface NetworkInfoOrBuilder extends MessageOrBuilder {}
 
-                public static final class LocationInfo extends l implements LocationInfoOrBuilder {
+                public static final class LocationInfo extends GeneratedMessage implements LocationInfoOrBuilder {
                     private static final long serialVersionUID = 0L;
                     private static final LocationInfo DEFAULT_INSTANCE = new LocationInfo();
                     private int bitField0_;
@@ -4413,22 +3959,17 @@ final class ReportProto {
                     }
 
                     @Override
-                    protected r.a a(l.b parent) {
+                    protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
                         return new Builder(parent, (byte) 0);
                     }
 
                     @Override
-                    public r.a r() {
+                    public Message.Builder newBuilderForType() {
                         return Builder.create();
                     }
 
                     @Override
-                    public s.a s() {
-                        return toBuilder();
-                    }
-
-                    @Override
-                    public r t() {
+                    public Message getDefaultInstanceForType() {
                         return DEFAULT_INSTANCE;
                     }
 
@@ -4442,12 +3983,12 @@ final class ReportProto {
                         return DEFAULT_INSTANCE;
                     }
 
-                    public static final com.yandex.metrica.g.a getDescriptor() {
+                    public static final Descriptors.Descriptor getDescriptor() {
                         return ReportProto.locationInfoDescriptor;
                     }
 
                     @Override
-                    protected l.f b_() {
+                    protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                         return ReportProto.locationInfoFieldAccessorTable;
                     }
 
@@ -4468,7 +4009,7 @@ final class ReportProto {
                     }
 
                     @Override
-                    public final boolean a() {
+                    public final boolean isInitialized() {
                         boolean initialized = true;
                         byte isInitialized = memoizedIsInitialized;
                         if (isInitialized != -1) {
@@ -4488,31 +4029,31 @@ final class ReportProto {
                     }
 
                     @Override
-                    public void a(com.yandex.metrica.e output) throws IOException {
-                        b();
+                    public void writeTo(CodedOutputStream output) throws IOException {
+                        getSerializedSize();
                         if ((bitField0_ & 1) == 1) {
-                            output.a(1, lat_);
+                            output.writeDouble(1, lat_);
                         }
                         if ((bitField0_ & 2) == 2) {
-                            output.a(2, lon_);
+                            output.writeDouble(2, lon_);
                         }
-                        e_().a(output);
+                        getUnknownFields().writeTo(output);
                     }
 
                     @Override
-                    public int b() {
+                    public int getSerializedSize() {
                         int size = memoizedSerializedSize;
                         if (size == -1) {
                             int fieldsSize = 0;
                             if ((bitField0_ & 1) == 1) {
                                 double lat = this.lat_;
-                                fieldsSize = com.yandex.metrica.e.g(1) + 0;
+                                fieldsSize = CodedOutputStream.computeDoubleSize(1, lat) + 0;
                             }
                             if ((bitField0_ & 2) == 2) {
                                 double lon = this.lon_;
-                                fieldsSize += com.yandex.metrica.e.g(2);
+                                fieldsSize += CodedOutputStream.computeDoubleSize(2, lon);
                             }
-                            size = fieldsSize + e_().b();
+                            size = fieldsSize + getUnknownFields().getSerializedSize();
                             memoizedSerializedSize = size;
                         }
                         return size;
@@ -4535,12 +4076,12 @@ final class ReportProto {
                         return Builder.create().mergeFrom(this);
                     }
 
-                    public static final class Builder extends l.a implements LocationInfoOrBuilder {
+                    public static final class Builder extends GeneratedMessage.Builder implements LocationInfoOrBuilder {
                         private int bitField0_;
                         private double lat_;
                         private double lon_;
 
-                        Builder(l.b parent, byte marker) {
+                        Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                             this(parent);
                         }
 
@@ -4549,87 +4090,27 @@ final class ReportProto {
                         }
 
                         @Override
-                        public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.a.a_2 a(r other) {
-                            return mergeFrom(other);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.a.a_2 b() {
+                        public Builder clone() {
                             return copy();
                         }
 
                         @Override
-                        public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public com.yandex.metrica.b.a c() {
-                            return copy();
-                        }
-
-                        @Override
-                        public r.a c(r other) {
-                            return mergeFrom(other);
-                        }
-
-                        @Override
-                        public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            return mergeFrom(input, extensionRegistry);
-                        }
-
-                        @Override
-                        public Object clone() throws CloneNotSupportedException {
-                            return copy();
-                        }
-
-                        @Override
-                        public l.a o() {
-                            return copy();
-                        }
-
-                        @Override
-                        public r p() {
-                            return buildPartial();
-                        }
-
-                        @Override
-                        public r q() {
-                            return build();
-                        }
-
-                        @Override
-                        public s r() {
-                            return buildPartial();
-                        }
-
-                        @Override
-                        public s s() {
-                            return build();
-                        }
-
-                        @Override
-                        public r t() {
+                        public Message getDefaultInstanceForType() {
                             return LocationInfo.getDefaultInstance();
                         }
 
                         @Override
-                        protected l.f d() {
+                        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                             return ReportProto.locationInfoFieldAccessorTable;
                         }
 
                         private Builder() {
-                            boolean alwaysUseFieldBuilders = LocationInfo.a_5;
+                            boolean alwaysUseFieldBuilders = LocationInfo.alwaysUseFieldBuilders;
                         }
 
-                        private Builder(l.b parent) {
+                        private Builder(GeneratedMessage.BuilderParent parent) {
                             super(parent);
-                            boolean alwaysUseFieldBuilders = LocationInfo.a_5;
+                            boolean alwaysUseFieldBuilders = LocationInfo.alwaysUseFieldBuilders;
                         }
 
                         public Builder copy() {
@@ -4637,14 +4118,14 @@ final class ReportProto {
                         }
 
                         @Override
-                        public com.yandex.metrica.g.a f() {
+                        public Descriptors.Descriptor getDescriptorForType() {
                             return LocationInfo.getDescriptor();
                         }
 
                         public LocationInfo build() {
                             LocationInfo result = buildPartial();
-                            if (!result.a()) {
-                                throw com.yandex.metrica.a.a_2.b(result);
+                            if (!result.isInitialized()) {
+                                throw newUninitializedMessageException(result);
                             }
                             return result;
                         }
@@ -4660,16 +4141,16 @@ final class ReportProto {
                             int bits = (fromBitField & 2) == 2 ? toBitField | 2 : toBitField;
                             result.lon_ = lon_;
                             result.bitField0_ = bits;
-                            y();
+                            onBuilt();
                             return result;
                         }
 
-                        public Builder mergeFrom(r other) {
+                        public Builder mergeFrom(Message other) {
                             Builder builder = this;
                             if (other instanceof LocationInfo) {
                                 builder = mergeFrom((LocationInfo) other);
                             } else {
-                                super.a(other);
+                                super.mergeFrom(other);
                             }
                             return builder;
                         }
@@ -4682,39 +4163,39 @@ final class ReportProto {
                                 if (other.hasLon()) {
                                     setLon(other.getLon());
                                 }
-                                c(other.e_());
+                                mergeUnknownFields(other.getUnknownFields());
                             }
                             return this;
                         }
 
                         @Override
-                        public final boolean a() {
+                        public final boolean isInitialized() {
                             return hasLat() && hasLon();
                         }
 
-                        public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                            ab.a unknownFields = ab.a(e_());
+                        public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                            UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                             while (true) {
-                                int tag = input.a();
+                                int tag = input.readTag();
                                 switch (tag) {
                                     case 0:
                                         {
-                                            b(unknownFields.b());
-                                            C();
+                                            setUnknownFields(unknownFields.build());
+                                            onChanged();
                                             break;
                                         }
                                     case 9:
                                         bitField0_ |= 1;
-                                        lat_ = input.c();
+                                        lat_ = input.readDouble();
                                         continue;
                                     case 17:
                                         bitField0_ |= 2;
-                                        lon_ = input.c();
+                                        lon_ = input.readDouble();
                                         continue;
                                     default:
-                                        if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                            b(unknownFields.b());
-                                            C();
+                                        if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                            setUnknownFields(unknownFields.build());
+                                            onChanged();
                                             break;
                                         }
                                         continue;
@@ -4730,7 +4211,7 @@ final class ReportProto {
                         public Builder setLat(double value) {
                             bitField0_ |= 1;
                             this.lat_ = value;
-                            C();
+                            onChanged();
                             return this;
                         }
 
@@ -4741,24 +4222,24 @@ final class ReportProto {
                         public Builder setLon(double value) {
                             bitField0_ |= 2;
                             lon_ = value;
-                            C();
+                            onChanged();
                             return this;
                         }
                     }
                 }
 
-                public interface LocationInfoOrBuilder extends u {}
+                public interface LocationInfoOrBuilder extends MessageOrBuilder {}
             }
 
-            public interface SessionInfoOrBuilder extends u {}
+            public interface SessionInfoOrBuilder extends MessageOrBuilder {}
         }
 
-        public interface SessionRecordOrBuilder extends u {}
+        public interface SessionRecordOrBuilder extends MessageOrBuilder {}
     }
 
-    public interface ReportEnvelopeOrBuilder extends u {}
+    public interface ReportEnvelopeOrBuilder extends MessageOrBuilder {}
 
-    public static final class TimeInfo extends l implements TimeInfoOrBuilder {
+    public static final class TimeInfo extends GeneratedMessage implements TimeInfoOrBuilder {
         private static final long serialVersionUID = 0L;
         private static final TimeInfo DEFAULT_INSTANCE = new TimeInfo();
         private int bitField0_;
@@ -4777,22 +4258,17 @@ final class ReportProto {
         }
 
         @Override
-        protected r.a a(l.b parent) {
+        protected Message.Builder newBuilderForType(GeneratedMessage.BuilderParent parent) {
             return new Builder(parent, (byte) 0);
         }
 
         @Override
-        public r.a r() {
+        public Message.Builder newBuilderForType() {
             return Builder.create();
         }
 
         @Override
-        public s.a s() {
-            return toBuilder();
-        }
-
-        @Override
-        public r t() {
+        public Message getDefaultInstanceForType() {
             return DEFAULT_INSTANCE;
         }
 
@@ -4806,12 +4282,12 @@ final class ReportProto {
             return DEFAULT_INSTANCE;
         }
 
-        public static final com.yandex.metrica.g.a getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return ReportProto.timeInfoDescriptor;
         }
 
         @Override
-        protected l.f b_() {
+        protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
             return ReportProto.timeInfoFieldAccessorTable;
         }
 
@@ -4832,7 +4308,7 @@ final class ReportProto {
         }
 
         @Override
-        public final boolean a() {
+        public final boolean isInitialized() {
             boolean initialized = true;
             byte isInitialized = memoizedIsInitialized;
             if (isInitialized != -1) {
@@ -4852,26 +4328,26 @@ final class ReportProto {
         }
 
         @Override
-        public void a(com.yandex.metrica.e output) throws IOException {
-            b();
+        public void writeTo(CodedOutputStream output) throws IOException {
+            getSerializedSize();
             if ((bitField0_ & 1) == 1) {
-                output.a(1, timestamp_);
+                output.writeInt64(1, timestamp_);
             }
             if ((bitField0_ & 2) == 2) {
-                output.e(2, timeZone_);
+                output.writeSInt32(2, timeZone_);
             }
-            e_().a(output);
+            getUnknownFields().writeTo(output);
         }
 
         @Override
-        public int b() {
+        public int getSerializedSize() {
             int size = memoizedSerializedSize;
             if (size == -1) {
                 int fieldsSize = 0;
                 if ((bitField0_ & 1) == 1) {
-                    fieldsSize = com.yandex.metrica.e.d(1, timestamp_) + 0;
+                    fieldsSize = CodedOutputStream.computeInt64Size(1, timestamp_) + 0;
                 }
-                size = ((bitField0_ & 2) == 2 ? fieldsSize + com.yandex.metrica.e.i(2, timeZone_) : fieldsSize) + e_().b();
+                size = ((bitField0_ & 2) == 2 ? fieldsSize + CodedOutputStream.computeSInt32Size(2, timeZone_) : fieldsSize) + getUnknownFields().getSerializedSize();
                 memoizedSerializedSize = size;
             }
             return size;
@@ -4894,12 +4370,12 @@ final class ReportProto {
             return Builder.create().mergeFrom(this);
         }
 
-        public static final class Builder extends l.a implements TimeInfoOrBuilder {
+        public static final class Builder extends GeneratedMessage.Builder implements TimeInfoOrBuilder {
             private int bitField0_;
             private long timestamp_;
             private int timeZone_;
 
-            Builder(l.b parent, byte marker) {
+            Builder(GeneratedMessage.BuilderParent parent, byte marker) {
                 this(parent);
             }
 
@@ -4908,87 +4384,27 @@ final class ReportProto {
             }
 
             @Override
-            public com.yandex.metrica.a.a_2 a(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public com.yandex.metrica.a.a_2 a(r other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public com.yandex.metrica.a.a_2 b() {
+            public Builder clone() {
                 return copy();
             }
 
             @Override
-            public com.yandex.metrica.b.a b(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public com.yandex.metrica.b.a c() {
-                return copy();
-            }
-
-            @Override
-            public r.a c(r other) {
-                return mergeFrom(other);
-            }
-
-            @Override
-            public s.a c(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                return mergeFrom(input, extensionRegistry);
-            }
-
-            @Override
-            public Object clone() throws CloneNotSupportedException {
-                return copy();
-            }
-
-            @Override
-            public l.a o() {
-                return copy();
-            }
-
-            @Override
-            public r p() {
-                return buildPartial();
-            }
-
-            @Override
-            public r q() {
-                return build();
-            }
-
-            @Override
-            public s r() {
-                return buildPartial();
-            }
-
-            @Override
-            public s s() {
-                return build();
-            }
-
-            @Override
-            public r t() {
+            public Message getDefaultInstanceForType() {
                 return TimeInfo.getDefaultInstance();
             }
 
             @Override
-            protected l.f d() {
+            protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
                 return ReportProto.timeInfoFieldAccessorTable;
             }
 
             private Builder() {
-                boolean alwaysUseFieldBuilders = TimeInfo.a_5;
+                boolean alwaysUseFieldBuilders = TimeInfo.alwaysUseFieldBuilders;
             }
 
-            private Builder(l.b parent) {
+            private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
-                boolean alwaysUseFieldBuilders = TimeInfo.a_5;
+                boolean alwaysUseFieldBuilders = TimeInfo.alwaysUseFieldBuilders;
             }
 
             public Builder copy() {
@@ -4996,14 +4412,14 @@ final class ReportProto {
             }
 
             @Override
-            public com.yandex.metrica.g.a f() {
+            public Descriptors.Descriptor getDescriptorForType() {
                 return TimeInfo.getDescriptor();
             }
 
             public TimeInfo build() {
                 TimeInfo result = buildPartial();
-                if (!result.a()) {
-                    throw com.yandex.metrica.a.a_2.b(result);
+                if (!result.isInitialized()) {
+                    throw newUninitializedMessageException(result);
                 }
                 return result;
             }
@@ -5019,16 +4435,16 @@ final class ReportProto {
                 int bits = (fromBitField & 2) == 2 ? toBitField | 2 : toBitField;
                 result.timeZone_ = timeZone_;
                 result.bitField0_ = bits;
-                y();
+                onBuilt();
                 return result;
             }
 
-            public Builder mergeFrom(r other) {
+            public Builder mergeFrom(Message other) {
                 Builder builder = this;
                 if (other instanceof TimeInfo) {
                     builder = mergeFrom((TimeInfo) other);
                 } else {
-                    super.a(other);
+                    super.mergeFrom(other);
                 }
                 return builder;
             }
@@ -5041,39 +4457,39 @@ final class ReportProto {
                     if (other.hasTimeZone()) {
                         setTimeZone(other.getTimeZone());
                     }
-                    c(other.e_());
+                    mergeUnknownFields(other.getUnknownFields());
                 }
                 return this;
             }
 
             @Override
-            public final boolean a() {
+            public final boolean isInitialized() {
                 return hasTimestamp() && hasTimeZone();
             }
 
-            public Builder mergeFrom(com.yandex.metrica.d input, j extensionRegistry) throws IOException {
-                ab.a unknownFields = ab.a(e_());
+            public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
+                UnknownFieldSet.Builder unknownFields = UnknownFieldSet.newBuilder(getUnknownFields());
                 while (true) {
-                    int tag = input.a();
+                    int tag = input.readTag();
                     switch (tag) {
                         case 0:
                             {
-                                b(unknownFields.b());
-                                C();
+                                setUnknownFields(unknownFields.build());
+                                onChanged();
                                 break;
                             }
                         case 8:
                             bitField0_ |= 1;
-                            timestamp_ = input.e();
+                            timestamp_ = input.readInt64();
                             continue;
                         case 16:
                             bitField0_ |= 2;
-                            timeZone_ = input.q();
+                            timeZone_ = input.readSInt32();
                             continue;
                         default:
-                            if (!a(input, unknownFields, extensionRegistry, tag)) {
-                                b(unknownFields.b());
-                                C();
+                            if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
+                                setUnknownFields(unknownFields.build());
+                                onChanged();
                                 break;
                             }
                             continue;
@@ -5089,7 +4505,7 @@ final class ReportProto {
             public Builder setTimestamp(long value) {
                 bitField0_ |= 1;
                 timestamp_ = value;
-                C();
+                onChanged();
                 return this;
             }
 
@@ -5100,11 +4516,11 @@ final class ReportProto {
             public Builder setTimeZone(int value) {
                 bitField0_ |= 2;
                 this.timeZone_ = value;
-                C();
+                onChanged();
                 return this;
             }
         }
     }
 
-    public interface TimeInfoOrBuilder extends u {}
+    public interface TimeInfoOrBuilder extends MessageOrBuilder {}
 }
