@@ -10,9 +10,9 @@ import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.EventRecord;
 import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.EventRecord.EventType;
 import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo;
 import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.LocationInfo;
-import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo2;
-import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo2.NetworkDetails;
-import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo2.NetworkType;
+import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo;
+import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.CellularNetworkInfo;
+import com.yandex.metrica.ReportProto.ReportEnvelope.SessionRecord.SessionInfo.NetworkInfo.NetworkType;
 import com.yandex.metrica.ReportProto.TimeInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -95,7 +95,7 @@ class ReportSender extends NetworkTask {
             final ArrayList<SessionRecord> sessions = buildSessions();
 
             this.response2 = ReportEnvelope.newBuilder()
-            .setTimeInfo(createTimeInfo((int)(System.currentTimeMillis()/1000)))
+            .setSendTime(createTimeInfo((int)(System.currentTimeMillis()/1000)))
             .addAllSessions(sessions)
             .build();
 
@@ -136,8 +136,8 @@ class ReportSender extends NetworkTask {
         boolean result = (getResponseCode() == HttpURLConnection.HTTP_OK);
         if(result){
             //clean
-            for(final SessionRecord sessionRecord : response2.getSessions()){
-                storage.deleteOldReports(sessionRecord.getId(), sessionRecord.getReportCount());
+            for(final SessionRecord sessionRecord : response2.getSessionsList()){
+                storage.deleteOldReports(sessionRecord.getId(), sessionRecord.getEventsCount());
                 // The current session row is kept even when it has no reports, so new reports can
                 // still attach to it.
                 if(sessionRecord.getId() != appInfo.getSessionId()){
@@ -179,16 +179,16 @@ class ReportSender extends NetworkTask {
                 //skip session if needed
                 if(shouldSkip(sessionId)) continue;
                 final TimeInfo time = createTimeInfo(cv.getAsInteger("start_time"));
-                sentBytes += time.getSize();
+                sentBytes += time.getSerializedSize();
 
                 LocationInfo location = null;
-                NetworkInfo2 network = null;
+                NetworkInfo network = null;
 
                 if(cv.getAsDouble("lat") != null){
                     final double lat = cv.getAsDouble("lat");
                     final double lon = cv.getAsDouble("lon");
-                    location = LocationInfo.newBuilder().setLatitude(lat).setLongitude(lon).build();
-                    sentBytes += location.getSize();
+                    location = LocationInfo.newBuilder().setLat(lat).setLon(lon).build();
+                    sentBytes += location.getSerializedSize();
                 }
 
                 if(cv.get("connection_type") != null){
@@ -206,9 +206,9 @@ class ReportSender extends NetworkTask {
                     // session.
                     final int signalStrength = SharedPrefsHelper.getPreferences(appInfo.getContext(), "_phonepreferences").getInt("signalStrength", 0);
                     
-                    network = NetworkInfo2.newBuilder()
-                    		.setType(NetworkType.fromValue(connection_type ? 1 : 0))
-                    		.setDetails(NetworkDetails.newBuilder()
+                    network = NetworkInfo.newBuilder()
+                    		.setConnectionType(NetworkType.forNumber(connection_type ? 1 : 0))
+                    		.setCellularNetworkInfo(CellularNetworkInfo.newBuilder()
                     				.setNetworkType(network_type)
                     				.setCountryCode(country_code)
                     				.setOperatorId(operator_id)
@@ -218,7 +218,7 @@ class ReportSender extends NetworkTask {
                     				.build())
                     		.build();
 
-                    sentBytes += network.getSize();
+                    sentBytes += network.getSerializedSize();
                 }
 
                 final SessionRecord session = buildSessionRecord(sessionId, time, location, network);
@@ -230,22 +230,22 @@ class ReportSender extends NetworkTask {
     }
 
     private SessionRecord buildSessionRecord(long sessionId, TimeInfo time,
-            LocationInfo location, NetworkInfo2 network) {
+            LocationInfo location, NetworkInfo network) {
         final SessionRecord.Builder builder = SessionRecord.newBuilder();
         builder.setId(sessionId);
 
         final SessionInfo.Builder infoBuilder = SessionInfo.newBuilder();
-        infoBuilder.setTime(time);
+        infoBuilder.setStartTime(time);
         infoBuilder.setLocale(deviceInfo.getLanguage());
         if(location != null)
             infoBuilder.setLocation(location);
         if(network != null)
-        	infoBuilder.setNetwork(network);
-        builder.setInfo(infoBuilder.build());
+        	infoBuilder.setNetworkInfo(network);
+        builder.setSessionDesc(infoBuilder.build());
 
         // Events add to the same sentBytes counter. Once it reaches 260096 after an event, the
         // rest of this session's reports are left out. Those reports stay stored because only
-        // getReportCount of them are deleted.
+        // getEventsCount of them are deleted.
         final Cursor reportCursor = storage.queryReports(sessionId);
         if(reportCursor.moveToFirst()){
             final ContentValues rcv = new ContentValues();
@@ -301,14 +301,14 @@ class ReportSender extends NetworkTask {
         .setValue(value)
         .build();
         // Every built event counts toward the size limit.
-        sentBytes += event.getSize();
+        sentBytes += event.getSerializedSize();
         return event;
     }
 
     private static TimeInfo createTimeInfo(final int time){
     	return TimeInfo.newBuilder()
                 .setTimestamp(time)
-                .setTimezone(TimeUtils.getTimezone())
+                .setTimeZone(TimeUtils.getTimezone())
                 .build();
     }
 
