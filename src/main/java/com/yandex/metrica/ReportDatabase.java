@@ -143,8 +143,8 @@ class ReportDatabase extends SQLiteOpenHelper {
         
         List<NeighboringCellInfo> neighboringCells = new ArrayList<NeighboringCellInfo>();
         try {
-            // If this call throws, the empty list stays, so the loop below simply does nothing.
-            neighboringCells = telephonyManager.getNeighboringCellInfo();
+            // If this call throws or gives null, the empty list stays and the loop below does nothing.
+            neighboringCells.addAll(telephonyManager.getNeighboringCellInfo());
         } catch(Exception e) {
         }
         
