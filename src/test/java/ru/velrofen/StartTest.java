@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,15 +21,16 @@ import ru.velrofen.views.MainActivity;
 /** Job 1: the app starts, registers anonymously and shows the stand-in's root categories. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	private final ShopBackend backend = new ShopBackend();
+	private static final ShopBackend backend = new ShopBackend();
 
-	@Before
-	public void startBackend() throws Exception {
+	/** Before the Application is created, as the backend is up before the phone starts the app. */
+	@BeforeClass
+	public static void startBackend() throws Exception {
 		backend.start(ShopBackend.PORT);
 	}
 
-	@After
-	public void stopBackend() {
+	@AfterClass
+	public static void stopBackend() {
 		backend.stop();
 	}
 
