@@ -6,7 +6,6 @@ import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
-import android.widget.NumberPicker;
 
 import ru.velrofen.R;
 

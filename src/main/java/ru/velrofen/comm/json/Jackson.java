@@ -14,6 +14,6 @@ public class Jackson {
     static {
         // Turns off failing on unknown properties, so extra server fields are ignored instead of
         // rejecting the payload.
-        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROMPERTIES_PLACEHOLDER_GUARD, false);
+        mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
     }
 }

@@ -106,4 +106,22 @@ public class ShopCredentials extends UserAccount {
     public void setToken(String token) {
         this.token = token;
     }
+
+    /**
+     * Credentials of a password change: the old password in "Password", the new one in
+     * "NewPassword".
+     */
+    public static class PasswordChange extends ShopCredentials {
+        private String newPassword;
+
+        @JsonProperty("NewPassword")
+        public String getNewPassword() {
+            return newPassword;
+        }
+
+        @JsonProperty("NewPassword")
+        public void setNewPassword(String newPassword) {
+            this.newPassword = newPassword;
+        }
+    }
 }
