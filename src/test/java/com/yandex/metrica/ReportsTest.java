@@ -21,16 +21,17 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
+import ru.velrofen.R;
 import stubs.ReportServer;
 
 /**
- * An activity resumed and paused through the Counter, as MainActivity does, makes MetricaService
- * (bound for real, from the manifest) send a report whose session and events reach the report
- * server stand-in.
+ * With the app's Application started (it sets up the Counter with its api key), an activity
+ * resumed and paused through the Counter, as MainActivity does, makes MetricaService (bound for
+ * real, from the manifest) send a report whose session and events reach the report server
+ * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-	private static final String API_KEY = "12345";
 	private final ReportServer server = new ReportServer();
 
 	@Before
@@ -50,8 +51,7 @@ public class ReportsTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertEquals(ReportServer.URL, app.getPackageManager().getApplicationInfo(app.getPackageName(),
 				PackageManager.GET_META_DATA).metaData.getString(MetricaService.REPORT_URL));
-		Counter.initialize(app);
-		Counter.sharedInstance().setApiKey(API_KEY);
+		String apiKey = app.getString(R.string.yandexTrackingID);
 
 		ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
 		Counter.sharedInstance().onResumeActivity(controller.get());
@@ -65,7 +65,7 @@ public class ReportsTest {
 			Thread.sleep(50);
 			types.clear();
 			for (ReportServer.Session session : server.getSessions()) {
-				if (API_KEY.equals(session.apiKey)) {
+				if (apiKey.equals(session.apiKey)) {
 					for (ReportServer.Event event : session.events) {
 						types.add(event.type);
 					}
