@@ -39,7 +39,7 @@ public class Launcher {
 				return list != null && list.getChildCount() > 0;
 			}
 		});
-		System.out.println("Title: " + activity.getTitle());
+		System.out.println("Title: " + ((MainActivity) activity).getSupportActionBar().getTitle());
 		for (String text : AppDriver.texts(content))
 			System.out.println(text);
 		View root = activity.getWindow().getDecorView();
