@@ -3,9 +3,8 @@ package ru.velrofen.tools;
 import ru.velrofen.comm.json.ResHelp;
 
 /**
- * Russian plural of a noun after a number, from four string ids: the zero form (a whole phrase
- * such as "нет товаров", used alone), the forms for 1 ("товар"), 2..4 ("товара") and 5+ ("товаров").
- * The strings are read through ResHelp when used.
+ * Russian plural of a noun after a number, from four string ids: the forms for 0, for 1 ("товар"),
+ * 2..4 ("товара") and 5+ ("товаров"). The strings are read through ResHelp when used.
  */
 public class CountDeclension {
 	private final int mZero, mOne, mTwo, mMany;
@@ -36,9 +35,9 @@ public class CountDeclension {
 	}
 
 	/**
-	 * The count and its noun form, e.g. "5 товаров"; for 0 the zero form alone.
+	 * The count and its noun form, e.g. "5 товаров".
 	 */
 	public String declineAndJoing(int count) {
-		return (count == 0) ? decline(0) : count + " " + decline(count);
+		return count + " " + decline(count);
 	}
 }
