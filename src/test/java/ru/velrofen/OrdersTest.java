@@ -1,0 +1,54 @@
+package ru.velrofen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Test;
+
+import java.net.URL;
+import java.util.Scanner;
+
+import ru.velrofen.views.OrderView;
+
+/**
+ * Job 11: orders in the personal area, their statuses and details, paying from there. Orders are
+ * placed through the app's own request path (user info, then the order, as OrderSend sends them).
+ */
+public class OrdersTest extends OrderTestBase {
+	@Test
+	public void listsOrdersAndPaysFromDetails() throws Exception {
+		launch();
+		int wallet = placeOrder(BAG, 4840, POST, "YandexPayment");
+		int cash = placeOrder(HAT, 390, PICKUP, "CashPayment");
+
+		openOrders(wallet, cash);
+		OrderView walletRow = orderRow(wallet);
+		assertTrue(AppDriver.texts(walletRow).toString(), AppDriver.texts(walletRow).contains("создан"));
+		assertTrue(AppDriver.texts(orderRow(cash)).contains("Шапка вязаная "));
+
+		walletRow.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String shown = AppDriver.texts(content()).toString();
+		assertTrue(shown, shown.contains("Рюкзак туристический") && shown.contains("Оплата ожидается."));
+		clickText("Оплатить");
+
+		// The wallet payment goes straight to the gateway page: GatewayURL + "/" + GatewayParams.
+		Intent browser = waitForStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		String page = browser.getDataString();
+		assertTrue(page, page.startsWith(GATEWAY) && page.length() > GATEWAY.length());
+		assertTrue(new Scanner(new URL(page).openStream(), "UTF-8").useDelimiter("\\A").next().contains("T-" + wallet));
+		assertEquals("Pending", backendOrder(wallet).get("PaymentStatus").asText());
+
+		// A cash order offers no payment.
+		clickText("Продолжить покупки");
+		openOrder(cash);
+		shown = AppDriver.texts(content()).toString();
+		assertTrue(shown, shown.contains("Оплата не требуется.") && shown.contains("Наличные\n"));
+		assertTrue(shown, AppDriver.findText(content(), "Оплатить") == null);
+	}
+}
