@@ -1,0 +1,44 @@
+package ru.velrofen;
+
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import org.junit.Test;
+
+/** Job 9's rules: a taken login, a wrong password and a too short new password are refused. */
+public class AccountRulesTest extends PersonalAreaTest {
+
+	@Test
+	public void refusesTakenLoginWrongPasswordAndShortNewPassword() {
+		backend.addAccount("olga@example.ru", "olgapass");
+		openPersonality();
+		tap("Зарегистрироваться");
+		type(R.id.login, "olga@example.ru");
+		type(R.id.password, "another1");
+		press(BUTTON_POSITIVE);
+		waitFor("refusal", () -> status().equals("Пользователь с таким e-mail уже зарегистрирован"));
+		press(BUTTON_NEGATIVE);
+
+		tap("Войти");
+		type(R.id.login, "olga@example.ru");
+		type(R.id.password, "wrongpass");
+		press(BUTTON_POSITIVE);
+		waitFor("refusal", () -> status().equals("Неверный логин или пароль"));
+		type(R.id.password, "olgapass");
+		press(BUTTON_POSITIVE);
+		waitForText("Сменить пароль");
+
+		tap("Сменить пароль");
+		type(R.id.password, "olgapass");
+		type(R.id.new_password, "short");
+		press(BUTTON_POSITIVE);
+		assertEquals("Пароль слишком короткий",
+				String.valueOf(((TextView) dialog().findViewById(R.id.new_password)).getError()));
+		assertTrue(backend.passwordMatches("olga@example.ru", "olgapass"));
+	}
+
+}
