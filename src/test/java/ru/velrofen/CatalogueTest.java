@@ -52,7 +52,7 @@ public class CatalogueTest extends ShopAppTest {
 	}
 
 	private void search(String query) {
-		SearchView sv = find(activity.getWindow().getDecorView(), SearchView.class);
+		SearchView sv = find(activity.getWindow().getDecorView(), SearchView.class, "");
 		sv.setIconified(false);
 		sv.setQuery(query, true);
 		shadowIdle();
@@ -81,12 +81,18 @@ public class CatalogueTest extends ShopAppTest {
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	static <T> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
+	static void dump(View v, String ind) {
+		System.out.println("DUMP" + ind + v.getClass().getName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " id=" + v.getId());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+	}
+
+	/** The first view of the type under v showing a text that starts with the prefix. */
+	static <T extends View> T find(View v, Class<T> type, String prefix) {
+		if (type.isInstance(v) && AppDriver.texts(v).toString().startsWith("[" + prefix))
 			return type.cast(v);
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
+				T found = find(((ViewGroup) v).getChildAt(i), type, prefix);
 				if (found != null)
 					return found;
 			}

@@ -237,8 +237,7 @@ public class Position extends NavigableFragment {
         int count = basket.getItemCount(mCurrItemID);
         mCounter.setValue(count);
         // Listeners are cleared so the setValue above cannot loop back into the basket. They are
-        // attached again only in onViewCreated, so a later rebind from setDesirableData leaves
-        // them detached.
+        // attached again in onViewCreated, which a later rebind from setDesirableData runs too.
         mBuyButton.setOnCheckedChangeListener(null);
         mCounter.setOnValueChangedListener(null);
 
@@ -338,6 +337,7 @@ public class Position extends NavigableFragment {
         // Rebinds at once only when the fragment is attached; otherwise onCreateView binds later.
         if(isAdded()) {
             bindData();
+            onViewCreated(getView(), null);
         }
     }
 
