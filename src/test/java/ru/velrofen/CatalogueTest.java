@@ -1,92 +1,99 @@
 package ru.velrofen;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.actionbarsherlock.widget.SearchView;
 
 import org.junit.Test;
 
-import java.util.List;
-
+import ru.velrofen.comm.json.Currency;
+import ru.velrofen.comm.json.Price;
 import ru.velrofen.data.Navigator;
 import ru.velrofen.fragments.FF;
 import ru.velrofen.views.PositionListItem;
 
-/** Job 3: the catalogue's categories, items, buy toggle, search and basket button. */
+/** Job 3: categories with goods counts, drill down, item rows, buy toggle, search, basket button. */
 public class CatalogueTest extends ShopAppTest {
 
 	@Test
-	public void drillsDownBuysAndOpensBasket() {
+	public void drillsDownBuysSearchesAndOpensBasket() {
 		launch();
-		assertTrue(AppDriver.texts(content()).toString(), texts().contains("4 товара"));
+		assertTrue(texts(), texts().contains("Обувь, 4 товара"));
 		clickText("Обувь");
 		waitShown("Сапоги");
-		List<String> shoes = texts();
-		assertTrue(shoes.toString(), shoes.contains("2 товара") && shoes.contains("Кеды классические")
-				&& shoes.contains("Кроссовки беговые"));
+		assertTrue(texts(), texts().contains("Сапоги, 2 товара") && texts().contains("Кеды классические")
+				&& texts().contains("Кроссовки беговые"));
 		clickText("Сапоги");
 		waitShown("Сапоги зимние");
-		final PositionListItem row = row("Сапоги резиновые");
-		assertTrue(texts().toString(), texts().contains("Сапоги резиновые") && !texts().contains("Кеды классические"));
-		waitFor("the item's picture", () -> row.getImageView().getDrawable() != null);
-		assertEquals("Купить", buyButton(row).getText().toString());
-		buyButton(row).performClick();
+		assertTrue(texts(), !texts().contains("Кеды классические"));
+
+		// an item row: picture, price and buy toggle
+		final PositionListItem row = find(content(), PositionListItem.class, "Сапоги резиновые");
+		waitForPicture(row.getImageView(), "item-103.png");
+		assertTrue(AppDriver.texts(row).contains(Price.format(1890, Currency.RUB.getSymbol())));
+		TextView buy = (TextView) row.findViewById(R.id.position_buyButton);
+		assertEquals("Купить", buy.getText().toString());
+		buy.performClick();
 		assertEquals(1, activity.getBasket().getItemCount(103));
-		assertEquals("В корзине", buyButton(row).getText().toString());
+		assertEquals("В корзине", buy.getText().toString());
+
+		// search from the action bar: items only; a query matching nothing says so
 		search("сапоги");
 		waitShown("Сапоги зимние");
-		List<String> found = texts();
-		assertTrue(found.toString(), found.contains("Сапоги резиновые") && !found.contains("Кеды классические"));
+		assertTrue(texts(), texts().contains("Сапоги резиновые") && !texts().contains("Сапоги, 2 товара"));
 		search("пылесос");
 		waitShown("Ничего не найдено");
-		System.out.println("EMPTY " + texts());
+
+		// the basket button of the action bar
 		clickText("Корзина");
 		assertEquals(FF.FRAGMENTS.BASKET, Navigator.getInstance().currentChapter());
 		waitShown("Сапоги резиновые");
 	}
 
-	private void search(String query) {
-		SearchView sv = find(activity.getWindow().getDecorView(), SearchView.class, "");
-		sv.setIconified(false);
-		sv.setQuery(query, true);
-		shadowIdle();
+	/**
+	 * Waits until the image view shows the backend's picture of this name: the same centre colour,
+	 * or, when the loader sampled it down for a small view (such decodes come out blank under
+	 * Robolectric), a size that divides the picture's (the no-picture image is 64 px, the pictures 160).
+	 */
+	static void waitForPicture(final ImageView view, String name) {
+		AppDriver.idleUntil(name, 30000, () -> view.getDrawable() instanceof BitmapDrawable);
+		Bitmap served = BitmapFactory.decodeStream(CatalogueTest.class.getResourceAsStream("/pics/" + name));
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		if (shown.getWidth() != served.getWidth())
+			assertEquals(0, served.getWidth() % shown.getWidth());
+		else
+			assertEquals(served.getPixel(served.getWidth() / 2, served.getHeight() / 2),
+					shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 	}
 
-	private List<String> texts() {
-		return AppDriver.texts(content());
+	/** Types the query into the action bar's search view and submits it. */
+	private void search(String query) {
+		SearchView view = find(activity.getWindow().getDecorView(), SearchView.class, "");
+		view.setIconified(false);
+		view.setQuery(query, true);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private String texts() {
+		return AppDriver.texts(content()).toString();
 	}
 
 	private void waitShown(final String text) {
 		waitFor(text, () -> AppDriver.findText(content(), text) != null);
 	}
 
-	private PositionListItem row(String name) {
-		View v = AppDriver.findText(content(), name);
-		while (!(v instanceof PositionListItem))
-			v = (View) v.getParent();
-		return (PositionListItem) v;
-	}
-
-	private static android.widget.CompoundButton buyButton(View row) {
-		return (android.widget.CompoundButton) row.findViewById(R.id.position_buyButton);
-	}
-
-	private static void shadowIdle() {
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	static void dump(View v, String ind) {
-		System.out.println("DUMP" + ind + v.getClass().getName() + " vis=" + v.getVisibility() + " h=" + v.getHeight() + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + " id=" + v.getId());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-	}
-
-	/** The first view of the type under v showing a text that starts with the prefix. */
+	/** The first view of the type under v whose shown texts start with the prefix. */
 	static <T extends View> T find(View v, Class<T> type, String prefix) {
 		if (type.isInstance(v) && AppDriver.texts(v).toString().startsWith("[" + prefix))
 			return type.cast(v);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Matrix;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -102,10 +101,8 @@ public class PositionTest extends ShopAppTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		swipe(pager);
 		assertEquals(1, pager.getCurrentItem());
-		final TouchImageView picture = page(pager, 1);
-		waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
-		// the served pictures are 160 px squares (the no-picture image is 64 px)
-		assertEquals(160, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+		TouchImageView picture = page(pager, 1);
+		CatalogueTest.waitForPicture(picture, "item-101-side.png");
 		float fitted = matrix(picture, Matrix.MSCALE_X);
 		doubleTap(picture);
 		assertEquals(2.5f * fitted, matrix(picture, Matrix.MSCALE_X), 0.01f);
