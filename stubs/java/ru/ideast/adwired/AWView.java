@@ -27,6 +27,12 @@ public class AWView extends View {
 		super(context, attrs, defStyle);
 	}
 
+	/** No ad is ever loaded, so a wrap_content banner takes no height. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	public void request(char placement) {
 		Log.i(DEBUG_TAG, "Banner requested for placement " + placement);
 	}
