@@ -3,8 +3,8 @@ package ru.velrofen.tools;
 import ru.velrofen.comm.json.ResHelp;
 
 /**
- * Russian plural of a noun after a number, from four string ids: the forms for 0, for 1 ("товар"),
- * 2..4 ("товара") and 5+ ("товаров"). The strings are read through ResHelp when used.
+ * Russian plural of a noun after a number, from four string ids: the phrase for 0 ("нет товаров"),
+ * the forms for 1 ("товар"), 2..4 ("товара") and 5+ ("товаров"). The strings are read through ResHelp when used.
  */
 public class CountDeclension {
 	private final int mZero, mOne, mTwo, mMany;
@@ -35,9 +35,10 @@ public class CountDeclension {
 	}
 
 	/**
-	 * The count and its noun form, e.g. "5 товаров".
+	 * The count and its noun form, e.g. "5 товаров"; the zero form is a phrase of its own
+	 * ("нет товаров").
 	 */
 	public String declineAndJoing(int count) {
-		return count + " " + decline(count);
+		return count == 0 ? decline(count) : count + " " + decline(count);
 	}
 }

@@ -36,7 +36,7 @@ public class CountDeclensionTest {
 		String[] forms = { zero, one, two, many, many, one, two, many };
 		for (int i = 0; i < counts.length; i++)
 			assertEquals("decline(" + counts[i] + ")", forms[i], goods.decline(counts[i]));
-		assertEquals("0 " + zero, goods.declineAndJoing(0));
+		assertEquals(zero, goods.declineAndJoing(0));
 		assertEquals("21 " + one, goods.declineAndJoing(21));
 	}
 }
