@@ -5,11 +5,17 @@ import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.text.InputType;
+import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-/** Job 9's rules: a taken login, a wrong password and a too short new password are refused. */
+/**
+ * Job 9's rules: a taken login, a wrong password and a too short new password are refused; the
+ * password's mark shows and hides it.
+ */
 public class AccountRulesTest extends PersonalAreaTest {
 
 	@Test
@@ -28,6 +34,11 @@ public class AccountRulesTest extends PersonalAreaTest {
 		type(R.id.password, "wrongpass");
 		press(BUTTON_POSITIVE);
 		waitFor("refusal", () -> status().equals("Неверный логин или пароль"));
+		EditText password = (EditText) dialog().findViewById(R.id.password);
+		tapEye(password);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		tapEye(password);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 		type(R.id.password, "olgapass");
 		press(BUTTON_POSITIVE);
 		waitForText("Сменить пароль");
@@ -39,6 +50,13 @@ public class AccountRulesTest extends PersonalAreaTest {
 		assertEquals("Пароль слишком короткий",
 				String.valueOf(((TextView) dialog().findViewById(R.id.new_password)).getError()));
 		assertTrue(backend.passwordMatches("olga@example.ru", "olgapass"));
+	}
+
+	/** A finger down and up on the password field's show/hide mark at its right edge. */
+	private static void tapEye(EditText field) {
+		float x = field.getWidth() - field.getPaddingRight() - 2, y = field.getHeight() / 2f;
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 }

@@ -10,8 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.BeforeClass;
-
 import ru.velrofen.fragments.FF;
 
 /**
@@ -19,21 +17,6 @@ import ru.velrofen.fragments.FF;
  * own click listener, as a finger reaches it) and answers the dialogs the rows open.
  */
 public abstract class PersonalAreaTest extends ShopAppTest {
-
-	/** Waits while another run holds the backend's port. */
-	@BeforeClass
-	public static void startBackend() throws Exception {
-		for (int i = 0; ; i++) {
-			try {
-				backend.start(stubs.ShopBackend.PORT);
-				return;
-			} catch (java.net.BindException e) {
-				if (i > 6000)
-					throw e;
-				Thread.sleep(100);
-			}
-		}
-	}
 
 	protected void openPersonality() {
 		launch();
