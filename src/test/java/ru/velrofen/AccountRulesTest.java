@@ -41,7 +41,7 @@ public class AccountRulesTest extends PersonalAreaTest {
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 		type(R.id.password, "olgapass");
 		press(BUTTON_POSITIVE);
-		waitForText("Сменить пароль");
+		waitShown("Сменить пароль");
 
 		tap("Сменить пароль");
 		type(R.id.password, "olgapass");

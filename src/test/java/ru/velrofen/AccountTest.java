@@ -24,7 +24,7 @@ public class AccountTest extends PersonalAreaTest {
 		type(R.id.personal_email, "ivan@example.ru");
 		press(BUTTON_POSITIVE);
 		waitDialogClosed();
-		waitForText("Иван\n+7 (916) 123-45-67");
+		waitShown("Иван\n+7 (916) 123-45-67");
 		waitFor("the name at the backend", () -> {
 			for (JsonNode info : backend.userInfos())
 				if (info.path("FirstName").asText().equals("Иван"))
@@ -36,7 +36,7 @@ public class AccountTest extends PersonalAreaTest {
 		type(R.id.login, "anna@example.ru");
 		type(R.id.password, "secret1");
 		press(BUTTON_POSITIVE);
-		waitForText("Сменить пароль");
+		waitShown("Сменить пароль");
 		assertTrue(backend.passwordMatches("anna@example.ru", "secret1"));
 
 		tap("Сменить пароль");
@@ -48,7 +48,7 @@ public class AccountTest extends PersonalAreaTest {
 
 		tap("Выйти");
 		press(BUTTON_POSITIVE);
-		waitForText("Зарегистрироваться");
+		waitShown("Зарегистрироваться");
 
 		tap("Войти");
 		assertEquals("anna@example.ru", ((TextView) dialog().findViewById(R.id.login)).getText().toString());
@@ -56,12 +56,12 @@ public class AccountTest extends PersonalAreaTest {
 		waitFor("recovery", () -> status().equals("Новый пароль отправлен на почту"));
 		type(R.id.password, "secret22");
 		press(BUTTON_POSITIVE);
-		waitForText("Удалить учётную запись");
+		waitShown("Удалить учётную запись");
 
 		tap("Удалить учётную запись");
 		type(R.id.password, "secret22");
 		press(BUTTON_POSITIVE);
-		waitForText("Зарегистрироваться");
+		waitShown("Зарегистрироваться");
 		assertFalse(backend.accounts().contains("anna@example.ru"));
 	}
 }

@@ -31,13 +31,13 @@ public class AddressesCardsTest extends PersonalAreaTest {
 		type(R.id.house_text, "7");
 		type(R.id.flat_text, "12");
 		press(BUTTON_POSITIVE);
-		waitForText("Москва, Тверская 7, 12");
+		waitShown("Москва, Тверская 7, 12");
 		waitForAddresses("Тверская 7");
 
 		tap("Москва, Тверская 7, 12");
 		type(R.id.house_text, "9");
 		press(BUTTON_POSITIVE);
-		waitForText("Москва, Тверская 9, 12");
+		waitShown("Москва, Тверская 9, 12");
 		waitForAddresses("Тверская 9");
 
 		tap("Москва, Тверская 9, 12");
@@ -58,12 +58,12 @@ public class AddressesCardsTest extends PersonalAreaTest {
 		type(R.id.index, "125009");
 		type(R.id.cardOwner, "IVAN PETROV");
 		press(BUTTON_POSITIVE);
-		waitForText("4111111111111111");
+		waitShown("4111111111111111");
 
 		tap("4111111111111111");
 		type(R.id.cardNumber, "5500000000000004");
 		press(BUTTON_POSITIVE);
-		waitForText("5500000000000004");
+		waitShown("5500000000000004");
 
 		tap("5500000000000004");
 		press(BUTTON_NEUTRAL);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
@@ -81,9 +80,5 @@ public abstract class BasketDriver extends ShopAppTest {
 
 	protected ShadowAlarmManager alarms() {
 		return shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-	}
-
-	protected void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

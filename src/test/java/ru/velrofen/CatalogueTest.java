@@ -85,14 +85,6 @@ public class CatalogueTest extends ShopAppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String texts() {
-		return AppDriver.texts(content()).toString();
-	}
-
-	private void waitShown(final String text) {
-		waitFor(text, () -> AppDriver.findText(content(), text) != null);
-	}
-
 	/** The first view of the type under v whose shown texts start with the prefix. */
 	static <T extends View> T find(View v, Class<T> type, String prefix) {
 		if (type.isInstance(v) && AppDriver.texts(v).toString().startsWith("[" + prefix))

@@ -9,22 +9,12 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Drives the drawer chapters: back and up as the user presses them, with the frames the phone
  * draws meanwhile (the drawer slides only while it is drawn).
  */
 public abstract class ChapterTestBase extends ShopAppTest {
-	protected void waitShown(final String text) {
-		waitFor(text, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return AppDriver.findText(content(), text) != null;
-			}
-		});
-	}
-
 	protected void back() {
 		activity.onBackPressed();
 		frames();

@@ -2,11 +2,9 @@ package ru.velrofen;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -92,9 +90,5 @@ public abstract class CheckoutDriver extends ShopAppTest {
 	protected void type(EditText field, String text) {
 		field.setText(text);
 		idle();
-	}
-
-	protected void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -21,11 +21,7 @@ public abstract class PersonalAreaTest extends ShopAppTest {
 	protected void openPersonality() {
 		launch();
 		openChapter(FF.FRAGMENTS.PERSONALITY);
-		waitForText("Учётная запись");
-	}
-
-	protected void waitForText(final String text) {
-		waitFor(text, () -> AppDriver.findText(content(), text) != null);
+		waitShown("Учётная запись");
 	}
 
 	/** Clicks the shown row or view with this text itself. */

@@ -172,12 +172,4 @@ public class PositionTest extends ShopAppTest {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
-
-	private String texts() {
-		return AppDriver.texts(content()).toString();
-	}
-
-	private void waitShown(final String text) {
-		waitFor(text, () -> AppDriver.findText(content(), text) != null);
-	}
 }

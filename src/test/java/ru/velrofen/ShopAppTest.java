@@ -61,6 +61,25 @@ public abstract class ShopAppTest {
 		AppDriver.idleUntil(what, 30000, condition);
 	}
 
+	/** Waits until the chapter's screen shows the text. */
+	protected void waitShown(final String text) {
+		waitFor(text, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return AppDriver.findText(content(), text) != null;
+			}
+		});
+	}
+
+	/** The texts the chapter's screen shows. */
+	protected String texts() {
+		return AppDriver.texts(content()).toString();
+	}
+
+	protected void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Clicks the chapter's row in the drawer menu. */
 	protected void openChapter(FF.FRAGMENTS chapter) {
 		ListView menu = (ListView) activity.findViewById(R.id.drawer_menu_list);
