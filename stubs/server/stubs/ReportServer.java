@@ -1,9 +1,10 @@
+/*
+ * Stands in for the analytics report server the bundled SDK (com.yandex.metrica) sends to. It takes
+ * the SDK's POST to <url>report?...&api_key=...&..., un-gzips the body, decodes the ReportEnvelope
+ * protobuf with protobuf-java's generic UnknownFieldSet and keeps the sessions and events it names
+ * in memory, per api key. Answers 200 (what the SDK takes as sent) or 400 for what it cannot read.
+ */
 package stubs;
-
-// Stands in for the analytics report server the bundled SDK (com.yandex.metrica) sends to. It takes
-// the SDK's POST to <url>report?...&api_key=...&..., un-gzips the body, decodes the ReportEnvelope
-// protobuf with protobuf-java's generic UnknownFieldSet and keeps the sessions and events it names
-// in memory, per api key. Answers 200 (what the SDK takes as sent) or 400 for what it cannot read.
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;

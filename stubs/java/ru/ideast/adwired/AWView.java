@@ -15,16 +15,8 @@ import android.view.View;
 public class AWView extends View {
 	private static final String DEBUG_TAG = "AWView";
 
-	public AWView(Context context) {
-		super(context);
-	}
-
 	public AWView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public AWView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/** No ad is ever loaded, so a wrap_content banner takes no height. */

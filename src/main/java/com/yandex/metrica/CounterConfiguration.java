@@ -5,19 +5,19 @@ package com.yandex.metrica;
  * location from the device, no manual coordinates, crash reports kept without a session.
  */
 class CounterConfiguration {
-	public boolean isLocationTrackingEnabled() {
-		return true;
-	}
+    public boolean isLocationTrackingEnabled() {
+        return true;
+    }
 
-	public Double getManualLatitude() {
-		return null;
-	}
+    public Double getManualLatitude() {
+        return null;
+    }
 
-	public Double getManualLongitude() {
-		return null;
-	}
+    public Double getManualLongitude() {
+        return null;
+    }
 
-	public boolean shouldStoreWithoutSession() {
-		return true;
-	}
+    public boolean shouldStoreWithoutSession() {
+        return true;
+    }
 }

@@ -14,14 +14,6 @@ import android.widget.LinearLayout;
 public class CompatibleLinearLayout extends LinearLayout {
 	private static final String DEBUG_TAG = "GSA:CompatibleLinearLayout";
 
-	public CompatibleLinearLayout(Context context) {
-		super(context);
-	}
-
-	public CompatibleLinearLayout(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	public CompatibleLinearLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}

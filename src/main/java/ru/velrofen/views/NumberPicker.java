@@ -28,14 +28,6 @@ public class NumberPicker extends LinearLayout {
 	private boolean mSettingText = false;
 	private OnValueChangeListener mListener;
 
-	public NumberPicker(Context context) {
-		this(context, null);
-	}
-
-	public NumberPicker(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
 	public NumberPicker(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		setGravity(Gravity.CENTER_VERTICAL);
@@ -100,10 +92,6 @@ public class NumberPicker extends LinearLayout {
 	public void setMaxValue(int max) {
 		mMax = max;
 		setValue(mValue);
-	}
-
-	public int getValue() {
-		return mValue;
 	}
 
 	/**

@@ -10,34 +10,34 @@ import android.view.ViewGroup;
  */
 public class GalleryAdapter extends PagerAdapter {
 
-	private final Context mContext;
-	private final String[] mUrls;
+    private final Context mContext;
+    private final String[] mUrls;
 
-	public GalleryAdapter(Context context, String[] urls) {
-		mContext = context;
-		mUrls = urls;
-	}
+    public GalleryAdapter(Context context, String[] urls) {
+        mContext = context;
+        mUrls = urls;
+    }
 
-	@Override
-	public int getCount() {
-		return mUrls.length;
-	}
+    @Override
+    public int getCount() {
+        return mUrls.length;
+    }
 
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		GalleryPage page = new GalleryPage(mContext);
-		page.setUrl(mUrls[position]);
-		container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		return page;
-	}
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        GalleryPage page = new GalleryPage(mContext);
+        page.setUrl(mUrls[position]);
+        container.addView(page, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        return page;
+    }
 
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
-	}
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
 
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 }

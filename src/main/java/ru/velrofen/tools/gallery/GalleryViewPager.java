@@ -11,23 +11,19 @@ import android.view.MotionEvent;
  */
 public class GalleryViewPager extends ViewPager {
 
-	public GalleryViewPager(Context context) {
-		super(context);
-	}
+    public GalleryViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public GalleryViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
-	/**
-	 * A pinch can leave the pager a pointer index it no longer has; that touch is not taken.
-	 */
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		try {
-			return super.onInterceptTouchEvent(ev);
-		} catch (IllegalArgumentException e) {
-			return false;
-		}
-	}
+    /**
+     * A pinch can leave the pager a pointer index it no longer has; that touch is not taken.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }
