@@ -3,14 +3,19 @@ package ru.velrofen;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /**
  * Job 9's rules: a taken login, a wrong password and a too short new password are refused; the
@@ -35,8 +40,12 @@ public class AccountRulesTest extends PersonalAreaTest {
 		press(BUTTON_POSITIVE);
 		waitFor("refusal", () -> status().equals("Неверный логин или пароль"));
 		EditText password = (EditText) dialog().findViewById(R.id.password);
+		final boolean[] longPressed = {false};
+		password.setOnLongClickListener(v -> longPressed[0] = true);
 		tapEye(password);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertFalse("the tap on the mark ends the touch", password.isPressed() || longPressed[0]);
 		tapEye(password);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 		type(R.id.password, "olgapass");

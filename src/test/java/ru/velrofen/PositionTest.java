@@ -32,7 +32,7 @@ import ru.velrofen.views.VariantView;
 
 /**
  * Jobs 4 and 5: the item page (details, variants, buy toggle, quantity picker, menu) and the
- * full-screen pictures of an item, swiped and zoomed.
+ * full-screen pictures of an item, swiped and zoomed; a picture that fails to load shows fitted.
  */
 @Config(qualifiers = "w411dp-h891dp")
 public class PositionTest extends ShopAppTest {
@@ -111,9 +111,33 @@ public class PositionTest extends ShopAppTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertNotEquals(left, matrix(picture, Matrix.MTRANS_X), 1f);
 
-		// back on the item page, the basket button opens the basket
+		// back on the item page
 		back();
 		waitShown("Описание");
+
+		// a picture address the backend does not have shows the no-picture image fitted to its page
+		back();
+		back();
+		waitShown("Одежда");
+		clickText("Одежда");
+		waitShown("Куртка ветрозащитная");
+		clickText("Куртка ветрозащитная");
+		waitShown("Описание");
+		clickView(content().findViewById(R.id.det_image));
+		pager = (GalleryViewPager) content().findViewById(R.id.gallery);
+		assertEquals(2, pager.getAdapter().getCount());
+		swipe(pager);
+		assertEquals(1, pager.getCurrentItem());
+		final int side = activity.getResources().getDrawable(R.drawable.ic_product_no_image).getIntrinsicWidth();
+		final GalleryViewPager gallery = pager;
+		AppDriver.idleUntil("the no-picture image", 30000, () -> pageShowing(gallery, side) != null);
+		TouchImageView missing = pageShowing(pager, side);
+		assertEquals(Math.min(missing.getWidth(), missing.getHeight()) / (float) side,
+				matrix(missing, Matrix.MSCALE_X), 0.01f);
+		back();
+		waitShown("Описание");
+
+		// the basket button of the item page opens the basket
 		menu(R.id.menu_basket);
 		assertEquals(FF.FRAGMENTS.BASKET, Navigator.getInstance().currentChapter());
 	}
@@ -124,6 +148,16 @@ public class PositionTest extends ShopAppTest {
 			if (pager.getChildAt(i).getLeft() == position * pager.getWidth())
 				return CatalogueTest.find(pager.getChildAt(i), TouchImageView.class, "");
 		throw new AssertionError("no page " + position);
+	}
+
+	/** The picture of the pager's page showing a drawable this wide, or null. */
+	private static TouchImageView pageShowing(ViewGroup pager, int width) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			TouchImageView image = CatalogueTest.find(pager.getChildAt(i), TouchImageView.class, "");
+			if (image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == width)
+				return image;
+		}
+		return null;
 	}
 
 	private static float matrix(TouchImageView image, int index) {

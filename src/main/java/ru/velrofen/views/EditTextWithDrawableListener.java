@@ -32,7 +32,8 @@ public class EditTextWithDrawableListener extends EditText {
 	}
 
 	/**
-	 * A finger lifted over a drawable calls the listener and consumes the touch.
+	 * A finger lifted over a drawable calls the listener and consumes the touch, which the field
+	 * ends as cancelled (no press or long press left behind).
 	 */
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
@@ -40,6 +41,9 @@ public class EditTextWithDrawableListener extends EditText {
 			DrawableClickListener.DrawablePosition target = touchedDrawable((int) event.getX(), (int) event.getY());
 			if (target != null) {
 				mListener.onClick(this, target);
+				event.setAction(MotionEvent.ACTION_CANCEL);
+				super.onTouchEvent(event);
+				event.setAction(MotionEvent.ACTION_UP);
 				return true;
 			}
 		}
