@@ -20,7 +20,8 @@ import ru.velrofen.fragments.FF;
 /**
  * Job 7: checkout from the basket's buy button: name, phone and e-mail, courier class, two new
  * addresses (the second chosen), card payment and a comment; the confirmation; the sending, whose
- * order number is the one the backend gave the order it holds.
+ * order number is the one the backend gave the order it holds; then a second order in the same run
+ * (pickup, cash) with its own items.
  */
 public class CheckoutTest extends CheckoutDriver {
 	@Test
@@ -75,5 +76,27 @@ public class CheckoutTest extends CheckoutDriver {
 		assertEquals("Казань", resolved.get("DeliveryInfo").get("UserAddress").get("City").asText());
 		assertEquals("Баумана", resolved.get("DeliveryInfo").get("UserAddress").get("Street").asText());
 		assertEquals("CardPayment", resolved.get("PaymentInfo").get("PaymentMethod").get("Type").asText());
+
+		// a second order in the same run: its own items, pickup and cash
+		clickText("Продолжить покупки");
+		waitShown("Рюкзак туристический");
+		buy("Рюкзак туристический");
+		openChapter(FF.FRAGMENTS.BASKET);
+		clickText("Оформить заказ");
+		expandAll();
+		type((EditText) content().findViewById(R.id.personal_email), "ivan@example.com"); // name and phone are kept
+		radio("Самовывоз");
+		expandAll();
+		radio("Наличные");
+		clickText("Продолжить");
+		shown = AppDriver.texts(content());
+		assertTrue(shown.toString(), shown.contains("Рюкзак туристический") && !shown.contains("Шапка вязаная"));
+		clickText("Подтвердить заказ");
+		waitFor("the second order", () -> backend.orders().size() == 2);
+		resolved = backend.orders().get(1).get("ResolvedOrder");
+		assertEquals(1, resolved.get("ItemInfo").size());
+		assertEquals(110, resolved.get("ItemInfo").get(0).get("IID").asInt());
+		assertEquals(3, resolved.get("DeliveryInfo").get("DeliveryMethod").get("ID").asInt());
+		assertEquals("CashPayment", resolved.get("PaymentInfo").get("PaymentMethod").get("Type").asText());
 	}
 }

@@ -223,6 +223,13 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
     }
 
     /**
+     * True while this form fills the given order.
+     */
+    public boolean isFor(OrderRequest order) {
+	return orderRequest == order;
+    }
+
+    /**
      * Called by the owner so that a failed validation can scroll back to the header; until it is
      * set, the scroll is skipped.
      */

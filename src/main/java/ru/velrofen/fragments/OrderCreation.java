@@ -69,6 +69,12 @@ public class OrderCreation extends NavigableFragment {
         Informer.getInstance().storableUserInfo().readFromGSA();
         ((BasketData.Owner) getActivity()).getBasket();
 
+        // Once an order is sent (or the user changes), the next order is a new pending one: the
+        // form is built anew for it.
+        if (!mOrderOptionsAdapter.isFor(Informer.getInstance().pendingOrder())) {
+            mOrderOptionsAdapter = new OrderCreationAdapter(getSherlockActivity());
+        }
+
         final View v = inflateView(inflater, R.layout.order_creation_frg, container);
         final ExpandableListView expList = (ExpandableListView) v.findViewById(R.id.order_options);
 
