@@ -130,7 +130,7 @@ public class PositionTest extends ShopAppTest {
 		assertEquals(1, pager.getCurrentItem());
 		final int side = activity.getResources().getDrawable(R.drawable.ic_product_no_image).getIntrinsicWidth();
 		final GalleryViewPager gallery = pager;
-		AppDriver.idleUntil("the no-picture image", 30000, () -> pageShowing(gallery, side) != null);
+		waitFor("the no-picture image", () -> pageShowing(gallery, side) != null);
 		TouchImageView missing = pageShowing(pager, side);
 		assertEquals(Math.min(missing.getWidth(), missing.getHeight()) / (float) side,
 				matrix(missing, Matrix.MSCALE_X), 0.01f);
