@@ -82,11 +82,12 @@ public class BasketItem {
             } catch (ClassCastException e) {
                 out.id  = idNode.intValue();
             }
-            // Casts require Count to be a JSON int and Name and Picture to be strings; any other
-            // node type throws and the whole basket load fails.
+            // The cast requires Count to be a JSON int; any other node type throws and the whole
+            // basket load fails. A null Name or Picture, as written for an item without one, reads
+            // back as null.
             out.count = ((IntNode) node.get("Count")).intValue();
-            out.name = ((TextNode) node.get("Name")).textValue();
-            out.picture = ((TextNode) node.get("Picture")).textValue();
+            out.name = node.get("Name").textValue();
+            out.picture = node.get("Picture").textValue();
             out.price = Jackson.mapper.treeToValue(node.get("Price"), Price.class);
             if (node.has("Curr")) {
                 Currency curr = Currency.create(((TextNode) node.get("Curr")).textValue());
