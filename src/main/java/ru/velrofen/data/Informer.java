@@ -320,10 +320,12 @@ public class Informer {
                     // Rows tagged with the new version mean the partial download already wrote
                     // data. Older rows are then purged so old and new catalogue rows do not mix.
                     catalogueUpdateInProgress.set(false);
+                    guiHandler.finished();
 
                     Cursor c = resolver.query(Contract.Cats.URI, new String[]{"_id"},
                             "flag>=" + newVersion, null, null);
                     boolean thereAreNewEntries = c.getCount() > 0;
+                    c.close();
                     if (thereAreNewEntries) {
                         deleteOldRows(resolver, newVersion);
                     }
@@ -352,8 +354,8 @@ public class Informer {
 
                         @Override
                         public void onFinish() {
-                            // When the items reply is not OK, the link step never starts, the flag
-                            // is not reset here, and only the exception handler can clear it.
+                            // When the items reply is not OK, the link step never starts; the
+                            // progress is finished and the flag reset here, as after the link step.
                             if (ir.getReplyStatus() == OpStatusEnum.OK)
                                 Comm.ReqBuilder.setRequest(icr).setUIProgressHandler(new BaseReq.ProgressHandler() {
                                     @Override
@@ -373,6 +375,10 @@ public class Informer {
                                         catalogueUpdateInProgress.set(false);
                                     }
                                 }).setUIExceptionHandler(updateExceptionHandler).execute();
+                            else {
+                                guiHandler.finished();
+                                catalogueUpdateInProgress.set(false);
+                            }
                         }
                     }).setUIExceptionHandler(updateExceptionHandler).execute();
                 }
