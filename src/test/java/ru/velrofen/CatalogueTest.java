@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,7 +22,9 @@ import org.junit.Test;
 
 import ru.velrofen.comm.json.Currency;
 import ru.velrofen.comm.json.Price;
+import ru.velrofen.data.Informer;
 import ru.velrofen.data.Navigator;
+import ru.velrofen.db.Contract;
 import ru.velrofen.fragments.FF;
 import ru.velrofen.views.PositionListItem;
 
@@ -59,6 +64,24 @@ public class CatalogueTest extends ShopAppTest {
 		clickText("Корзина");
 		assertEquals(FF.FRAGMENTS.BASKET, Navigator.getInstance().currentChapter());
 		waitShown("Сапоги резиновые");
+
+		// a catalogue refresh indexes each item once for search; the category search answers too
+		final SharedPreferences prefs = activity.getSharedPreferences(Informer.PREFS_KEY, Context.MODE_PRIVATE);
+		waitFor("the catalogue version", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
+		int found = searchCount("сапоги");
+		Informer.getInstance().updateCatalogueForce();
+		waitFor("the catalogue refreshed", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
+		assertEquals(found, searchCount("сапоги"));
+		activity.getContentResolver().query(Contract.Cats.fts("обувь"), null, null, null, null).close();
+	}
+
+	private int searchCount(String query) {
+		Cursor found = activity.getContentResolver().query(Contract.Items.fts(query), new String[] {"_id"}, null, null, null);
+		try {
+			return found.getCount();
+		} finally {
+			found.close();
+		}
 	}
 
 	/**

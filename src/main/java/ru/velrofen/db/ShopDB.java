@@ -17,7 +17,7 @@ public class ShopDB extends SQLiteOpenHelper
 	/**
 	 * Raising this wipes the local catalogue on the next open, through onUpgrade.
 	 */
-	private static final int DB_VERSION = 16;
+	private static final int DB_VERSION = 17;
 
 	private static final String CREATE_TABLE_CATEGORIES =
 			"create table " + Contract.Cats.TABLE
@@ -79,11 +79,13 @@ public class ShopDB extends SQLiteOpenHelper
 			+ ");";
 
 	/**
-	 * Keeps the item FTS table in sync on insert; there is no update trigger, so changed text is
-	 * not reindexed.
+	 * Keeps the item FTS table in sync on insert; a row replaced on insert fires no delete
+	 * trigger, so its old FTS row is dropped here first. There is no update trigger, so changed
+	 * text is not reindexed.
 	 */
 	private static final String ITEM_INS_TRG = "CREATE TRIGGER insert_" + Contract.Items.TABLE + " AFTER INSERT ON " + Contract.Items.TABLE
-			+ " " + "BEGIN INSERT INTO " + Contract.Items.TABLE_FTS + " VALUES("
+			+ " " + "BEGIN DELETE FROM " + Contract.Items.TABLE_FTS + " WHERE _id == NEW." + Contract.Items.ID + "; "
+			+ "INSERT INTO " + Contract.Items.TABLE_FTS + " VALUES("
 			+ "NEW." + Contract.Items.ID + ", "
 			+ "NEW." + Contract.Items.LOWCASE_TEXT
 			+ "); END;";
@@ -106,9 +108,8 @@ public class ShopDB extends SQLiteOpenHelper
 		_db.execSQL(CREATE_TABLE_CATEGORIES);
 		_db.execSQL(CREATE_TABLE_POSITIONS);
 		_db.execSQL(CREATE_TABLE_ITEM_CATS);
-		// Only the items FTS table gets created, although the category FTS table is dropped on
-		// upgrade.
 		_db.execSQL(CREATE_TABLE_FTS_POSITIONS);
+		_db.execSQL(CREATE_TABLE_FTS_CATEGORIES);
 		_db.execSQL(ITEM_INS_TRG);
 		_db.execSQL(ITEM_DEL_TRG);
 	}

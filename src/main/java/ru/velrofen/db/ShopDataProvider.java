@@ -180,11 +180,14 @@ public class ShopDataProvider extends ContentProvider {
         // all rows are inserted inside a single transaction
         int i = 0;
         final int numValues = values.length;
-        for (i = 0; i < numValues; i++) {
-            insertInternal(uri, values[i], sqlDB);
+        try {
+            for (i = 0; i < numValues; i++) {
+                insertInternal(uri, values[i], sqlDB);
+            }
+            sqlDB.setTransactionSuccessful();
+        } finally {
+            sqlDB.endTransaction();
         }
-        sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
         // Returns the number of values passed in, not the number actually inserted. Rows dropped
         // for a null value or a constraint failure are still counted.
         return numValues;
@@ -297,9 +300,13 @@ public class ShopDataProvider extends ContentProvider {
         }
         SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
         sqlDB.beginTransaction();
-        int nr = sqlDB.delete(in_tbl_name, in_where_str, in_where_args);
-        sqlDB.setTransactionSuccessful();
-        sqlDB.endTransaction();
+        int nr;
+        try {
+            nr = sqlDB.delete(in_tbl_name, in_where_str, in_where_args);
+            sqlDB.setTransactionSuccessful();
+        } finally {
+            sqlDB.endTransaction();
+        }
 
         // make sure that potential listeners are getting notified
         getContext().getContentResolver().notifyChange(uri, null);
@@ -333,9 +340,10 @@ public class ShopDataProvider extends ContentProvider {
                 throw new IllegalArgumentException("Invalid URI for update " + uri);
         }
         SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
-        // Unlike insert and delete, this does not notify listeners of the change. Observers of
-        // these URIs see no update until another operation notifies them.
         int nr = sqlDB.updateWithOnConflict(in_tbl_name, values, selection, selectionArgs, SQLiteDatabase.CONFLICT_REPLACE);
+
+        // make sure that potential listeners are getting notified
+        getContext().getContentResolver().notifyChange(uri, null);
 
         return nr;
     }
