@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.concurrent.Callable;
 
+import ru.velrofen.data.Informer;
 import ru.velrofen.views.MainActivity;
 
 /**
@@ -37,9 +38,13 @@ public class PushTest extends ShopAppTest {
 		waitFor("the push token at the backend", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return backend.pushTokens().contains(token);
+				return backend.pushTokens().contains(token)
+						&& Informer.getInstance().storablePushInfo().get().regIDPublished;
 			}
 		});
+		// A new token, as after an update, goes to the backend too.
+		Informer.getInstance().storablePushInfo().setRegID(token + ":renewed");
+		waitFor("the new push token at the backend", () -> backend.pushTokens().contains(token + ":renewed"));
 
 		push(new Intent().putExtra("message", "Скидки на обувь").putExtra("MessageID", "0000001fab"));
 		final ShadowNotificationManager notifications = shadowOf(

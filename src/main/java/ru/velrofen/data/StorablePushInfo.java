@@ -69,9 +69,6 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 					}
 					if(!pi.unconfirmedID.isEmpty())
 					{
-						// Single-element array so the anonymous handlers can set the flag, since
-						// captured locals must be final.
-						final boolean[] infoChanged = { false };
 						// Iterates over a copy because the handlers remove confirmed IDs from the
 						// live list.
 						for(final String id : new ArrayList<String>(pi.unconfirmedID))
@@ -86,8 +83,8 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 									{
 										case OK:
 										{
-											infoChanged[0] = true;
 											pi.unconfirmedID.remove(id);
+											setDataForced(pi, true, false);
 											break;
 										}
 										default:
@@ -97,10 +94,6 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 							};
 							Comm.ReqBuilder.create(op, h, true).execute();
 						}
-						// The requests are asynchronous, so this check can run before any reply
-						// arrives and see false; a confirmation is then persisted only by a later
-						// save.
-						if(infoChanged[0]) setDataForced(pi, true, false);
 					}
 				}
 			}
@@ -134,7 +127,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 	{
 		PushInfo pi = get();
 		// Skips the save only when the same ID has already been published; a new ID or an
-		// unpublished one is stored with the current app version.
+		// unpublished one is stored, as not yet published, with the current app version.
 		if(pi.regID.equals(regID) && pi.regIDPublished)
 		{
 			Log.d(DT, "Skipping regId set");
@@ -142,6 +135,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 		else
 		{
 			pi.regID = regID;
+			pi.regIDPublished = false;
 			pi.appVersion = getAppVersion(getContext());
 			setDataForced(pi, true, true);
 		}
