@@ -12,12 +12,17 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 
+import ru.velrofen.data.Informer;
+
 /** Job 9: the account rows of the personal area, checked against the backend stand-in. */
 public class AccountTest extends PersonalAreaTest {
 
 	@Test
 	public void changesNameRegistersChangesPasswordLogsOutLogsInAndDeletes() {
 		openPersonality();
+		Informer.getInstance().storableUserInfo().setNameIfEmpty("Пётр");
+		Informer.getInstance().storableUserInfo().setNameIfEmpty("Павел");
+		assertEquals("Пётр", Informer.getInstance().userInfo().firstName);
 		tap("Изменить имя и телефон");
 		type(R.id.personal_name, "Иван");
 		type(R.id.personal_phone, "79161234567");

@@ -152,9 +152,9 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 
 	public synchronized void setNameIfEmpty(String name)
 	{
-		if(data != null)
+		if(data != null && data.firstName.isEmpty())
 		{
-			data.setBaseInfo(data);
+			data.setFullName(name);
 			updateUserInfo();
 		}
 	}
