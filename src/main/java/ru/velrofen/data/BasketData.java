@@ -130,16 +130,16 @@ public class BasketData {
                 BasketItem it;
                 if (mContent.containsKey(id)) {
                     it = mContent.get(id);
+                    int before = it.count;
                     it.count += count;
                     // The stored count is clamped again after summing, e.g. 990 plus 20 becomes
-                    // 999, yet the price below is still raised by the full requested count of 20,
-                    // so the total can exceed the clamped quantity.
+                    // 999, and the price below is raised only by the units actually added, 9.
                     if (it.count > MAX_ITEM_COUNT) {
                         Log.d(DEBUG_TAG, "Setting items count to " + MAX_ITEM_COUNT);
                         it.count = MAX_ITEM_COUNT;
                     }
                     out = it.count;
-                    addItemsPrice(it.price.clone().multiply(count));
+                    addItemsPrice(it.price.clone().multiply(it.count - before));
                     emitUpdate();
                 } else {
                     // A new position copies name, price, currency, picture and sku from the

@@ -93,6 +93,9 @@ public abstract class StorableData<T> extends Updatable<T> {
             }
         } catch (IOException e) {
             Log.w(DEBUG_TAG, String.format("Can't parse file %s", getPath()), e);
+        } finally {
+            // Closing the parser closes the file stream too.
+            closeQuietly(parser);
         }
         return false;
     }
@@ -108,8 +111,20 @@ public abstract class StorableData<T> extends Updatable<T> {
             return readLocalData(parser);
         } catch (IOException e) {
             Log.w(DEBUG_TAG, String.format("Can't parse assets %s. Maybe it's is missing?", getPath()), e);
+        } finally {
+            closeQuietly(parser);
         }
         return false;
+    }
+
+    private static void closeQuietly(JsonParser parser) {
+        if (parser != null) {
+            try {
+                parser.close();
+            } catch (IOException ignored) {
+                // Nothing more is read from it.
+            }
+        }
     }
 
     protected boolean readLocalData(JsonParser parser) throws IOException {
