@@ -69,10 +69,22 @@ public class CatalogueTest extends ShopAppTest {
 		final SharedPreferences prefs = activity.getSharedPreferences(Informer.PREFS_KEY, Context.MODE_PRIVATE);
 		waitFor("the catalogue version", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
 		int found = searchCount("сапоги");
+		int links = linkCount();
 		Informer.getInstance().updateCatalogueForce();
 		waitFor("the catalogue refreshed", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
 		assertEquals(found, searchCount("сапоги"));
+		// replaced items and categories drop their old links, so the links are not doubled
+		assertEquals(links, linkCount());
 		activity.getContentResolver().query(Contract.Cats.fts("обувь"), null, null, null, null).close();
+	}
+
+	private int linkCount() {
+		Cursor links = activity.getContentResolver().query(Contract.ItemCats.URI, null, null, null, null);
+		try {
+			return links.getCount();
+		} finally {
+			links.close();
+		}
 	}
 
 	private int searchCount(String query) {

@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
+import ru.velrofen.fragments.FF;
 import ru.velrofen.views.MainActivity;
 
 /** Job 16: started with the screenshot extra, the app saves the catalogue, shop info and menu. */
@@ -53,5 +54,13 @@ public class ScreenshotsTest extends ChapterTestBase {
 			shots[i] = Files.readAllBytes(file.toPath());
 		}
 		assertFalse(Arrays.equals(shots[0], shots[1]) || Arrays.equals(shots[1], shots[2]));
+
+		// after the series a new catalogue view takes no shot again
+		assertTrue(menu.delete());
+		openChapter(FF.FRAGMENTS.CATALOGUE);
+		frames();
+		Thread.sleep(1500);
+		frames();
+		assertFalse(menu.exists());
 	}
 }

@@ -138,7 +138,7 @@ public class Photographer {
         dir.mkdirs();
         if(dir.isDirectory()) {
             File imageFile = new File(mPath);
-            FileOutputStream fout;
+            FileOutputStream fout = null;
             try {
                 View v = activity.findViewById(R.id.drawer_layout);
                 View view = v.getRootView();
@@ -150,12 +150,19 @@ public class Photographer {
                 fout = new FileOutputStream(imageFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fout);
                 fout.flush();
-                fout.close();
             }
             catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if(fout != null) {
+                    try {
+                        fout.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     }
@@ -172,11 +179,13 @@ public class Photographer {
 
             mExecutorService.submit(task);
         }
+        private boolean taken;
         /**
-         * Tasks whose conditions are not yet met wait for onConditionUpdate.
+         * Tasks whose conditions are not yet met wait for onConditionUpdate; a task is taken once.
          */
         void takeIfCould() {
-            if(couldTake()) {
+            if(!taken && couldTake()) {
+                taken = true;
                 take();
             }
         }

@@ -1,6 +1,7 @@
 package ru.velrofen.data;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import ru.velrofen.comm.BaseReq;
@@ -152,7 +153,7 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 
 	public synchronized void setNameIfEmpty(String name)
 	{
-		if(data != null && data.firstName.isEmpty())
+		if(data != null && TextUtils.isEmpty(data.firstName))
 		{
 			data.setFullName(name);
 			updateUserInfo();

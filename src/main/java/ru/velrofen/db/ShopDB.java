@@ -102,8 +102,8 @@ public class ShopDB extends SQLiteOpenHelper
 	@Override
 	public void onCreate(SQLiteDatabase _db)
 	{
-		// SQLite disables foreign keys per connection by default; this applies only to the
-		// connection that creates the tables.
+		// SQLite disables foreign keys per connection by default, and the pragma is a no-op
+		// inside the create transaction; onOpen turns them on for every connection.
 		_db.execSQL("PRAGMA foreign_keys = ON;");
 		_db.execSQL(CREATE_TABLE_CATEGORIES);
 		_db.execSQL(CREATE_TABLE_POSITIONS);
@@ -112,6 +112,14 @@ public class ShopDB extends SQLiteOpenHelper
 		_db.execSQL(CREATE_TABLE_FTS_CATEGORIES);
 		_db.execSQL(ITEM_INS_TRG);
 		_db.execSQL(ITEM_DEL_TRG);
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase _db)
+	{
+		super.onOpen(_db);
+		if(!_db.isReadOnly())
+			_db.execSQL("PRAGMA foreign_keys = ON;");
 	}
 
 	@Override
