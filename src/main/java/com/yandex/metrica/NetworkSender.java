@@ -39,9 +39,9 @@ class NetworkSender extends Thread {
                 tasks.add(task);
             }
         }
-        // A Thread can be started only once; once this thread has finished, a further start()
-        // throws.
-        if(!isAlive()) {
+        // A Thread can be started only once; once this thread has finished after a shutdown, the
+        // task stays queued unsent.
+        if(getState() == State.NEW) {
             start();
         }
         if (idle) {
@@ -54,7 +54,9 @@ class NetworkSender extends Thread {
 
     public void shutdown() {
         stopped = true;
-        tasks.clear();
+        synchronized (tasks) {
+            tasks.clear();
+        }
         if(isAlive()) {
             synchronized (this) {
                 notifyAll();
