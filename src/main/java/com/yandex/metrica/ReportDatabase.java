@@ -182,8 +182,8 @@ class ReportDatabase extends SQLiteOpenHelper {
                 // unconverted.
                 signal = signal*2 - 113;
             }
-            // The neighbour with the highest signal overrides the serving cell's id and lac.
-            if(cellid != -1 && signal > maxConnectedCellId) {
+            // The neighbour with the highest known signal overrides the serving cell's id and lac.
+            if(cellid != -1 && signal != 99 && signal > maxConnectedCellId) {
                 maxConnectedCellId = signal;
                 cellId = cellid;
                 lac = loc;
@@ -251,8 +251,8 @@ class ReportDatabase extends SQLiteOpenHelper {
         
         // The worker is woken only if it is already waiting; otherwise its loop picks up the
         // pending data on the next pass.
-        if(worker.isWaiting()) {
-            synchronized(worker) {
+        synchronized(worker) {
+            if(worker.isWaiting()) {
                 worker.notify();
             }
         }
@@ -281,8 +281,8 @@ class ReportDatabase extends SQLiteOpenHelper {
             reportQueue.add(values);
         }
         
-        if(worker.isWaiting()) {
-            synchronized(worker) {
+        synchronized(worker) {
+            if(worker.isWaiting()) {
                 worker.notify();
             }
         }
@@ -333,11 +333,15 @@ class ReportDatabase extends SQLiteOpenHelper {
     }
     
     @Override
-    public synchronized void close() {
+    public void close() {
         // Clears the running flag, then interrupts so a waiting worker leaves wait() and sees the
-        // loop end.
+        // loop end; the database closes once the worker has written what is queued.
         worker.destroy();
         worker.interrupt();
+        try {
+            worker.join();
+        } catch (InterruptedException e) {
+        }
         super.close();
     }
     
@@ -362,17 +366,20 @@ class ReportDatabase extends SQLiteOpenHelper {
         }
         
         /**
-         * Loops until destroy(); sleeps only when nothing is queued, then moves all queued data
-         * into the database under the lock.
+         * Loops until destroy() and nothing is left queued; sleeps only when nothing is queued,
+         * then moves all queued data into the database under the lock.
          */
         public void run() {
             SQLiteDatabase db = getWritableDatabase();
-            while(running) {
+            while(running || reportQueue.size() != 0 || pendingSession != null) {
                 if (reportQueue.size() == 0 && pendingSession == null) {
                     try {
                         synchronized (this) {
-                            waiting = true;
-                            wait();
+                            // Checked again under the lock the writers notify with, so data queued
+                            // meanwhile is not left waiting.
+                            waiting = reportQueue.size() == 0 && pendingSession == null;
+                            if (waiting)
+                                wait();
                             waiting = false;
                         }
                     } catch (InterruptedException e) {
