@@ -145,6 +145,7 @@ class ReportSender extends NetworkTask {
                     if(cursor.getCount() == 0){
                         storage.deleteSession(sessionRecord.getId());
                     }
+                    cursor.close();
                 }
             }
         }
@@ -224,8 +225,10 @@ class ReportSender extends NetworkTask {
                 final SessionRecord session = buildSessionRecord(sessionId, time, location, network);
                 sessions.add(session);
             }while(cursor.moveToNext() && sentBytes < 260096);
+            cursor.close();
             return sessions;
         }
+        cursor.close();
         return sessions;
     }
 
@@ -289,6 +292,7 @@ class ReportSender extends NetworkTask {
                 }
             }while(reportCursor.moveToNext() && sentBytes < 260096);
         }
+        reportCursor.close();
         return builder.build();
     }
 
