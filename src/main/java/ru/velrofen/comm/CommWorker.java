@@ -38,6 +38,11 @@ public class CommWorker implements Runnable {
 	 * logs.
 	 */
 	private static boolean GLOBAL_DEBUG = true;
+	/**
+	 * Connect and read timeout, in milliseconds: a server that stalls fails the request instead of
+	 * holding a pool thread.
+	 */
+	private static final int TIMEOUT = 30000;
 	private final Comm.UiHandler mGlobalHandler;
 	private final HashMap<String, BaseReq.StreamHandler> mHandlers;
 	private final BaseReq mReq;
@@ -45,7 +50,7 @@ public class CommWorker implements Runnable {
 	private URL mURL;
 	private int contentLength = -1;
     /**
-     * Up to three extra attempts after an EOFException before the request is silently abandoned.
+     * Up to three extra attempts after an EOFException before the request fails with it.
      */
     private int restartsLeft = 3;
 
@@ -57,8 +62,8 @@ public class CommWorker implements Runnable {
     };
 
 	/**
-	 * Merges builder handlers into the request's own map; same-named builder handlers override the
-	 * request's.
+	 * Merges builder handlers into the request's own map (a new one when it has none); same-named
+	 * builder handlers override the request's.
 	 */
 	public CommWorker(Comm.UiHandler handler, Comm.ReqBuilder b) {
 		mGlobalHandler = handler;
@@ -67,7 +72,8 @@ public class CommWorker implements Runnable {
 		// it.
 		mURL = parseUrl(b.mReq);
 		mDebug = b.mDebug && GLOBAL_DEBUG;
-		mHandlers = b.mReq.getReplyHandlers();
+		mHandlers = b.mReq.getReplyHandlers() != null ? b.mReq.getReplyHandlers()
+				: new HashMap<String, BaseReq.StreamHandler>();
 		if (b.mHandlers != null) {
 			mHandlers.putAll(b.mHandlers);
 		}
@@ -95,6 +101,8 @@ public class CommWorker implements Runnable {
 
                 conn = (HttpURLConnection) mURL.openConnection();
                 conn.setInstanceFollowRedirects(true);
+                conn.setConnectTimeout(TIMEOUT);
+                conn.setReadTimeout(TIMEOUT);
 
                 if (mDebug) {
                     List<HttpCookie> cookies = ((GSACookieStore) ((CookieManager) CookieHandler
@@ -238,9 +246,8 @@ public class CommWorker implements Runnable {
 						.format("Will restart request now, %d lives left",
 								restartsLeft), e);
                 // Retries recursively on the same worker thread; each retry opens a new
-                // connection. Once the count reaches zero nothing is published, so the UI never
-                // hears of the failure.
-                restart();
+                // connection. Once the count reaches zero the exception is published.
+                restart(e);
             } catch (Exception e) {
                 publishException(e);
             } finally {
@@ -255,10 +262,12 @@ public class CommWorker implements Runnable {
      * Retries run inside the current run() call, so the stack grows by one call per attempt, three
      * at most.
      */
-    private void restart() {
+    private void restart(EOFException e) {
         if (restartsLeft > 0) {
             restartsLeft--;
             run();
+        } else {
+            publishException(e);
         }
     }
 

@@ -162,6 +162,7 @@ public final class ShopContentGet extends GetReq
 				}
 			} catch(Exception e) {
 				Log.w(DT, "Failed to insert into database", e);
+				throw e instanceof IOException ? (IOException) e : new IOException(e);
 			} finally { 
 				// The client is always released, even after a failure.
 				client.release();
