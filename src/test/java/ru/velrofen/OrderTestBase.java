@@ -123,7 +123,7 @@ public abstract class OrderTestBase extends ShopAppTest {
 		return post.getOrderId();
 	}
 
-	private void send(final BaseReq req) {
+	protected void send(final BaseReq req) {
 		final boolean[] done = new boolean[1];
 		Comm.ReqBuilder.setRequest(req).setUIProgressHandler(new BaseReq.ProgressHandler() {
 			@Override

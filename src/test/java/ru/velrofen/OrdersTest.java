@@ -12,11 +12,13 @@ import org.junit.Test;
 import java.net.URL;
 import java.util.Scanner;
 
+import ru.velrofen.comm.AllOrdersGet;
 import ru.velrofen.views.OrderView;
 
 /**
  * Job 11: orders in the personal area, their statuses and details, paying from there. Orders are
- * placed through the app's own request path (user info, then the order, as OrderSend sends them).
+ * placed through the app's own request path (user info, then the order, as OrderSend sends them);
+ * the order list request reads them all.
  */
 public class OrdersTest extends OrderTestBase {
 	@Test
@@ -24,6 +26,9 @@ public class OrdersTest extends OrderTestBase {
 		launch();
 		int wallet = placeOrder(BAG, 4840, POST, "YandexPayment");
 		int cash = placeOrder(HAT, 390, PICKUP, "CashPayment");
+		AllOrdersGet all = new AllOrdersGet();
+		send(all);
+		assertEquals(2, all.getOrders().size());
 
 		openOrders(wallet, cash);
 		OrderView walletRow = orderRow(wallet);

@@ -45,9 +45,9 @@ public final class AllOrdersGet extends GetReq {
 
         @Override
         public void handle(JsonParser parser) throws IOException {
-            // The parser sits on the field name, so the first token read here should open the
-            // array; asserts only check it when enabled.
-            JsonToken token = parser.nextToken();
+            // The worker has moved onto the value, so the current token should open the array;
+            // asserts only check it when enabled.
+            JsonToken token = parser.getCurrentToken();
             assert token == JsonToken.START_ARRAY;
 
             while ((token = parser.nextToken()) != null) {
