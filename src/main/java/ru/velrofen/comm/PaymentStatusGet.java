@@ -54,6 +54,10 @@ public class PaymentStatusGet extends GetReq
 		addRequestField("OID", String.valueOf(id));
 		addReplyHandler(mPaymentStatusHandler);
 	}
+
+	public PaymentStatus getPaymentStatus() {
+		return mPaymentStatusHandler.getPaymentStatus();
+	}
 	
 	@Override
 	protected String getUrlWithoutParams() {
