@@ -60,10 +60,11 @@ public final class Cat implements Insertable {
 	}
 
 	/**
-	 * setId maps a JSON null CID to 0, so such entries are skipped.
+	 * setId maps a JSON null CID to 0 and a missing CID leaves id null, so such entries are
+	 * skipped.
 	 */
 	public boolean shouldInsert() {
-		return id != 0;
+		return id != null && id != 0;
 	}
 
 	/**

@@ -70,11 +70,12 @@ public class ItemInfo {
             jgen.writeNumberField("IID", value.id);
             jgen.writeStringField("Name", value.name);
             jgen.writeNumberField("Amount", value.amount);
-            jgen.writeFieldName("Price");
-            Jackson.mapper.writeValue(jgen, value.price);
-            // Price must be non-null with a currency set, or this throws after "Price" has been
-            // written.
-            jgen.writeStringField("Curr", value.price.currency.getCode());
+            // Price and Curr are written only with a price, as deserializing can leave it null.
+            if (value.price != null) {
+                jgen.writeFieldName("Price");
+                Jackson.mapper.writeValue(jgen, value.price);
+                jgen.writeStringField("Curr", value.price.currency.getCode());
+            }
             jgen.writeEndObject();
         }
     }
@@ -113,7 +114,7 @@ public class ItemInfo {
 
             //Price && Currency
             value = node.get("Price");
-            // A missing "Price" leaves price null, which JS cannot serialize back.
+            // A missing "Price" leaves price null; JS then leaves out Price and Curr.
             if (value != null) {
                 out.price = Jackson.mapper.treeToValue(value, Price.class);
 

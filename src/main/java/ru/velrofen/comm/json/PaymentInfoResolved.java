@@ -86,15 +86,17 @@ public class PaymentInfoResolved extends PaymentInfoBase {
         @Override
         public void serialize(PaymentInfoResolved value, JsonGenerator jgen,
                               SerializerProvider provider) throws IOException, JsonProcessingException {
-            // Needs price and its currency to be non-null, even though deserializing can leave
-            // price null.
+            // Sum and Curr are written only with a price, as deserializing can leave price null.
             jgen.writeStartObject();
             jgen.writeFieldName("PaymentMethod");
             Jackson.mapper.writeValue(jgen, value.paymentMethod);
-            jgen.writeFieldName("Sum");
-            Jackson.mapper.writeValue(jgen, value.price);
+            if (value.price != null) {
+                jgen.writeFieldName("Sum");
+                Jackson.mapper.writeValue(jgen, value.price);
+            }
             jgen.writeBooleanField("NeedChange", value.needChange);
-            jgen.writeStringField("Curr", value.price.currency.getCode());
+            if (value.price != null)
+                jgen.writeStringField("Curr", value.price.currency.getCode());
             jgen.writeEndObject();
         }
     }

@@ -44,8 +44,7 @@ public final class Price implements Serializable {
         this(price, Currency.UNKNOWN);
     }
     public Price(int price) {
-        // The int is widened via float, so values above 2^24 can lose precision.
-        this((float) price);
+        this((double) price);
     }
 
     @Override

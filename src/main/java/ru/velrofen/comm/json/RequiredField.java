@@ -22,7 +22,7 @@ public enum RequiredField {
         for (RequiredField field : RequiredField.values())
             if (value.equals(field.value))
                 return field;
-        return RequiredField.FIRST_NAME;
+        return null;
 
     }
 
