@@ -24,6 +24,13 @@ public abstract class Updatable<T> {
 		mListeners.add(new WeakReference<Updatable.UpdateListener>(list));
 	}
 
+	public void removeListener(UpdateListener list) {
+		Iterator<WeakReference<UpdateListener>> iterator = mListeners.iterator();
+		while (iterator.hasNext())
+			if (iterator.next().get() == list)
+				iterator.remove();
+	}
+
 	public abstract T get();
 
 	/**

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ru.velrofen.data.Informer;
+import ru.velrofen.fragments.About;
 import ru.velrofen.fragments.FF;
 
 /** Job 13: the shop info from the backend: description, contacts, delivery, payment and login ways. */
@@ -44,5 +46,8 @@ public class AboutTest extends ChapterTestBase {
 				"|Можно заказать без регистрации|Вход с учётной записью магазина|"};
 		for (String text : expected)
 			assertTrue(text + " in " + shown, shown.toString().contains(text));
+		openChapter(FF.FRAGMENTS.CATALOGUE);
+		assertEquals("listeners left by the closed screen", 0,
+				AppDriver.listenersOf(Informer.getInstance().storableShopInfo(), About.class));
 	}
 }

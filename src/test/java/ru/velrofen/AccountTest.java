@@ -12,6 +12,10 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 
+import ru.velrofen.data.Informer;
+import ru.velrofen.fragments.FF;
+import ru.velrofen.fragments.Personality;
+
 /** Job 9: the account rows of the personal area, checked against the backend stand-in. */
 public class AccountTest extends PersonalAreaTest {
 
@@ -31,6 +35,11 @@ public class AccountTest extends PersonalAreaTest {
 					return info.path("Phone").asLong() == 79161234567L;
 			return false;
 		});
+		openChapter(FF.FRAGMENTS.CATALOGUE);
+		assertEquals("listeners left by the closed screen", 0,
+				AppDriver.listenersOf(Informer.getInstance().storableUserInfo(), Personality.class));
+		openChapter(FF.FRAGMENTS.PERSONALITY); // the screen opened again follows the account below
+		waitShown("Иван\n+7 (916) 123-45-67");
 
 		tap("Зарегистрироваться");
 		type(R.id.login, "anna@example.ru");

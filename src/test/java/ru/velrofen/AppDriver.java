@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -22,6 +23,20 @@ import java.util.concurrent.Callable;
  */
 public final class AppDriver {
 	private AppDriver() {}
+
+	/** How many of the store's live listeners are, or are nested in, this class. */
+	public static int listenersOf(Updatable<?> store, Class<?> owner) {
+		int out = 0;
+		for (WeakReference<Updatable.UpdateListener> ref : store.mListeners) {
+			Object listener = ref.get();
+			for (Class<?> c = listener == null ? null : listener.getClass(); c != null; c = c.getEnclosingClass())
+				if (c == owner) {
+					out++;
+					break;
+				}
+		}
+		return out;
+	}
 
 	/** Idles the main looper until the condition holds; fails after the time limit. */
 	public static void idleUntil(String what, long millis, Callable<Boolean> condition) {

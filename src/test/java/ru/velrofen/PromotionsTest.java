@@ -9,7 +9,9 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
+import ru.velrofen.data.Informer;
 import ru.velrofen.fragments.FF;
+import ru.velrofen.fragments.PromotionListFragment;
 
 /** Job 12: the backend's promotions listed with their pictures, and one promotion's details. */
 public class PromotionsTest extends ChapterTestBase {
@@ -34,5 +36,8 @@ public class PromotionsTest extends ChapterTestBase {
 				"Доставка в пункт выдачи на Садовой бесплатна для любого заказа."), AppDriver.texts(content()));
 		back();
 		waitShown("Осенняя распродажа");
+		openChapter(FF.FRAGMENTS.CATALOGUE);
+		assertEquals("listeners left by the closed list", 0,
+				AppDriver.listenersOf(Informer.getInstance().storableSpecials(), PromotionListFragment.class));
 	}
 }

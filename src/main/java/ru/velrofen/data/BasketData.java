@@ -353,6 +353,13 @@ public class BasketData {
         mListeners.add(new WeakReference<>(l));
     }
 
+    public void removeListener(BasketListener l) {
+        Iterator<WeakReference<BasketListener>> it = mListeners.iterator();
+        while (it.hasNext())
+            if (it.next().get() == l)
+                it.remove();
+    }
+
     @JsonIgnore
     public int getPositionsCount() {
         return mContent.size();

@@ -81,7 +81,7 @@ public class About extends NavigableFragment{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The instance survives configuration changes, so the listener is added to the shop info
-		// store once and stays registered.
+		// store once and stays registered until onDestroy.
 		setRetainInstance(true);
 		mInfo = Informer.getInstance().shopInfo();
 		createPreDescription();
@@ -91,6 +91,7 @@ public class About extends NavigableFragment{
 			public void update(final Object obj) {
 				// Обновляем shop.info при каждом обновлении
 				mInfo = (ShopInfo) obj;
+				createPreDescription();
 				mAdapter.notifyDataSetInvalidated();
 			}
 		}; 		
@@ -110,10 +111,16 @@ public class About extends NavigableFragment{
 		Informer.getInstance().storableShopInfo().readFromGSA();
 		return v;
 	}
+
+	@Override
+	public void onDestroy() {
+		Informer.getInstance().storableShopInfo().removeListener(mShopInfoUpdateListener);
+		super.onDestroy();
+	}
 	
 	/**
-	 * Intro texts are computed once from the delivery ways in onCreate; later updates to mInfo do
-	 * not recompute them, and the adapter holds the same map.
+	 * Intro texts are computed from the delivery ways in onCreate and again on each update of
+	 * mInfo; the adapter reads them through FIELD_PREDESCR.
 	 */
 	private void createPreDescription(){
 		FIELD_PREDESCR = new EnumMap<TITLES, String>(TITLES.class);

@@ -41,9 +41,14 @@ public class Basket extends NavigableListFragment {
 		
 		// подписка на изменение корзины (при изменении корзины будем обновлять общую цену)
 		BasketData basket = ((BasketData.Owner)getActivity()).getBasket();
-		// The listener is added on every creation of the fragment and is never removed in this
-		// class.
+		// The listener is added on every creation of the fragment and removed in onDestroy.
 		basket.addListener(mBasketListener);
+	}
+
+	@Override
+	public void onDestroy() {
+		((BasketData.Owner)getActivity()).getBasket().removeListener(mBasketListener);
+		super.onDestroy();
 	}
 
 	/** включен ли режим редактирования корзины */

@@ -105,6 +105,16 @@ public class Personality extends NavigableFragment {
 		
 		return v;
 	}
+
+	@Override
+	public void onDestroy() {
+		Informer.getInstance().storableUserInfo().removeListener(mAdapter.dataInvalidator);
+		Informer.getInstance().storableOrders().removeListener(mAdapter.dataInvalidator);
+		Informer.getInstance().storableCreditCards().removeListener(mAdapter.dataInvalidator);
+		// A later onCreate of this instance builds a new adapter, which registers its listeners.
+		mAdapter = null;
+		super.onDestroy();
+	}
 	
 	public static Personality newInstance() {
 		Personality frg = new Personality();

@@ -34,8 +34,8 @@ public class PromotionListFragment extends NavigableListFragment
         setRetainInstance(true);
 
         StorableSpecials storable = Informer.getInstance().storableSpecials();
-        // The listener is added in onCreate with no removal shown, and setRetainInstance keeps the
-        // same instance across recreation.
+        // The listener is added in onCreate and removed in onDestroy, and setRetainInstance keeps
+        // the same instance across recreation.
         storable.addListener(this);
         
         // Shows the cached specials at once, before readFromGSA below delivers fresh data through
@@ -52,6 +52,12 @@ public class PromotionListFragment extends NavigableListFragment
         setListAdapter(mAdapter);
         Informer.getInstance().storableSpecials().readFromGSA();
         return v;
+    }
+
+    @Override
+    public void onDestroy() {
+        Informer.getInstance().storableSpecials().removeListener(this);
+        super.onDestroy();
     }
 
     @Override

@@ -79,6 +79,12 @@ public class RecommendationsFragment extends NavigableListFragment implements Up
     }
 
     @Override
+    public void onDestroy() {
+        Informer.getInstance().storableSpecials().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public FF.FRAGMENTS getFragmentId() {
         return FF.FRAGMENTS.RECOMMENDATIONS;
     }
