@@ -167,8 +167,7 @@ public class Position extends NavigableFragment {
      */
     private void bindData() {
         Cursor cursor = getCursor(mCurrItemID);
-        // A null cursor or an empty result leaves the item views unfilled. The cursor is never
-        // closed here.
+        // A null cursor or an empty result leaves the item views unfilled.
         if(cursor != null && cursor.moveToFirst()) {
             String posAvail;
             if(cursor.getInt(POS_AVAIL_N) != 0) {
@@ -231,6 +230,9 @@ public class Position extends NavigableFragment {
             mPrice.setPrice(
                     cursor.getDouble(POS_PRICE_N),
                     cursor.getString(POS_CURRENCY_N));
+        }
+        if(cursor != null) {
+            cursor.close();
         }
         
         BasketData basket = ((BasketData.Owner)getActivity()).getBasket(); 
@@ -318,11 +320,10 @@ public class Position extends NavigableFragment {
                 intent.setData(Uri.parse("tel:" + shopNumber.toUnformattedString()));
                 startActivity(intent);
             } else {
-                // The third argument is a plain int duration, not a Toast.LENGTH_* constant.
-                Toast.makeText(getActivity(), getString(R.string.phone_number_unset), 3).show();
+                Toast.makeText(getActivity(), getString(R.string.phone_number_unset), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(getActivity(), getString(R.string.no_telephony_support), 3).show();
+            Toast.makeText(getActivity(), getString(R.string.no_telephony_support), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -375,7 +376,7 @@ public class Position extends NavigableFragment {
                 );
         ArrayList<ItemDetails.VariantData> out = new ArrayList<ItemDetails.VariantData>();
         
-        // An empty result gives an empty list, not null. The cursor is never closed here.
+        // An empty result gives an empty list, not null.
         if(cursor.moveToFirst()) {
             while(!cursor.isAfterLast()) {
                 long id = cursor.getLong(VAR_ID_N);
@@ -390,6 +391,7 @@ public class Position extends NavigableFragment {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         return out;
     }
