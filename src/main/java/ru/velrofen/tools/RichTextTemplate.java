@@ -95,9 +95,11 @@ public class RichTextTemplate {
      * Сбрасывает все текстовые элементы шаблона. Ссылка на шаблон остается
      */
     public void clear() {
+        mSSBuilder.clearSpans();
         mSSBuilder.clear();
         mCurrentTextCount = 0;
         mCurrentTemplateIndex = -1;
+        mCurrentSpan = null;
     }
 
     /**
@@ -107,11 +109,10 @@ public class RichTextTemplate {
      * @return текущий объекта RichTextTemplate
      */
     public RichTextTemplate add(String text) throws IllegalArgumentException {
-        // The check is strictly greater, so calls past the last slot are not rejected here;
-        // instead the loop below runs off the end and the text is dropped.
-        if (mCurrentTextCount > mTextCount) {
+        if (mCurrentTextCount >= mTextCount) {
             throw new IllegalArgumentException(String.format("Template expects %d strings", mTextCount));
         }
+        mCurrentTextCount++;
         TemplateElement nextElem;
         boolean textAdded = false;
         // Walk forward to the next text slot, remembering the last span passed on the way; a span
@@ -134,13 +135,14 @@ public class RichTextTemplate {
 
         // A null text still consumes its slot, so the following add() fills the slot after it.
         if (textAdded && text != null) {
-            // Span range covers only this text, e.g. with "Abc" already present and "Def" added,
-            // st is 3 and end is 6.
+            // Span range covers this text, e.g. with "Abc" already present and "Def" added,
+            // st is 3 and end is 6; a span carried over from earlier text is stretched to it.
             int st = mSSBuilder.length();
             int end = st + text.length();
             mSSBuilder.append(text);
             if (mCurrentSpan != null) {
-                mSSBuilder.setSpan(mCurrentSpan.getSpan(), st, end, mCurrentSpan.flag());
+                int spanSt = mSSBuilder.getSpanStart(mCurrentSpan.getSpan());
+                mSSBuilder.setSpan(mCurrentSpan.getSpan(), spanSt >= 0 ? spanSt : st, end, mCurrentSpan.flag());
             }
         }
         return this;

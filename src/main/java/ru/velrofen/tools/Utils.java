@@ -45,7 +45,7 @@ public class Utils {
      */
     static public String firstPicUrl(Cursor cursor, final int colNum) {
         final String pList = cursor.getString(colNum);
-        final String [] pArr = pList.split(" ");
+        final String [] pArr = nn(pList).split(" ");
         return pArr.length > 0 ?  pArr[0] : "";
     }
 
