@@ -13,7 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import ru.velrofen.fragments.FF;
 import ru.velrofen.views.MainActivity;
+import ru.velrofen.views.PriceView;
 
 /**
  * Job 6: goods bought in the catalogue stay in the basket across a restart; the day-later
@@ -38,6 +41,7 @@ public class BasketTest extends BasketDriver {
 		List<String> texts = AppDriver.texts(content());
 		assertTrue(texts.toString(), texts.contains("Шапка вязаная") && texts.contains("Перчатки флисовые"));
 		assertEquals("1,080 \u20cf", total());
+		assertEquals(Color.BLACK, ((TextView) new PriceView(activity).getChildAt(1)).getCurrentTextColor());
 
 		// the reminder, fired as the phone fires it a day later, opens the app
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
@@ -61,6 +65,7 @@ public class BasketTest extends BasketDriver {
 		click("Шапка вязаная", R.id.basket_item_minus);
 		assertEquals("390 \u20cf", total());
 		click("Шапка вязаная", R.id.basket_item_minus);
+		turn(); // the question stays through a turn of the phone
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Удалить выбранные товары из корзины?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.ListFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -190,21 +191,22 @@ public class BasketDataAdapter extends BaseAdapter {
 		return deleteConfirmationDialog;
 	}
 
-	private class BasketItemRemoveDialog extends SherlockDialogFragment {
+	public static class BasketItemRemoveDialog extends SherlockDialogFragment {
 		/**
 		 * a basket itemId, to be removed from basket on yes event
 		 */
 		private long itemId;
 
 		/**
-		 * Removes the item, refreshes the list, then closes the dialog.
+		 * Removes the item from the activity's basket, refreshes the shown list, then closes the
+		 * dialog; the activity may be a new one if it was recreated while the dialog showed.
 		 */
 		private final View.OnClickListener positiveListener = new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mBasket.delItem(itemId);
-				notifyDataSetChanged();
+				((BasketData.Owner) getActivity()).getBasket().delItem(itemId);
+				((BaseAdapter) ((ListFragment) getFragmentManager().findFragmentById(R.id.content_frame)).getListAdapter()).notifyDataSetChanged();
 				dismiss();
 			};
 
@@ -212,6 +214,8 @@ public class BasketDataAdapter extends BaseAdapter {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
+			if (savedInstanceState != null)
+				itemId = savedInstanceState.getLong("itemId");
 			AlertDialog.Builder b = new AlertDialog.Builder(getSherlockActivity());
 			LayoutInflater i = getSherlockActivity().getLayoutInflater();
 			b.setPositiveButton(getString(R.string.basket_item_remove_dialog_remove), null)
@@ -235,6 +239,12 @@ public class BasketDataAdapter extends BaseAdapter {
 
 		public void setItemId(long itemId) {
 			this.itemId = itemId;
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putLong("itemId", itemId);
 		}
 	}
 

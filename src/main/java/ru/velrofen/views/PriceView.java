@@ -39,8 +39,8 @@ public class PriceView extends CompatibleLinearLayout {
 		
 		inflateView(R.layout.price_view);
 
-		int textColor = android.R.color.black;
-		int valueColor = android.R.color.black;
+		int textColor = getResources().getColor(android.R.color.black);
+		int valueColor = textColor;
 		float textSize = 10;
 
 		mPrefix = (TextView) getChildAt(0);
@@ -66,8 +66,8 @@ public class PriceView extends CompatibleLinearLayout {
 			// formatted amount.
 			setPrice(a.getFloat(4, 0), Currency.UNKNOWN);
 
-			mPrefix.setTextColor(valueColor);
-			mValue.setTextColor(textColor);
+			mPrefix.setTextColor(textColor);
+			mValue.setTextColor(valueColor);
 		} finally {
 			a.recycle();
 		}
