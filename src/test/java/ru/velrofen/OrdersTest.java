@@ -1,17 +1,22 @@
 package ru.velrofen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.junit.Test;
 
 import java.net.URL;
 import java.util.Scanner;
 
+import ru.velrofen.comm.json.OrderInfo;
+import ru.velrofen.comm.json.OrderStatus;
+import ru.velrofen.data.Informer;
 import ru.velrofen.views.OrderView;
 
 /**
@@ -29,6 +34,14 @@ public class OrdersTest extends OrderTestBase {
 		OrderView walletRow = orderRow(wallet);
 		assertTrue(AppDriver.texts(walletRow).toString(), AppDriver.texts(walletRow).contains("создан"));
 		assertTrue(AppDriver.texts(orderRow(cash)).contains("Шапка вязаная "));
+		// a failed order does not carry the done mark
+		OrderInfo info = Informer.getInstance().storableOrders().getByID(cash);
+		info.orderStatus = OrderStatus.FAILED;
+		orderRow(cash).setOrder(info);
+		ImageView mark = (ImageView) orderRow(cash).findViewById(R.id.state_img);
+		assertNotEquals(R.drawable.accept, shadowOf(mark.getDrawable()).getCreatedFromResId());
+		info.orderStatus = OrderStatus.CREATED;
+		orderRow(cash).setOrder(info);
 
 		walletRow.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -68,7 +68,7 @@ public class OrderView extends CompatibleLinearLayout {
 
         if (mOrder.orderStatus == OrderStatus.FAILED || mOrder.orderStatus == OrderStatus.SHOP_REJECTED)
         {
-            state_img.setImageDrawable(getResources().getDrawable(R.drawable.accept));
+            state_img.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_delete));
             state_text.setTextColor(getResources().getColor(R.color.MediumGrey));
             content.setTextColor(getResources().getColor(R.color.MediumGrey));
         }
