@@ -72,8 +72,9 @@ public abstract class ExpandableGenericAdapter<TITLES extends Enum<TITLES>> exte
 
 	@Override
 	public long getCombinedChildId(long groupId, long childId) {
-		// Ids stay distinct only while childId is below 1024, e.g. group 2, child 1 gives 2049.
-		return groupId * 1024 + childId;
+		// Ids stay distinct only while childId is below 1024, e.g. group 2, child 1 gives 2049 with
+		// the child bit set, so no child id equals a group's combined id.
+		return 0x8000000000000000L | (groupId * 1024 + childId);
 	}
 
 	@Override

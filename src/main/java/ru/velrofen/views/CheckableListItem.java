@@ -64,12 +64,9 @@ public class CheckableListItem extends CompatibleLinearLayout implements Checkab
         return mChecked;
     }
 
-    /**
-     * Unlike setChecked this does not refresh the drawable state, so the background can lag behind
-     * the check state.
-     */
     @Override public void toggle() {
         mChecked = !mChecked;
+        refreshDrawableState();
         notifyDataChange();
     }
 

@@ -132,10 +132,9 @@ public class ProgressLineView extends View {
 			// Steps are numbered from 1; every circle up to and including the current step is
 			// filled.
 			if (i <= step) {
-				// Circles are drawn at the top edge (y 0), not at circleY.
-				canvas.drawBitmap(filledCircleBM, circleX, 0, mPaint);
+				canvas.drawBitmap(filledCircleBM, circleX, circleY, mPaint);
 			} else {
-				canvas.drawBitmap(emptyCircleBM, circleX, 0, mPaint);
+				canvas.drawBitmap(emptyCircleBM, circleX, circleY, mPaint);
 			}
 			circleX += circleDiameter + beetweenDistance;
 		}
@@ -153,6 +152,14 @@ public class ProgressLineView extends View {
 			b.recycle();
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Bitmaps recycled at detach are built again when the view comes back at the same size.
+		if (getWidth() > 0)
+			onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
