@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +23,7 @@ import ru.velrofen.comm.json.Currency;
 import ru.velrofen.comm.json.Price;
 import ru.velrofen.data.Navigator;
 import ru.velrofen.fragments.FF;
+import ru.velrofen.views.CategoryListItem;
 import ru.velrofen.views.PositionListItem;
 
 /** Job 3: categories with goods counts, drill down, item rows, buy toggle, search, basket button. */
@@ -30,6 +33,11 @@ public class CatalogueTest extends ShopAppTest {
 	public void drillsDownBuysSearchesAndOpensBasket() {
 		launch();
 		assertTrue(texts(), texts().contains("Обувь, 4 товара"));
+		// a category row under a theme without the row's size attributes keeps the text's own size
+		Resources.Theme bare = activity.getResources().newTheme();
+		bare.applyStyle(android.R.style.Theme_Light, true);
+		CategoryListItem plain = new CategoryListItem(new ContextThemeWrapper(activity, bare));
+		assertTrue(((TextView) ((ViewGroup) plain.getChildAt(1)).getChildAt(0)).getTextSize() < 100);
 		clickText("Обувь");
 		waitShown("Сапоги");
 		assertTrue(texts(), texts().contains("Сапоги, 2 товара") && texts().contains("Кеды классические")

@@ -58,9 +58,9 @@ public class CategoryListItem extends CompatibleLinearLayout {
         try{
             int itemsCountColor = a.getColor(0, getResources().getColor(android.R.color.black));
             int titleColor      = a.getColor(1, getResources().getColor(android.R.color.black));
-            // Fallback size when the attribute is absent, passed to setTextSize in pixels.
-            float itemsCountDimen = a.getDimension(2, 1.68429E07F);
-            float titleDimen      = a.getDimension(3, 1.68429E07F);
+            // Without the attribute the layout's own size is kept, passed to setTextSize in pixels.
+            float itemsCountDimen = a.getDimension(2, mItemsCount.getTextSize());
+            float titleDimen      = a.getDimension(3, mTitle.getTextSize());
             // indicatorSize is read but never applied.
             int indicatorSize   = (int) a.getDimension(4, 0.0f);
             int indicatorPadding= (int) a.getDimension(5, 0.0f);
