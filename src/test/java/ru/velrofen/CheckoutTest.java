@@ -3,12 +3,17 @@ package ru.velrofen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +28,7 @@ import ru.velrofen.fragments.FF;
  * order number is the one the backend gave the order it holds; then a second order in the same run
  * (pickup, cash) with its own items.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest extends CheckoutDriver {
 	@Test
 	public void orderReachesBackend() {
@@ -47,6 +53,13 @@ public class CheckoutTest extends CheckoutDriver {
 		String footer = ((TextView) content().findViewById(R.id.footerText)).getText().toString();
 		assertTrue(footer, footer.contains("Срочный курьер") && footer.contains("Казань, Баумана 7, 12")
 				&& footer.contains("Банковская карта") && footer.contains("Позвонить заранее"));
+		// the progress line is drawn again after it is detached and attached at the same size
+		View line = content().findViewById(R.id.progress_line);
+		ViewGroup bar = (ViewGroup) line.getParent();
+		bar.removeView(line);
+		bar.addView(line);
+		idle();
+		line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
 		clickText("Подтвердить заказ");
 		waitFor("the order number", new Callable<Boolean>() {
 			@Override
