@@ -23,8 +23,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
+import ru.velrofen.data.Informer;
 import ru.velrofen.fragments.FF;
 import ru.velrofen.views.MainActivity;
+import ru.velrofen.views.MenuDrawer;
 import ru.velrofen.views.PriceView;
 
 /**
@@ -65,7 +67,10 @@ public class BasketTest extends BasketDriver {
 		click("Шапка вязаная", R.id.basket_item_minus);
 		assertEquals("390 \u20cf", total());
 		click("Шапка вязаная", R.id.basket_item_minus);
+		int drawers = AppDriver.listenersOf(Informer.getInstance().storableShopInfo(), MenuDrawer.class);
 		turn(); // the question stays through a turn of the phone
+		assertTrue("the old drawer stops listening",
+				AppDriver.listenersOf(Informer.getInstance().storableShopInfo(), MenuDrawer.class) <= drawers);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Удалить выбранные товары из корзины?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

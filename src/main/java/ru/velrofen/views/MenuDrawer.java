@@ -151,6 +151,13 @@ public class MenuDrawer extends CompatibleLinearLayout implements BasketData.Bas
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        // The drawer leaves its window only with its activity; a recreated one registers anew.
+        Informer.getInstance().storableShopInfo().removeListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Each adapter item must be an FF.FRAGMENTS value, because it is cast directly.
         if (mClickListener != null)
