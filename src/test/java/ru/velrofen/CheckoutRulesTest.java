@@ -12,12 +12,15 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+
 import ru.velrofen.fragments.FF;
 
 /**
  * Job 7's checks: an order under the shop's minimum or over its maximum sum is refused in the
- * basket; the order form refuses an empty name, a short phone, a bad e-mail, and a courier order
- * without an address.
+ * basket, also after a rotation; the order form refuses an empty name, a short phone, a bad e-mail,
+ * and a courier order without an address; a user info the backend refuses stops the sending.
  */
 public class CheckoutRulesTest extends CheckoutDriver {
 	@Test
@@ -49,6 +52,18 @@ public class CheckoutRulesTest extends CheckoutDriver {
 		clickText("Продолжить");
 		assertNotNull("still on the order form", content().findViewById(R.id.order_options));
 		assertNotNull("add-address dialog", ShadowDialog.getLatestDialog().findViewById(R.id.city_text));
+
+		// The backend refuses the user info (the session is gone): the refusal is shown, the dialog closes.
+		ShadowDialog.getLatestDialog().dismiss();
+		expandAll();
+		radio("Самовывоз");
+		expandAll();
+		radio("Наличные");
+		clickText("Продолжить");
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		clickText("Подтвердить заказ");
+		waitShown("Не удалось отправить заказ: Auth required (Authorization required)");
+		waitFor("the sending dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Types the count into the item page's quantity picker. */
@@ -63,6 +78,7 @@ public class CheckoutRulesTest extends CheckoutDriver {
 	private String refusal() {
 		openChapter(FF.FRAGMENTS.BASKET);
 		clickText("Оформить заказ");
+		rotate(); // the refusal is shown again
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue("a refusal is shown", dialog.isShowing());
 		String message = shadowOf(dialog).getMessage().toString().replaceAll("(\\d)\\D(\\d)", "$1$2")

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,8 +21,9 @@ import ru.velrofen.fragments.FF;
 /**
  * Job 7: checkout from the basket's buy button: name, phone and e-mail, courier class, two new
  * addresses (the second chosen), card payment and a comment; the confirmation; the sending, whose
- * order number is the one the backend gave the order it holds; then a second order in the same run
- * (pickup, cash) with its own items.
+ * order number is the one the backend gave the order it holds, sent once though the user leaves the
+ * app, comes back and turns the phone while it goes; then a second order in the same run (pickup,
+ * cash) with its own items, whose answer comes while the user is away.
  */
 public class CheckoutTest extends CheckoutDriver {
 	@Test
@@ -47,7 +49,13 @@ public class CheckoutTest extends CheckoutDriver {
 		String footer = ((TextView) content().findViewById(R.id.footerText)).getText().toString();
 		assertTrue(footer, footer.contains("Срочный курьер") && footer.contains("Казань, Баумана 7, 12")
 				&& footer.contains("Банковская карта") && footer.contains("Позвонить заранее"));
-		clickText("Подтвердить заказ");
+		synchronized (backend) { // the backend answers once the user has left, come back and turned the phone
+			clickText("Подтвердить заказ");
+			controller.pause().stop();
+			controller.restart().resume();
+			rotate();
+			assertTrue("the sending dialog stays", ShadowDialog.getLatestDialog().isShowing());
+		}
 		waitFor("the order number", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -91,8 +99,14 @@ public class CheckoutTest extends CheckoutDriver {
 		clickText("Продолжить");
 		shown = AppDriver.texts(content());
 		assertTrue(shown.toString(), shown.contains("Рюкзак туристический") && !shown.contains("Шапка вязаная"));
-		clickText("Подтвердить заказ");
-		waitFor("the second order", () -> backend.orders().size() == 2);
+		synchronized (backend) { // the answer comes while the user is away
+			clickText("Подтвердить заказ");
+			controller.pause().stop();
+		}
+		waitFor("the second order", () -> texts().contains("Заказ отправлен"));
+		controller.restart().resume();
+		idle();
+		assertEquals(2, backend.orders().size());
 		resolved = backend.orders().get(1).get("ResolvedOrder");
 		assertEquals(1, resolved.get("ItemInfo").size());
 		assertEquals(110, resolved.get("ItemInfo").get(0).get("IID").asInt());

@@ -11,6 +11,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,7 @@ import stubs.ShopBackend;
 public abstract class ShopAppTest {
 	protected static final ShopBackend backend = new ShopBackend();
 	protected MainActivity activity;
+	protected ActivityController<MainActivity> controller;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
@@ -41,7 +43,8 @@ public abstract class ShopAppTest {
 
 	/** Launches MainActivity and waits until the catalogue shows its root categories. */
 	protected MainActivity launch() {
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		waitFor("the catalogue", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -50,6 +53,12 @@ public abstract class ShopAppTest {
 			}
 		});
 		return activity;
+	}
+
+	/** Recreates the activity as a rotation does: from its saved state, keeping retained fragments. */
+	protected void rotate() {
+		activity = controller.recreate().get();
+		idle();
 	}
 
 	/** The chapter's screen. */

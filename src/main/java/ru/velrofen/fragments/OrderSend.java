@@ -3,6 +3,7 @@ package ru.velrofen.fragments;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,10 +110,16 @@ public class OrderSend extends NavigableFragment {
 
         // The dialog is added from onViewCreated so that the status fields it writes to already
         // exist; commitAllowingStateLoss lets this run even if the state was already saved, at the
-        // risk of the add being lost on restore.
-        FragmentTransaction tr = getSherlockActivity().getSupportFragmentManager().beginTransaction();
-        tr.add(new OrderSendDialog(), null);
-        tr.commitAllowingStateLoss();
+        // risk of the add being lost on restore. A dialog still sending (the screen is made anew
+        // on rotation) is not added again, only pointed at this screen.
+        Fragment dialog = getSherlockActivity().getSupportFragmentManager().findFragmentByTag(OrderSendDialog.TAG);
+        if (dialog == null) {
+            dialog = new OrderSendDialog();
+            FragmentTransaction tr = getSherlockActivity().getSupportFragmentManager().beginTransaction();
+            tr.add(dialog, OrderSendDialog.TAG);
+            tr.commitAllowingStateLoss();
+        }
+        dialog.setTargetFragment(this, 0);
     }
 
     @Override
@@ -123,7 +130,34 @@ public class OrderSend extends NavigableFragment {
     /***
      * Запускает диалог оповещающий о процессе отправке заказа
      */
-    private class OrderSendDialog extends SherlockDialogFragment {
+    public static class OrderSendDialog extends SherlockDialogFragment {
+
+        static final String TAG = "OrderSendDialog";
+
+        // set once the requests are started, so starting again (return to the app) sends nothing
+        private boolean sent;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // kept over rotation, so the requests' replies reach the dialog they close
+            setRetainInstance(true);
+        }
+
+        /** The send screen shown now. */
+        private OrderSend screen() {
+            return (OrderSend) getTargetFragment();
+        }
+
+        @Override
+        public void onDestroyView() {
+            // The dialog closed here on rotation must not send its dismiss message: that comes
+            // after the new dialog shows and would remove this fragment.
+            if (getDialog() != null) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -142,6 +176,10 @@ public class OrderSend extends NavigableFragment {
             if (d != null) {
                 d.getButton(Dialog.BUTTON_POSITIVE);
             }
+            if (sent) {
+                return;
+            }
+            sent = true;
 
             // The order request is built before the chain starts, so it carries the pending order
             // as it stood when the dialog started.
@@ -155,22 +193,22 @@ public class OrderSend extends NavigableFragment {
                     // UnknownHostException is reported as an unknown host; all else falls to the
                     // generic failure text.
                     if (e instanceof FileNotFoundException) {
-                        orderStatus.setText(R.string.order_send_unable_connect);
+                        screen().orderStatus.setText(R.string.order_send_unable_connect);
                     } else if (e instanceof UnknownHostException) {
-                        orderStatus.setText(R.string.order_send_unknown_host);
+                        screen().orderStatus.setText(R.string.order_send_unknown_host);
                     } else {
-                        orderStatus.setText(R.string.order_send_failed);
+                        screen().orderStatus.setText(R.string.order_send_failed);
                     }
-                    orderNumber.setVisibility(View.GONE);
-                    orderNumberTitle.setVisibility(View.GONE);
+                    screen().orderNumber.setVisibility(View.GONE);
+                    screen().orderNumberTitle.setVisibility(View.GONE);
                     Log.i(DEBUG_TAG, "Ошибка при отправке запроса на сервер", e);
 
-                    OrderSendDialog.this.dismiss();
+                    OrderSendDialog.this.dismissAllowingStateLoss();
                 }
             };
             final UserInfoPost userInfoPost = new UserInfoPost(Informer.getInstance().userInfo());
             // The user info is posted first, and the order goes out only from its finish callback
-            // when the reply is OK; any other status ends silently and leaves the dialog open.
+            // when the reply is OK; any other status is shown as the failure and closes the dialog.
             Comm.ReqBuilder.setRequest(userInfoPost).setUIProgressHandler(new BaseReq.ProgressHandler() {
                 @Override
                 public void onUpdate(int percents) {
@@ -194,15 +232,15 @@ public class OrderSend extends NavigableFragment {
                                         if (op.getReplyStatus() == OpStatusEnum.OK) {
                                             // Передача обратно номера заказа, кнопка
                                             // продолжить покупку возвращает на экран каталога
-                                            orderStatus
+                                            screen().orderStatus
                                                     .setText(R.string.order_send_success);
-                                            orderNumberTitle.setVisibility(View.VISIBLE);
-                                            orderNumber.setText(String.valueOf(op
+                                            screen().orderNumberTitle.setVisibility(View.VISIBLE);
+                                            screen().orderNumber.setText(String.valueOf(op
                                                     .getOrderId()));
 
                                             // A clone of the price is handed on, so the pay button
                                             // holds its own copy of the amount.
-                                            showPayButtonIfShould(op.getOrderId(), op.orderRequest.paymentInfo.price.clone(), op.orderRequest.paymentInfo.paymentType);
+                                            screen().showPayButtonIfShould(op.getOrderId(), op.orderRequest.paymentInfo.price.clone(), op.orderRequest.paymentInfo.paymentType);
 
                                             Informer.getInstance().pendingOrderPublished(
                                                     op.getOrderId());
@@ -216,17 +254,20 @@ public class OrderSend extends NavigableFragment {
                                             }
 
                                             /*at this stage the order is sent. */
-                                            fixHistory();
+                                            screen().fixHistory();
                                         } else {
                                             // A failed reply formats the status and error from the
                                             // server into the failure string.
-                                            orderStatus.setText(String.format(getString(R.string.order_send_failed_with_error), op.getReplyStatus(), op.getReplyError()));
+                                            screen().orderStatus.setText(String.format(getString(R.string.order_send_failed_with_error), op.getReplyStatus(), op.getReplyError()));
                                         }
                                         // The dialog closes on both outcomes, but only once the
                                         // order request has finished.
-                                        OrderSendDialog.this.dismiss();
+                                        OrderSendDialog.this.dismissAllowingStateLoss();
                                     }
                                 }).execute();
+                    } else {
+                        screen().orderStatus.setText(String.format(getString(R.string.order_send_failed_with_error), userInfoPost.getReplyStatus(), userInfoPost.getReplyError()));
+                        OrderSendDialog.this.dismissAllowingStateLoss();
                     }
                 }
             }).setUIExceptionHandler(mExceptionHandler).execute();
