@@ -17,7 +17,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Job 8: paying an order by card from its details: CVV, the add-card dialog, the saved card, the
- * result shown; a 3-D Secure payment opens the gateway page.
+ * result shown, and the payment made once though the user leaves the app, comes back and turns the
+ * phone while it goes; a 3-D Secure payment opens the gateway page.
  */
 public class CardPaymentTest extends OrderTestBase {
 	@Test
@@ -47,9 +48,13 @@ public class CardPaymentTest extends OrderTestBase {
 		fillCard(dialog, "4111111111111111");
 		assertTrue(AppDriver.texts(content()).contains("4111111111111111"));
 
-		// The stand-in declines the card.
-		pay();
+		// The stand-in declines the card; the answer comes while the user is away.
+		synchronized (backend) {
+			pay();
+			controller.pause().stop();
+		}
 		waitForStatus("Не удалось провести оплату");
+		controller.restart().resume();
 		assertEquals("InsufficientFunds", backendOrder(oid).get("PaymentStatus").asText());
 
 		// Back at the order, paying again with the saved card goes through.
@@ -58,8 +63,16 @@ public class CardPaymentTest extends OrderTestBase {
 		clickText("Оплатить");
 		((EditText) content().findViewById(R.id.cardCVV)).setText("123");
 		backend.setPaymentsSucceed(true);
-		pay();
+		synchronized (backend) { // the answer comes once the user has left, come back and turned the phone
+			pay();
+			controller.pause().stop();
+			controller.restart().resume();
+			rotate();
+		}
 		waitForStatus("Оплата прошла успешно");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("paid once (a second payment is refused)", "Оплата прошла успешно", status().getText().toString());
 		assertEquals("Received", backendOrder(oid).get("PaymentStatus").asText());
 
 		// A 3-D Secure payment with the saved card opens the reply's GatewayURL + "/" +

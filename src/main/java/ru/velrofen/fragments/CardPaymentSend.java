@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -93,14 +94,47 @@ public class CardPaymentSend extends NavigableFragment {
         FragmentTransaction tr = getSherlockActivity()
                 .getSupportFragmentManager().beginTransaction();
 
-        // The dialog is added without a tag and committed allowing state loss, so showing it never
-        // throws even if the activity has already saved its state.
-        tr.add(new OrderSendDialog(), null);
-        tr.commitAllowingStateLoss();
+        // The dialog is committed allowing state loss, so showing it never throws even if the
+        // activity has already saved its state. A dialog still sending (the screen is made anew on
+        // rotation) is not added again, only pointed at this screen.
+        Fragment dialog = getSherlockActivity().getSupportFragmentManager().findFragmentByTag(OrderSendDialog.TAG);
+        if (dialog == null) {
+            dialog = new OrderSendDialog();
+            tr.add(dialog, OrderSendDialog.TAG);
+            tr.commitAllowingStateLoss();
+        }
+        dialog.setTargetFragment(this, 0);
     }
 
     // диалог, запускающий посылку платежа и реагирующий на результаты
-    private class OrderSendDialog extends SherlockDialogFragment {
+    public static class OrderSendDialog extends SherlockDialogFragment {
+
+        static final String TAG = "CardPaymentSendDialog";
+
+        // set once the payment is started, so starting again (return to the app) sends nothing
+        private boolean sent;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // kept over rotation, so the payment's reply reaches the dialog it closes
+            setRetainInstance(true);
+        }
+
+        /** The send screen shown now. */
+        private CardPaymentSend screen() {
+            return (CardPaymentSend) getTargetFragment();
+        }
+
+        @Override
+        public void onDestroyView() {
+            // The dialog closed here on rotation must not send its dismiss message: that comes
+            // after the new dialog shows and would remove this fragment.
+            if (getDialog() != null) {
+                getDialog().setDismissMessage(null);
+            }
+            super.onDestroyView();
+        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -123,6 +157,10 @@ public class CardPaymentSend extends NavigableFragment {
             if (d != null) {
                 d.getButton(Dialog.BUTTON_POSITIVE);
             }
+            if (sent) {
+                return;
+            }
+            sent = true;
 
             // Network failures end up here: a missing resource, an unresolved host and any other
             // error each get their own status text, and the dialog is always dismissed afterwards.
@@ -130,17 +168,17 @@ public class CardPaymentSend extends NavigableFragment {
                 @Override
                 public void onException(Exception e) {
                     if (e instanceof FileNotFoundException) {
-                        orderStatus
+                        screen().orderStatus
                                 .setText(R.string.card_payment_send_unable_connect);
                     } else if (e instanceof UnknownHostException) {
-                        orderStatus
+                        screen().orderStatus
                                 .setText(R.string.card_payment_send_unknown_host);
                     } else {
-                        orderStatus.setText(R.string.card_payment_send_failed);
+                        screen().orderStatus.setText(R.string.card_payment_send_failed);
                     }
                     Log.i(DEBUG_TAG,
                             "Ошибка при отправке запроса на сервер", e);
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             };
 
@@ -150,8 +188,8 @@ public class CardPaymentSend extends NavigableFragment {
             BaseReq.ProgressHandler progressHandler;
             // Branch order follows the request class; each branch must set both op and
             // progressHandler, because the send step below relies on them together.
-            if (paymentRequest instanceof YandexPaymentRequest) {
-                op = new YandexPayment((YandexPaymentRequest) paymentRequest);
+            if (screen().paymentRequest instanceof YandexPaymentRequest) {
+                op = new YandexPayment((YandexPaymentRequest) screen().paymentRequest);
                 // A final copy lets the anonymous handler read the reply status once the request
                 // completes.
                 final PostReq req1 = op;
@@ -165,10 +203,10 @@ public class CardPaymentSend extends NavigableFragment {
                     public void onFinish() {
                         // отправка платежа завершилась
                         if (req1.getReplyStatus() == OpStatusEnum.OK) {
-                            orderStatus.setText(R.string.card_payment_send_success);
+                            screen().orderStatus.setText(R.string.card_payment_send_success);
                             // History and cart are cleared only on an OK reply, so a failed
                             // payment leaves the cart for another try.
-                            fixHistory();
+                            screen().fixHistory();
 
                             YandexPayment req = (YandexPayment) req1;
                             // The payment continues in an external browser at the gateway URL
@@ -186,16 +224,16 @@ public class CardPaymentSend extends NavigableFragment {
                             // shown; otherwise the status goes on a new line below it.
                             String error = getString(R.string.card_payment_send_failed)
                                     + (status.isEmpty() ? "" : ("\n" + status));
-                            orderStatus.setText(error);
+                            screen().orderStatus.setText(error);
                         }
 
                         // The dialog is dismissed whatever the reply was, so the status text
                         // underneath stays on screen.
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 };
-            } else if (paymentRequest instanceof Privat3DSPaymentRequest) {
-                op = new Privat3DSPayment((CardPaymentRequest) paymentRequest);
+            } else if (screen().paymentRequest instanceof Privat3DSPaymentRequest) {
+                op = new Privat3DSPayment((CardPaymentRequest) screen().paymentRequest);
                 final PostReq req1 = op;
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
@@ -207,8 +245,8 @@ public class CardPaymentSend extends NavigableFragment {
                     public void onFinish() {
                         // отправка платежа завершилась
                         if (req1.getReplyStatus() == OpStatusEnum.OK) {
-                            orderStatus.setText(R.string.card_payment_send_success);
-                            fixHistory();
+                            screen().orderStatus.setText(R.string.card_payment_send_success);
+                            screen().fixHistory();
 
                             Privat3DSPayment req = (Privat3DSPayment) req1;
                             Intent browserIntent = new Intent(
@@ -222,16 +260,16 @@ public class CardPaymentSend extends NavigableFragment {
                                     .getHumanReplyStatus();
                             String error = getString(R.string.card_payment_send_failed)
                                     + (status.isEmpty() ? "" : ("\n" + status));
-                            orderStatus.setText(error);
+                            screen().orderStatus.setText(error);
                         }
 
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 };
-            } else if (paymentRequest instanceof RBKMoneyPaymentRequest) {
+            } else if (screen().paymentRequest instanceof RBKMoneyPaymentRequest) {
                 // Here the reply is not checked, so the status always says that delivery is
                 // unknown and the history and cart are left as they are.
-                op = new RBKMoneyPayment((CardPaymentRequest) paymentRequest);
+                op = new RBKMoneyPayment((CardPaymentRequest) screen().paymentRequest);
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
                     public void onUpdate(int percents) {
@@ -241,15 +279,15 @@ public class CardPaymentSend extends NavigableFragment {
                     @Override
                     public void onFinish() {
                         // отправка платежа завершилась
-                        orderStatus.setText(R.string.card_payment_send_unknown_delivery);
+                        screen().orderStatus.setText(R.string.card_payment_send_unknown_delivery);
 
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 };
-            } else if (paymentRequest instanceof PrivatP2PPaymentRequest) {
+            } else if (screen().paymentRequest instanceof PrivatP2PPaymentRequest) {
                 // This branch opens no browser; an OK reply already means the payment went
                 // through, so a separate success message is used.
-                op = new PrivatP2PPayment((CardPaymentRequest) paymentRequest);
+                op = new PrivatP2PPayment((CardPaymentRequest) screen().paymentRequest);
                 final PostReq req1 = op;
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
@@ -261,17 +299,17 @@ public class CardPaymentSend extends NavigableFragment {
                     public void onFinish() {
                         // отправка платежа завершилась
                         if (req1.getReplyStatus() == OpStatusEnum.OK) {
-                            orderStatus.setText(R.string.card_payment_send_payment_success);
-                            fixHistory();
+                            screen().orderStatus.setText(R.string.card_payment_send_payment_success);
+                            screen().fixHistory();
                         } else {
                             String status = req1
                                     .getHumanReplyStatus();
                             String error = getString(R.string.card_payment_send_failed)
                                     + (status.isEmpty() ? "" : ("\n" + status));
-                            orderStatus.setText(error);
+                            screen().orderStatus.setText(error);
                         }
 
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
                 };
             } else {
@@ -280,7 +318,7 @@ public class CardPaymentSend extends NavigableFragment {
                 op = null;
                 progressHandler = null;
 
-                orderStatus.setText(R.string.card_payment_send_unknown_delivery);
+                screen().orderStatus.setText(R.string.card_payment_send_unknown_delivery);
                 Log.w(DEBUG_TAG,
                         "Wrong arguments passed to createPostRequest");
                 dismiss();
