@@ -76,8 +76,8 @@ public class AddAddressDialog extends SherlockDialogFragment {
 		if(d != null){
 			Button b = d.getButton(Dialog.BUTTON_POSITIVE);
 			b.setOnClickListener(positiveListener);
-			// The neutral button exists only in edit mode; for a new address this is null and
-			// setOnClickListener throws NullPointerException.
+			// The neutral button shows only in edit mode; for a new address getButton still returns
+			// it, hidden, so its listener is set but never reached.
 			b = d.getButton(Dialog.BUTTON_NEUTRAL);
 			b.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -102,8 +102,8 @@ public class AddCardDialog extends SherlockDialogFragment {
 		// always close the dialog; this one closes only after the input passes validation.
 		AlertDialog dialog = (AlertDialog)getDialog();
 		if(dialog != null) {
-			// getButton returns null for a button that was never added, so the neutral button is
-			// present only when an old card was given.
+			// getButton returns a button that was never added too, hidden, so the neutral button is
+			// shown only when an old card was given.
 			Button diaBtn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
 			diaBtn.setOnClickListener(positiveListener);
 			
