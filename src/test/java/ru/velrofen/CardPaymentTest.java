@@ -48,9 +48,12 @@ public class CardPaymentTest extends OrderTestBase {
 		fillCard(dialog, "4111111111111111");
 		assertTrue(AppDriver.texts(content()).contains("4111111111111111"));
 
-		// The stand-in declines the card; the answer comes while the user is away.
+		// The stand-in declines the card; back is pressed while it goes, the answer comes while the
+		// user is away.
 		synchronized (backend) {
 			pay();
+			ShadowDialog.getLatestDialog().onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
 			controller.pause().stop();
 		}
 		waitForStatus("Не удалось провести оплату");

@@ -61,7 +61,11 @@ public class CheckoutRulesTest extends CheckoutDriver {
 		radio("Наличные");
 		clickText("Продолжить");
 		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
-		clickText("Подтвердить заказ");
+		synchronized (backend) { // back is pressed while it goes
+			clickText("Подтвердить заказ");
+			ShadowDialog.getLatestDialog().onBackPressed();
+			idle();
+		}
 		waitShown("Не удалось отправить заказ: Auth required (Authorization required)");
 		waitFor("the sending dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}

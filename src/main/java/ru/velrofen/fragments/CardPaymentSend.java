@@ -119,6 +119,8 @@ public class CardPaymentSend extends NavigableFragment {
             super.onCreate(savedInstanceState);
             // kept over rotation, so the payment's reply reaches the dialog it closes
             setRetainInstance(true);
+            // back does not close it: the payment goes on, and the reply needs the dialog attached
+            setCancelable(false);
         }
 
         /** The send screen shown now. */

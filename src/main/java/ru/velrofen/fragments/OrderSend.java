@@ -142,6 +142,8 @@ public class OrderSend extends NavigableFragment {
             super.onCreate(savedInstanceState);
             // kept over rotation, so the requests' replies reach the dialog they close
             setRetainInstance(true);
+            // back does not close it: the requests go on, and the reply needs the dialog attached
+            setCancelable(false);
         }
 
         /** The send screen shown now. */
