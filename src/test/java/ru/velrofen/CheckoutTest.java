@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,8 +26,9 @@ import ru.velrofen.fragments.FF;
 /**
  * Job 7: checkout from the basket's buy button: name, phone and e-mail, courier class, two new
  * addresses (the second chosen), card payment and a comment; the confirmation; the sending, whose
- * order number is the one the backend gave the order it holds; then a second order in the same run
- * (pickup, cash) with its own items.
+ * order number is the one the backend gave the order it holds, sent once though the user leaves the
+ * app, comes back and turns the phone while it goes; then a second order in the same run (pickup,
+ * cash) with its own items, whose answer comes while the user is away.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CheckoutTest extends CheckoutDriver {
@@ -60,7 +62,13 @@ public class CheckoutTest extends CheckoutDriver {
 		bar.addView(line);
 		idle();
 		line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));
-		clickText("Подтвердить заказ");
+		synchronized (backend) { // the backend answers once the user has left, come back and turned the phone
+			clickText("Подтвердить заказ");
+			controller.pause().stop();
+			controller.restart().resume();
+			rotate();
+			assertTrue("the sending dialog stays", ShadowDialog.getLatestDialog().isShowing());
+		}
 		waitFor("the order number", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -104,8 +112,14 @@ public class CheckoutTest extends CheckoutDriver {
 		clickText("Продолжить");
 		shown = AppDriver.texts(content());
 		assertTrue(shown.toString(), shown.contains("Рюкзак туристический") && !shown.contains("Шапка вязаная"));
-		clickText("Подтвердить заказ");
-		waitFor("the second order", () -> backend.orders().size() == 2);
+		synchronized (backend) { // the answer comes while the user is away
+			clickText("Подтвердить заказ");
+			controller.pause().stop();
+		}
+		waitFor("the second order", () -> texts().contains("Заказ отправлен"));
+		controller.restart().resume();
+		idle();
+		assertEquals(2, backend.orders().size());
 		resolved = backend.orders().get(1).get("ResolvedOrder");
 		assertEquals(1, resolved.get("ItemInfo").size());
 		assertEquals(110, resolved.get("ItemInfo").get(0).get("IID").asInt());
