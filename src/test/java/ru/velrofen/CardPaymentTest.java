@@ -15,6 +15,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import ru.velrofen.data.Informer;
+import ru.velrofen.fragments.CardPayment;
+
 /**
  * Job 8: paying an order by card from its details: CVV, the add-card dialog, the saved card, the
  * result shown, and the payment made once though the user leaves the app, comes back and turns the
@@ -81,6 +84,8 @@ public class CardPaymentTest extends OrderTestBase {
 		// A 3-D Secure payment with the saved card opens the reply's GatewayURL + "/" +
 		// GatewayParams in the browser; the payment waits there.
 		clickText("Продолжить покупки");
+		assertEquals("listeners left by the closed screens", 0,
+				AppDriver.listenersOf(Informer.getInstance().storableCreditCards(), CardPayment.class));
 		int secure = placeOrder(BOOTS, 1890, PICKUP, "Privat3DSPayment");
 		openOrder(secure);
 		clickText("Оплатить");

@@ -65,6 +65,14 @@ public class CardPayment extends NavigableFragment {
 			cardsAdapter = new CardsAdapter(getSherlockActivity());
 	}
 	
+	@Override
+	public void onDestroy() {
+		Informer.getInstance().storableCreditCards().removeListener(cardsAdapter);
+		// A later onCreate of this instance builds a new adapter, which registers again.
+		cardsAdapter = null;
+		super.onDestroy();
+	}
+	
 	/** слушает нажатие на кнопку оплаты */
 	private View.OnClickListener payListener = new View.OnClickListener() {
 		@Override
