@@ -58,8 +58,10 @@ public class ScreenshotsTest extends ChapterTestBase {
 		// after the series a new catalogue view takes no shot again
 		assertTrue(menu.delete());
 		openChapter(FF.FRAGMENTS.CATALOGUE);
-		frames();
-		Thread.sleep(1500);
+		for (int i = 0; i < 4; i++) { // past the longest delay of a shot, 3 s
+			frames();
+			Thread.sleep(1000);
+		}
 		frames();
 		assertFalse(menu.exists());
 	}
