@@ -10,16 +10,12 @@ import android.view.Window;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import ru.velrofen.views.MainActivity;
 
 /** Steps of the basket tests: buying from the catalogue, basket rows, the options menu, a restart. */
 public abstract class BasketDriver extends ShopAppTest {
@@ -80,14 +76,6 @@ public abstract class BasketDriver extends ShopAppTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnStop(activity);
 		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
 		launch();
-	}
-
-	/** Turns the phone: the screen is recreated from its saved state, as on a rotation. */
-	protected void turn() {
-		activity.recreate();
-		idle();
-		activity = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
-				.iterator().next();
 	}
 
 	protected ShadowAlarmManager alarms() {

@@ -68,7 +68,7 @@ public class BasketTest extends BasketDriver {
 		assertEquals("390 \u20cf", total());
 		click("Шапка вязаная", R.id.basket_item_minus);
 		int drawers = AppDriver.listenersOf(Informer.getInstance().storableShopInfo(), MenuDrawer.class);
-		turn(); // the question stays through a turn of the phone
+		rotate(); // the question stays through a turn of the phone
 		assertTrue("the old drawer stops listening",
 				AppDriver.listenersOf(Informer.getInstance().storableShopInfo(), MenuDrawer.class) <= drawers);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
