@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockDialogFragment;
-
 import java.io.FileNotFoundException;
 import java.net.UnknownHostException;
 
@@ -107,35 +105,13 @@ public class CardPaymentSend extends NavigableFragment {
     }
 
     // диалог, запускающий посылку платежа и реагирующий на результаты
-    public static class OrderSendDialog extends SherlockDialogFragment {
+    public static class OrderSendDialog extends SendingDialog {
 
         static final String TAG = "CardPaymentSendDialog";
-
-        // set once the payment is started, so starting again (return to the app) sends nothing
-        private boolean sent;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            // kept over rotation, so the payment's reply reaches the dialog it closes
-            setRetainInstance(true);
-            // back does not close it: the payment goes on, and the reply needs the dialog attached
-            setCancelable(false);
-        }
 
         /** The send screen shown now. */
         private CardPaymentSend screen() {
             return (CardPaymentSend) getTargetFragment();
-        }
-
-        @Override
-        public void onDestroyView() {
-            // The dialog closed here on rotation must not send its dismiss message: that comes
-            // after the new dialog shows and would remove this fragment.
-            if (getDialog() != null) {
-                getDialog().setDismissMessage(null);
-            }
-            super.onDestroyView();
         }
 
         @Override

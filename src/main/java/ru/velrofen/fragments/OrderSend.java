@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.SherlockDialogFragment;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.FileNotFoundException;
@@ -130,35 +129,13 @@ public class OrderSend extends NavigableFragment {
     /***
      * Запускает диалог оповещающий о процессе отправке заказа
      */
-    public static class OrderSendDialog extends SherlockDialogFragment {
+    public static class OrderSendDialog extends SendingDialog {
 
         static final String TAG = "OrderSendDialog";
-
-        // set once the requests are started, so starting again (return to the app) sends nothing
-        private boolean sent;
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            // kept over rotation, so the requests' replies reach the dialog they close
-            setRetainInstance(true);
-            // back does not close it: the requests go on, and the reply needs the dialog attached
-            setCancelable(false);
-        }
 
         /** The send screen shown now. */
         private OrderSend screen() {
             return (OrderSend) getTargetFragment();
-        }
-
-        @Override
-        public void onDestroyView() {
-            // The dialog closed here on rotation must not send its dismiss message: that comes
-            // after the new dialog shows and would remove this fragment.
-            if (getDialog() != null) {
-                getDialog().setDismissMessage(null);
-            }
-            super.onDestroyView();
         }
 
         @Override
