@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -76,31 +77,23 @@ public class CatalogueTest extends ShopAppTest {
 		// a catalogue refresh indexes each item once for search; the category search answers too
 		final SharedPreferences prefs = activity.getSharedPreferences(Informer.PREFS_KEY, Context.MODE_PRIVATE);
 		waitFor("the catalogue version", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
-		int found = searchCount("сапоги");
-		int links = linkCount();
+		int found = rows(Contract.Items.fts("сапоги"));
+		int links = rows(Contract.ItemCats.URI);
 		Informer.getInstance().updateCatalogueForce();
 		waitFor("the catalogue refreshed", () -> prefs.getInt(Informer.PREF_CONTENT_VERSION, -1) == 1);
-		assertEquals(found, searchCount("сапоги"));
+		assertEquals(found, rows(Contract.Items.fts("сапоги")));
 		// replaced items and categories drop their old links, so the links are not doubled
-		assertEquals(links, linkCount());
+		assertEquals(links, rows(Contract.ItemCats.URI));
 		activity.getContentResolver().query(Contract.Cats.fts("обувь"), null, null, null, null).close();
 	}
 
-	private int linkCount() {
-		Cursor links = activity.getContentResolver().query(Contract.ItemCats.URI, null, null, null, null);
+	/** How many rows the app's provider gives for this address. */
+	private int rows(Uri uri) {
+		Cursor rows = activity.getContentResolver().query(uri, null, null, null, null);
 		try {
-			return links.getCount();
+			return rows.getCount();
 		} finally {
-			links.close();
-		}
-	}
-
-	private int searchCount(String query) {
-		Cursor found = activity.getContentResolver().query(Contract.Items.fts(query), new String[] {"_id"}, null, null, null);
-		try {
-			return found.getCount();
-		} finally {
-			found.close();
+			rows.close();
 		}
 	}
 
