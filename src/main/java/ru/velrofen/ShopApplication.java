@@ -79,7 +79,7 @@ public class ShopApplication extends Application {
         // On pre-Honeycomb devices the memory cache is fixed at 512*1000 = 512,000 bytes.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
         	//if sdk < honeycomb
-        	builder.memoryCacheSize(512*(int)1000);
+        	builder.memoryCacheSize(512*1000);
         }
         ImageLoaderConfiguration config = builder.build();
 		imageLoader.init(config);

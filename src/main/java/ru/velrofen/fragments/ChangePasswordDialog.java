@@ -120,7 +120,7 @@ public class ChangePasswordDialog extends SherlockDialogFragment {
 	    // error.
 	    AlertDialog d = (AlertDialog) getDialog();
 	    if(d != null) {
-	        Button positive = (Button) d.getButton(AlertDialog.BUTTON_POSITIVE);
+	        Button positive = d.getButton(AlertDialog.BUTTON_POSITIVE);
 	        positive.setOnClickListener(positiveListener);
 	    }
 	}

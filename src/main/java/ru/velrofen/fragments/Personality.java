@@ -21,7 +21,6 @@ import ru.velrofen.Updatable;
 import ru.velrofen.adapters.DrawerAdapter;
 import ru.velrofen.adapters.ExpandableGenericAdapter;
 import ru.velrofen.comm.json.CreditCard;
-import ru.velrofen.comm.json.OrderInfo;
 import ru.velrofen.comm.json.ResHelp;
 import ru.velrofen.comm.json.UserAddress;
 import ru.velrofen.comm.json.UserInfo;
@@ -310,7 +309,7 @@ public class Personality extends NavigableFragment {
 			} else {
 				view = new OrderView(getContext());
 			}
-			view.setOrder((OrderInfo) Informer.getInstance().orders().get(childPosition));
+			view.setOrder(Informer.getInstance().orders().get(childPosition));
 			view.setOnClickListener(orderClickListener);
 			
 			return view;

@@ -40,7 +40,7 @@ public class PromotionListFragment extends NavigableListFragment
         
         // Shows the cached specials at once, before readFromGSA below delivers fresh data through
         // update.
-        mAdapter.setPromotions(((Specials)storable.get()).promotions);
+        mAdapter.setPromotions(storable.get().promotions);
     }
     
     @Override
