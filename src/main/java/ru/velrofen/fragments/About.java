@@ -279,18 +279,15 @@ public class About extends NavigableFragment{
 		}
 
 		protected TextAppearanceSpan infoSpan(){
-			int info = R.style.ShopInfo_Info;
-			return new TextAppearanceSpan(context, info);		
+			return new TextAppearanceSpan(context, R.style.ShopInfo_Info);		
 		}
 
 		protected TextAppearanceSpan defSpan(){
-			int def = R.style.ShopInfo;
-			return new TextAppearanceSpan(context, def);		
+			return new TextAppearanceSpan(context, R.style.ShopInfo);		
 		}
 
 		protected TextAppearanceSpan headSpan(){
-			int head = R.style.ShopInfo_Subheading;
-			return new TextAppearanceSpan(context, head);		
+			return new TextAppearanceSpan(context, R.style.ShopInfo_Subheading);		
 		}
 	}
 

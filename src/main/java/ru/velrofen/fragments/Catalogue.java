@@ -222,8 +222,7 @@ public class Catalogue extends NavigableListFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflateMenu(inflater, R.menu.catalogue, menu);
         MenuItem searchItem = menu.findItem(R.id.menu_search);
-        View sv = searchItem.getActionView();
-        mSearchView = (SearchView)sv;
+        mSearchView = (SearchView)searchItem.getActionView();
         getSherlockActivity().getSupportActionBar().setDisplayShowCustomEnabled(false);
 
         assert mSearchView != null;

@@ -348,13 +348,10 @@ public class Position extends NavigableFragment {
     }
     
     private Cursor getCursor(long posID) {
-        Cursor result = null;
         Uri posUri = Contract.Items.at(posID);
         
         Log.d(DEBUG_TAG, "quering " + posUri);
-        result = getActivity().getContentResolver().query(posUri, PROJECTION, null, null, null);
-
-        return result;
+        return getActivity().getContentResolver().query(posUri, PROJECTION, null, null, null);
     }
     
     private List<ItemDetails.VariantData> getVariantsOf(long posID) {
