@@ -128,23 +128,23 @@ public class Position extends NavigableFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View localView = inflateView(inflater, R.layout.item_desc_frg, container);
+        View view = inflateView(inflater, R.layout.item_desc_frg, container);
         
-        mTitle = (TextView)localView.findViewById(R.id.det_title);
-        mCounter = (NumberPicker)localView.findViewById(R.id.det_count);
-        mImg = (CompatibleImageView)localView.findViewById(R.id.det_image);
-        mArticle = (TextView)localView.findViewById(R.id.det_article);
-        mArticleTitle = (TextView)localView.findViewById(R.id.articleTitle);
-        mAvailability = (TextView)localView.findViewById(R.id.det_availability);
-        mPrice = (PriceView)localView.findViewById(R.id.det_price);
-        mBuyButton = (BuyButton)localView.findViewById(R.id.det_buy);
-        mDetails = (ItemDetails)localView.findViewById(R.id.det_details);
+        mTitle = (TextView)view.findViewById(R.id.det_title);
+        mCounter = (NumberPicker)view.findViewById(R.id.det_count);
+        mImg = (CompatibleImageView)view.findViewById(R.id.det_image);
+        mArticle = (TextView)view.findViewById(R.id.det_article);
+        mArticleTitle = (TextView)view.findViewById(R.id.articleTitle);
+        mAvailability = (TextView)view.findViewById(R.id.det_availability);
+        mPrice = (PriceView)view.findViewById(R.id.det_price);
+        mBuyButton = (BuyButton)view.findViewById(R.id.det_buy);
+        mDetails = (ItemDetails)view.findViewById(R.id.det_details);
 
         // bindData runs before onViewCreated, which attaches the listeners; bindData also clears
         // them, so setting the counter here does not write back to the basket.
         bindData();
         
-        return localView; 
+        return view; 
     }
 
     @Override

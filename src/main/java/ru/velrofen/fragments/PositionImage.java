@@ -30,16 +30,16 @@ public class PositionImage extends NavigableFragment {
 
         galleryAdapter = new GalleryAdapter(getSherlockActivity(), mImgUrls);
 
-        View localView = inflateView(inflater, R.layout.item_image, container);
+        View view = inflateView(inflater, R.layout.item_image, container);
 
         GalleryViewPager gallery =
-            (GalleryViewPager) localView.findViewById(R.id.gallery);
+            (GalleryViewPager) view.findViewById(R.id.gallery);
 
         // Keeps two pages on each side of the current page alive while swiping.
         gallery.setOffscreenPageLimit(2);
         gallery.setAdapter(galleryAdapter);
 
-        return localView;
+        return view;
     }
 
     @Override

@@ -30,13 +30,13 @@ public class PromotionFragment extends NavigableFragment {
             ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        View localView = inflateView(inflater, R.layout.promotion_fragment, container);
-        mPromotionItemView = (PromotionListItemView)localView.findViewById(R.id.promotion_item);
-        mDescriptionView = (TextView)localView.findViewById(R.id.description);
+        View view = inflateView(inflater, R.layout.promotion_fragment, container);
+        mPromotionItemView = (PromotionListItemView)view.findViewById(R.id.promotion_item);
+        mDescriptionView = (TextView)view.findViewById(R.id.description);
         
         bindData();
 
-        return localView;
+        return view;
     }
 
     @Override
