@@ -53,7 +53,7 @@ public class GSMRegistration extends AsyncTask<GSMRegistration.RegParams, Void, 
 	/**
 	 * Passed as the request code of the Play Services error dialog.
 	 */
-	private final static int TIMEOUT = 9000;
+	private final static int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	/**
 	 * Check the device to make sure it has the Google Play Services APK. If it
@@ -67,7 +67,7 @@ public class GSMRegistration extends AsyncTask<GSMRegistration.RegParams, Void, 
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 		if (resultCode != ConnectionResult.SUCCESS) {
 			if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, activity, TIMEOUT).show();
+				GooglePlayServicesUtil.getErrorDialog(resultCode, activity, PLAY_SERVICES_RESOLUTION_REQUEST).show();
 			} else {
 				Log.i(DT, "This device is not supported.");
 			}
