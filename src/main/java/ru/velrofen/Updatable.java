@@ -20,14 +20,14 @@ public abstract class Updatable<T> {
 		mListeners = new ArrayList<WeakReference<UpdateListener>>();
 	}
 
-	public void addListener(UpdateListener list) {
-		mListeners.add(new WeakReference<Updatable.UpdateListener>(list));
+	public void addListener(UpdateListener listener) {
+		mListeners.add(new WeakReference<Updatable.UpdateListener>(listener));
 	}
 
-	public void removeListener(UpdateListener list) {
+	public void removeListener(UpdateListener listener) {
 		Iterator<WeakReference<UpdateListener>> iterator = mListeners.iterator();
 		while (iterator.hasNext())
-			if (iterator.next().get() == list)
+			if (iterator.next().get() == listener)
 				iterator.remove();
 	}
 
@@ -40,12 +40,12 @@ public abstract class Updatable<T> {
 	public void notifyListenersAboutUpdate() {
 		Iterator<WeakReference<UpdateListener>> iterator = mListeners.iterator();
 		while (iterator.hasNext()) {
-			WeakReference<UpdateListener> l = iterator.next();
-			UpdateListener list = l.get();
-			if (null == list)
+			WeakReference<UpdateListener> reference = iterator.next();
+			UpdateListener listener = reference.get();
+			if (null == listener)
 				iterator.remove();
 			else
-				list.update(get());
+				listener.update(get());
 		}
 	}
 }
