@@ -111,14 +111,14 @@ public class Basket extends NavigableListFragment {
 	
 	/**
 	 * функция переключения между режимами редактирования и нормальным режимом
-	 * @param b режим редактирования
+	 * @param editMode режим редактирования
 	 */
-	private void setEditBasket(boolean b) {
-		isEditMode = b;
-		mAdapter.setInEditMode(b);
+	private void setEditBasket(boolean editMode) {
+		isEditMode = editMode;
+		mAdapter.setInEditMode(editMode);
 		
 		// надо убрать все выделения!
-		if(!b) {
+		if(!editMode) {
 			BasketData basket = ((BasketData.Owner)getActivity()).getBasket();
 			basket.uncheckAll();
 		}

@@ -103,10 +103,10 @@ public class OrderCreation extends NavigableFragment {
         if (!shop.isConsistent()) {
             showErrorDialog(R.string.consistency_error, activity);
         } else {
-            final BasketData notifier = ((BasketData.Owner) activity).getBasket();
+            final BasketData basket = ((BasketData.Owner) activity).getBasket();
             // Sign of the result gives the check: positive means above maxSum, negative below
             // minSum, zero within range.
-            final byte res = shop.shopOptions.order.isSumInRange(notifier.getPositionsPrice().value);
+            final byte res = shop.shopOptions.order.isSumInRange(basket.getPositionsPrice().value);
             if (res > 0) {
                 showErrorDialog(String.format(activity.getString(R.string.too_expensive_order),
                         shop.shopOptions.order.maxSum()), activity);

@@ -165,7 +165,7 @@ public class OrderSend extends NavigableFragment {
             final OrderRequestPost op = new OrderRequestPost(Informer.getInstance().pendingOrder());
             // One handler serves both requests: any failure replaces the status text, hides the
             // number and closes the dialog, and the order is not marked published.
-            final BaseReq.ExceptionHandler mExceptionHandler = new BaseReq.ExceptionHandler() {
+            final BaseReq.ExceptionHandler exceptionHandler = new BaseReq.ExceptionHandler() {
                 @Override
                 public void onException(Exception e) {
                     // FileNotFoundException gets its own message, unable to connect;
@@ -196,7 +196,7 @@ public class OrderSend extends NavigableFragment {
                 @Override
                 public void onFinish() {
                     if (userInfoPost.getReplyStatus() == OpStatusEnum.OK) {
-                        Comm.ReqBuilder.setRequest(op).setUIExceptionHandler(mExceptionHandler).setUIProgressHandler(
+                        Comm.ReqBuilder.setRequest(op).setUIExceptionHandler(exceptionHandler).setUIProgressHandler(
                                 new BaseReq.ProgressHandler() {
                                     @Override
                                     public void onUpdate(int percents) {
@@ -249,7 +249,7 @@ public class OrderSend extends NavigableFragment {
                         OrderSendDialog.this.dismissAllowingStateLoss();
                     }
                 }
-            }).setUIExceptionHandler(mExceptionHandler).execute();
+            }).setUIExceptionHandler(exceptionHandler).execute();
         }
     }
 

@@ -156,7 +156,7 @@ public class Personality extends NavigableFragment {
 
 		private final Updatable.UpdateListener dataInvalidator = new Updatable.UpdateListener() {					
 			@Override
-			public void update(Object orders) {
+			public void update(Object data) {
 				notifyDataSetInvalidated();
 			}
 		};
