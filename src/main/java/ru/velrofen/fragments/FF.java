@@ -114,8 +114,7 @@ public class FF {
             case CARD_PAYMENT_SEND:
                 actual = new CardPaymentSend();
                 break;
-            // Values with no case here (RECOMMENDATIONS, REVIEWS, PROMOTION_LIST is handled,
-            // CARD_PAYMENT_SEND is handled) fall through to a plain Fragment.
+            // Values with no case here (RECOMMENDATIONS, REVIEWS) fall through to a plain Fragment.
             default:
                 // unknown fragments are not cached
                 actual = new Fragment();
