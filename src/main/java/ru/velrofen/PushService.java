@@ -72,22 +72,22 @@ public class PushService extends IntentService {
 		mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this).setAutoCancel(true).setSmallIcon(R.drawable.ic_launcher)
 				.setContentTitle(getString(this.getApplicationInfo().labelRes))
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
 		// Notification ID comes from the first 8 hex digits of the message ID, e.g. "0000001f..."
 		// gives 31, so a message with the same prefix replaces the earlier notification. Longer
 		// than 7 significant digits can exceed int range (e.g. "ffffffff") and falls back to 1, as
 		// do IDs shorter than 8 characters.
-		int ID = 1;
+		int notificationId = 1;
 		try {
-			ID = Integer.parseInt(msgID.substring(0, 8), 16);
+			notificationId = Integer.parseInt(msgID.substring(0, 8), 16);
 		} catch (NumberFormatException | IndexOutOfBoundsException e) {
 			Log.w(DT, "Push message contains bad ID " + msgID);
 		}
-		Log.d(DT, "msg id is " + ID);
-		mBuilder.setContentIntent(contentIntent);
-		mNotificationManager.notify(ID, mBuilder.build());
+		Log.d(DT, "msg id is " + notificationId);
+		notificationBuilder.setContentIntent(contentIntent);
+		mNotificationManager.notify(notificationId, notificationBuilder.build());
 		// Receipt is recorded only after the notification has been posted.
 		confirmNotificationReceived(msgID);
 	}
