@@ -393,24 +393,24 @@ public class Catalogue extends NavigableListFragment {
             switch(id) {
             case CAT_LOADER_ID: {
                 String selection;
-                String[] selection_ids = new String[1];
+                String[] selectionArgs = new String[1];
                 // With no navigation the root categories (parent 0) are shown. A search never
                 // shows categories, so a pattern is used that is meant to match no name.
                 if(mCurrentNavigation == null) {
                     selection = "parent= ?";
-                    selection_ids[0] = String.valueOf(0);
+                    selectionArgs[0] = String.valueOf(0);
                     changeEmptyCatalogueMessage(true);
                 } else if(mCurrentNavigation.isSearch()) {
                     changeEmptyCatalogueMessage(false);
                     selection = "name LIKE ?";
                     // dummy pattern: categories are not matched by the search query
-                    selection_ids[0] = String.format("%%%s%%", "asdfasdfasdfadsf");
+                    selectionArgs[0] = String.format("%%%s%%", "asdfasdfasdfadsf");
                 } else {
                     selection = "parent= ?";
-                    selection_ids[0] = String.valueOf(mCurrentNavigation.getParent());
+                    selectionArgs[0] = String.valueOf(mCurrentNavigation.getParent());
                 }
                 String order = "name COLLATE LOCALIZED ASC";
-            	l = new CursorLoader(getActivity(), uri, CAT_PROJECTION, selection, selection_ids, order);
+            	l = new CursorLoader(getActivity(), uri, CAT_PROJECTION, selection, selectionArgs, order);
             }
             }
 
@@ -437,7 +437,7 @@ public class Catalogue extends NavigableListFragment {
             switch(id) {
                 case POS_LOADER_ID: {
                     String selection;
-                    String[] selection_ids = null;
+                    String[] selectionArgs = null;
                 if(mCurrentNavigation != null && mCurrentNavigation.isSearch()) {
                     uri = Contract.Items.fts(mCurrentNavigation.getSearch());
                     // The condition variantOf = _id keeps only base items and drops their
@@ -449,12 +449,12 @@ public class Catalogue extends NavigableListFragment {
                     String pid = mCurrentNavigation == null ? "0" : String.valueOf(mCurrentNavigation.getParent());
                     selection = String.format("%s IN (SELECT %s FROM %s WHERE %s = ? ) AND %s = %s",
                       "_id", "iid", "item_cats", "cid", "variantOf", "_id");
-                    selection_ids = new String[] {pid};
+                    selectionArgs = new String[] {pid};
                 }
                     // ascendingMoneyOrder is never changed in this class, so the price sort is
                     // always ascending.
                     String order = String.format("%s%s", "price", ascendingMoneyOrder ? " ASC" : " DESC");
-                    l = new CursorLoader(getActivity(), uri, POS_PROJECTION, selection, selection_ids, order);
+                    l = new CursorLoader(getActivity(), uri, POS_PROJECTION, selection, selectionArgs, order);
                 }
             }
 
