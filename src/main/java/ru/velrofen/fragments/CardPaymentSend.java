@@ -170,7 +170,7 @@ public class CardPaymentSend extends NavigableFragment {
                 op = new YandexPayment((YandexPaymentRequest) screen().paymentRequest);
                 // A final copy lets the anonymous handler read the reply status once the request
                 // completes.
-                final PostReq req1 = op;
+                final PostReq request = op;
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
                     public void onUpdate(int percents) {
@@ -180,23 +180,23 @@ public class CardPaymentSend extends NavigableFragment {
                     @Override
                     public void onFinish() {
                         // отправка платежа завершилась
-                        if (req1.getReplyStatus() == OpStatusEnum.OK) {
+                        if (request.getReplyStatus() == OpStatusEnum.OK) {
                             screen().orderStatus.setText(R.string.card_payment_send_success);
                             // History and cart are cleared only on an OK reply, so a failed
                             // payment leaves the cart for another try.
                             screen().fixHistory();
 
-                            YandexPayment req = (YandexPayment) req1;
+                            YandexPayment payment = (YandexPayment) request;
                             // The payment continues in an external browser at the gateway URL
                             // joined to its parameters with a slash.
                             Intent browserIntent = new Intent(
-                                    Intent.ACTION_VIEW, Uri.parse(req
+                                    Intent.ACTION_VIEW, Uri.parse(payment
                                             .getGatewayUrl()
                                             + "/"
-                                            + req.getGatewayParams()));
+                                            + payment.getGatewayParams()));
                             startActivity(browserIntent);
                         } else {
-                            String status = req1
+                            String status = request
                                     .getHumanReplyStatus();
                             // Without a server status text only the generic failure message is
                             // shown; otherwise the status goes on a new line below it.
@@ -212,7 +212,7 @@ public class CardPaymentSend extends NavigableFragment {
                 };
             } else if (screen().paymentRequest instanceof Privat3DSPaymentRequest) {
                 op = new Privat3DSPayment((CardPaymentRequest) screen().paymentRequest);
-                final PostReq req1 = op;
+                final PostReq request = op;
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
                     public void onUpdate(int percents) {
@@ -222,19 +222,19 @@ public class CardPaymentSend extends NavigableFragment {
                     @Override
                     public void onFinish() {
                         // отправка платежа завершилась
-                        if (req1.getReplyStatus() == OpStatusEnum.OK) {
+                        if (request.getReplyStatus() == OpStatusEnum.OK) {
                             screen().orderStatus.setText(R.string.card_payment_send_success);
                             screen().fixHistory();
 
-                            Privat3DSPayment req = (Privat3DSPayment) req1;
+                            Privat3DSPayment payment = (Privat3DSPayment) request;
                             Intent browserIntent = new Intent(
-                                    Intent.ACTION_VIEW, Uri.parse(req
+                                    Intent.ACTION_VIEW, Uri.parse(payment
                                             .getGatewayUrl()
                                             + "/"
-                                            + req.getGatewayParams()));
+                                            + payment.getGatewayParams()));
                             startActivity(browserIntent);
                         } else {
-                            String status = req1
+                            String status = request
                                     .getHumanReplyStatus();
                             String error = getString(R.string.card_payment_send_failed)
                                     + (status.isEmpty() ? "" : ("\n" + status));
@@ -266,7 +266,7 @@ public class CardPaymentSend extends NavigableFragment {
                 // This branch opens no browser; an OK reply already means the payment went
                 // through, so a separate success message is used.
                 op = new PrivatP2PPayment((CardPaymentRequest) screen().paymentRequest);
-                final PostReq req1 = op;
+                final PostReq request = op;
                 progressHandler = new BaseReq.ProgressHandler() {
                     @Override
                     public void onUpdate(int percents) {
@@ -276,11 +276,11 @@ public class CardPaymentSend extends NavigableFragment {
                     @Override
                     public void onFinish() {
                         // отправка платежа завершилась
-                        if (req1.getReplyStatus() == OpStatusEnum.OK) {
+                        if (request.getReplyStatus() == OpStatusEnum.OK) {
                             screen().orderStatus.setText(R.string.card_payment_send_payment_success);
                             screen().fixHistory();
                         } else {
-                            String status = req1
+                            String status = request
                                     .getHumanReplyStatus();
                             String error = getString(R.string.card_payment_send_failed)
                                     + (status.isEmpty() ? "" : ("\n" + status));
