@@ -71,7 +71,7 @@ public abstract class PersonalizedStorableData<T> extends StorableData<T> {
             return getContext().getFilesDir().getPath();
         }
         synchronized (PersonalizedStorableData.class) {
-            SharedPreferences pref = getContext().getSharedPreferences("ShopApplication", 0);
+            SharedPreferences pref = getContext().getSharedPreferences(Informer.PREFS_KEY, Context.MODE_PRIVATE);
 
             String path;
             // A stored empty path is treated as absent, and a new directory is allocated.
