@@ -120,7 +120,7 @@ public class BasketData {
         synchronized (this) {
             int out = 0;
             if (mContext == null)
-                Log.w("GSA:BasketData",
+                Log.w(DEBUG_TAG,
                         "BasketData mContext wasn't initialized; can't modify");
             else {
                 AppsFlyerLib.sendTrackingWithEvent(mContext, "item put in basket", String.format("%d x %d", id, count));
@@ -179,7 +179,7 @@ public class BasketData {
                     count = MAX_ITEM_COUNT;
                 }
                 if (mContext == null)
-                    Log.w("GSA:BasketData",
+                    Log.w(DEBUG_TAG,
                             "BasketData mContext wasn't initialized; can't modify");
                 else {
                     Log.w(DEBUG_TAG, "Adding item " + id);
@@ -241,7 +241,7 @@ public class BasketData {
         synchronized (this) {
             int out = 0;
             if (mContext == null)
-                Log.w("GSA:BasketData",
+                Log.w(DEBUG_TAG,
                         "BasketData mContext wasn't initialized; can't modify");
             else {
                 AppsFlyerLib.sendTrackingWithEvent(mContext, "item removed from basket", String.format("%d x %d", id, count));

@@ -40,7 +40,7 @@ public class StorableShopInfo extends StorableData<ShopInfo>
 							// A null payload with OK status is ignored so the cached copy is kept.
 							if(sir.getShopInfo() != null) setDataIfShould(sir.getShopInfo(), true, false);
 						}
-						else Log.w("GSA:StorableData", String.format("Error %s while getting shop data %s", sir.getReplyStatus(), sir.getReplyError()));
+						else Log.w(DEBUG_TAG, String.format("Error %s while getting shop data %s", sir.getReplyStatus(), sir.getReplyError()));
 					}
 				}
 		).execute();

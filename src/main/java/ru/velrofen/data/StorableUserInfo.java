@@ -66,7 +66,7 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 	 */
 	public synchronized void addAddress(UserAddress address)
 	{
-		if(data.addresses.contains(address)) Log.w("GSA:StorableData", "Trying to add duplicate address");
+		if(data.addresses.contains(address)) Log.w(DEBUG_TAG, "Trying to add duplicate address");
 		else
 		{
 			data.addresses.add(address);
@@ -77,7 +77,7 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 
 	public synchronized void addAccount(UserAccount account)
 	{
-		if(data.accounts.contains(account)) Log.w("GSA:StorableData", "Trying to add duplicate account");
+		if(data.accounts.contains(account)) Log.w(DEBUG_TAG, "Trying to add duplicate account");
 		else
 		{
 			data.accounts.add(account);
@@ -112,12 +112,12 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 				return;
 			}
 		}
-		Log.w("GSA:StorableData", String.format("Can't find user address equals to %s in changeUserAddress", oldAddr.toString()));
+		Log.w(DEBUG_TAG, String.format("Can't find user address equals to %s in changeUserAddress", oldAddr.toString()));
 	}
 
 	public synchronized void delAddress(UserAddress address)
 	{
-		if(!data.addresses.contains(address)) Log.w("GSA:StorableData", "Trying to del missing address");
+		if(!data.addresses.contains(address)) Log.w(DEBUG_TAG, "Trying to del missing address");
 		else
 		{
 			if(data.addresses.remove(address))
@@ -127,17 +127,17 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 				onPreSetInternal(data);
 				updateUserInfo();
 			}
-			else Log.w("GSA:StorableData", "Can't remote address");
+			else Log.w(DEBUG_TAG, "Can't remote address");
 		}
 	}
 
 	public synchronized void delAccount(UserAccount account)
 	{
-		if(!data.accounts.contains(account)) Log.w("GSA:StorableData", "Trying to del missing account");
+		if(!data.accounts.contains(account)) Log.w(DEBUG_TAG, "Trying to del missing account");
 		else
 		{
 			if(data.accounts.remove(account)) updateUserInfo();
-			else Log.w("GSA:StorableData", "Can't remote account");
+			else Log.w(DEBUG_TAG, "Can't remote account");
 		}
 	}
 
