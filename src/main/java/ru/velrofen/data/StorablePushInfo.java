@@ -21,7 +21,7 @@ import ru.velrofen.comm.json.OpStatusEnum;
  */
 public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 {
-	private static final String DT = "GSA:StorablePushInfo";
+	private static final String DEBUG_TAG = "GSA:StorablePushInfo";
 	private static final String FILENAME = "push_info.json";
 
 	public StorablePushInfo(Context _appContext, String userLogin)
@@ -33,12 +33,12 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 	public void writeToGSA()
 	{
 		final DeviceInfoPost di = new DeviceInfoPost();
-		BaseHandler h = new BaseHandler(DT)
+		BaseHandler h = new BaseHandler(DEBUG_TAG)
 		{
 			@Override
 			public void onFinish()
 			{
-				if(di.getReplyStatus() != OpStatusEnum.OK) Log.w(DT, "Failed to send device info");
+				if(di.getReplyStatus() != OpStatusEnum.OK) Log.w(DEBUG_TAG, "Failed to send device info");
 				else
 				{
 					final PushInfo pi = get();
@@ -47,7 +47,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 					if(!pi.regIDPublished)
 					{
 						final PushCreateEndpointPost op = new PushCreateEndpointPost(pi.regID);
-						BaseHandler h = new BaseHandler(DT)
+						BaseHandler h = new BaseHandler(DEBUG_TAG)
 						{
 							@Override
 							public void onFinish()
@@ -61,7 +61,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 										break;
 									}
 									default:
-										Log.w(DT, String.format("Failed to send push regID to backend : %s (%s)", op.getReplyError(), op.getReplyStatus()));
+										Log.w(DEBUG_TAG, String.format("Failed to send push regID to backend : %s (%s)", op.getReplyError(), op.getReplyStatus()));
 								}
 							}
 						};
@@ -74,7 +74,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 						for(final String id : new ArrayList<String>(pi.unconfirmedID))
 						{
 							final PushReceivedPost op = new PushReceivedPost(id);
-							BaseHandler h = new BaseHandler(DT)
+							BaseHandler h = new BaseHandler(DEBUG_TAG)
 							{
 								@Override
 								public void onFinish()
@@ -88,7 +88,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 											break;
 										}
 										default:
-											Log.w(DT, String.format("Failed to send push info to backend : %s (%s)", op.getReplyError(), op.getReplyStatus()));
+											Log.w(DEBUG_TAG, String.format("Failed to send push info to backend : %s (%s)", op.getReplyError(), op.getReplyStatus()));
 									}
 								}
 							};
@@ -130,7 +130,7 @@ public class StorablePushInfo extends PersonalizedStorableData<PushInfo>
 		// unpublished one is stored, as not yet published, with the current app version.
 		if(pi.regID.equals(regID) && pi.regIDPublished)
 		{
-			Log.d(DT, "Skipping regId set");
+			Log.d(DEBUG_TAG, "Skipping regId set");
 		}
 		else
 		{
