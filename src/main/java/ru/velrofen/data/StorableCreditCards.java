@@ -3,7 +3,6 @@ package ru.velrofen.data;
 import android.content.Context;
 import android.util.Log;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.CollectionType;
 
 import java.util.ArrayList;
@@ -26,8 +25,7 @@ public class StorableCreditCards extends PersonalizedStorableData<ArrayList<Cred
     }
 
     private static CollectionType getParserType() {
-        ObjectMapper mapper = Jackson.mapper;
-        return mapper.getTypeFactory().constructCollectionType(ArrayList.class, CreditCard.class);    
+        return Jackson.mapper.getTypeFactory().constructCollectionType(ArrayList.class, CreditCard.class);    
     }
 
     @Override

@@ -133,11 +133,9 @@ public abstract class StorableData<T> extends Updatable<T> {
 
             ObjectMapper mapper = Jackson.mapper;
             if (type != null) {
-                T localInfo = mapper.readValue(parser, type);
-                setDataIfShould(localInfo, false, true);
+                setDataIfShould(mapper.readValue(parser, type), false, true);
             } else {
-                T localInfo = mapper.readValue(parser, infoClass);
-                setDataIfShould(localInfo, false, true);
+                setDataIfShould(mapper.readValue(parser, infoClass), false, true);
             }
         }
         // Returns true even when the parser is null and nothing was read.
@@ -157,9 +155,7 @@ public abstract class StorableData<T> extends Updatable<T> {
         try {
             // Truncates the file before writing; a failed serialization leaves it partial.
             fo = new FileOutputStream(getPath());
-            ObjectMapper mapper = Jackson.mapper;
-
-            mapper.writeValue(fo, data);
+            Jackson.mapper.writeValue(fo, data);
         } catch (IOException e) {
             Log.w(DEBUG_TAG, "Can't save data to disk", e);
             result = false;

@@ -2,7 +2,6 @@ package ru.velrofen.data;
 
 import android.content.Context;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.CollectionType;
 
 import java.util.ArrayList;
@@ -45,13 +44,12 @@ public class StorableOrders extends PersonalizedStorableData<ArrayList<OrderInfo
      * Returns the first order with a matching id, or null.
      */
     public synchronized OrderInfo getByID(int oid) {
-        OrderInfo result = null;
         for(OrderInfo cur : data) {
             if(cur.id == oid) {
                 return cur;
             }
         }
-        return result;
+        return null;
     }
 
     @Override
@@ -60,7 +58,6 @@ public class StorableOrders extends PersonalizedStorableData<ArrayList<OrderInfo
     }
 
     private static CollectionType getParserType() {
-        ObjectMapper mapper = Jackson.mapper;
-        return mapper.getTypeFactory().constructCollectionType(ArrayList.class, OrderInfo.class);
+        return Jackson.mapper.getTypeFactory().constructCollectionType(ArrayList.class, OrderInfo.class);
     }
 }

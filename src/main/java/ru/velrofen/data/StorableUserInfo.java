@@ -30,8 +30,7 @@ public class StorableUserInfo extends PersonalizedStorableData<UserInfo>
 	@Override
 	public boolean readFromDisk()
 	{
-		boolean rc = super.readFromDisk();
-		return rc;
+		return super.readFromDisk();
 	}
 
 	@Override
