@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.JsonSerializer;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
@@ -432,10 +431,9 @@ public class BasketData {
      * copy.
      */
     public String toJson() {
-        ObjectMapper om = Jackson.mapper;
         String out = null;
         try {
-            out = om.writeValueAsString(this);
+            out = Jackson.mapper.writeValueAsString(this);
         } catch (JsonProcessingException e) {
             Log.w(DEBUG_TAG, e.getMessage(), e);
         }
@@ -470,9 +468,8 @@ public class BasketData {
         if (json == null)
             data = new BasketData(context);
         else {
-            ObjectMapper om = Jackson.mapper;
             try {
-                data = om.readValue(json, BasketData.class);
+                data = Jackson.mapper.readValue(json, BasketData.class);
                 data.setContext(context);
             } catch (IOException e) {
                 Log.w(DEBUG_TAG, e.getMessage(), e);
