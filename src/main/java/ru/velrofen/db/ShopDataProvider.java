@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
 import android.provider.BaseColumns;
@@ -58,10 +57,6 @@ public class ShopDataProvider extends ContentProvider {
 
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 
-        // The helper is read on every call so that each query gets its database from
-        // getReadableDatabase.
-        SQLiteOpenHelper db = mDb;
-
         switch (sURIMatcher.match(uri)) {
             case POSITIONS:
                 queryBuilder.setTables("positions");
@@ -77,7 +72,7 @@ public class ShopDataProvider extends ContentProvider {
             case POSITIONS_FTS:
                 // FTS results bypass the query builder, so selection, selectionArgs and sortOrder
                 // are not applied here.
-                return getFTSCursor(uri, projection, db.getReadableDatabase(), "positions", "items_fts", BaseColumns._ID);
+                return getFTSCursor(uri, projection, mDb.getReadableDatabase(), "positions", "items_fts", BaseColumns._ID);
 
             case CATEGORIES:
                 queryBuilder.setTables("cats");
@@ -89,7 +84,7 @@ public class ShopDataProvider extends ContentProvider {
                 queryBuilder.appendWhere(BaseColumns._ID + "=" + uri.getLastPathSegment());
                 break;
             case CATEGORIES_FTS:
-                return getFTSCursor(uri, projection, db.getReadableDatabase(), "cats", "cats_fts", BaseColumns._ID);
+                return getFTSCursor(uri, projection, mDb.getReadableDatabase(), "cats", "cats_fts", BaseColumns._ID);
             case ITEM_CATS:
                 queryBuilder.setTables("item_cats");
                 break;
@@ -102,7 +97,7 @@ public class ShopDataProvider extends ContentProvider {
         }
 
 
-        Cursor cursor = queryBuilder.query(db.getReadableDatabase(),
+        Cursor cursor = queryBuilder.query(mDb.getReadableDatabase(),
             projection, selection, selectionArgs, null, null, sortOrder);
         // make sure that potential listeners are getting notified
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -250,8 +245,6 @@ public class ShopDataProvider extends ContentProvider {
         String in_tbl_name = null, in_where_str = null;
         String[] in_where_args = null;
 
-        SQLiteOpenHelper dbHelper = mDb;
-
         switch (sURIMatcher.match(uri)) {
             case POSITIONS:
                 in_tbl_name = "positions";
@@ -298,7 +291,7 @@ public class ShopDataProvider extends ContentProvider {
             default:
                 throw new IllegalArgumentException("Unknown or Invalid URI " + uri);
         }
-        SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
+        SQLiteDatabase sqlDB = mDb.getWritableDatabase();
         sqlDB.beginTransaction();
         int nr;
         try {
@@ -317,8 +310,6 @@ public class ShopDataProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         Log.e(DEBUG_TAG, "IMPLEMENT THIS NOW!!");
-
-        SQLiteOpenHelper dbHelper = mDb;
 
         String in_tbl_name;
 
@@ -339,7 +330,7 @@ public class ShopDataProvider extends ContentProvider {
 
                 throw new IllegalArgumentException("Invalid URI for update " + uri);
         }
-        SQLiteDatabase sqlDB = dbHelper.getWritableDatabase();
+        SQLiteDatabase sqlDB = mDb.getWritableDatabase();
         int nr = sqlDB.updateWithOnConflict(in_tbl_name, values, selection, selectionArgs, SQLiteDatabase.CONFLICT_REPLACE);
 
         // make sure that potential listeners are getting notified
