@@ -156,17 +156,17 @@ public class Navigator {
 
         mCurrentChapter = desiredChapter;
         FRAGMENTS desiredFragment = desiredChapter;
-        Object o = null;
+        Object data = null;
         if (!getCurrentHistory().isEmpty()) {
             HistoryElement desired = getCurrentHistory().peek();
-            o = desired.data;
+            data = desired.data;
             desiredFragment = desired.fragment;
         }
 
         Fragment frg = FF.get().build(desiredFragment);
         if (frg instanceof Navigator.FragmentNavigation) {
             Navigator.FragmentNavigation navFrg = (Navigator.FragmentNavigation) frg;
-            navFrg.setDesirableData(o);
+            navFrg.setDesirableData(data);
             navFrg.emptyChapter(getCurrentHistory().isEmpty());
         }
         mActivity.replaceFragment(frg);
@@ -186,7 +186,7 @@ public class Navigator {
             HistoryElement current = getCurrentHistory().pop();
             FRAGMENTS desiredFragment = mCurrentChapter;
             FRAGMENTS returnToFragment = current.returnToFragment;
-            Object o = null;
+            Object data = null;
 
             // Entries are popped until one matches returnToFragment. When the match has its own
             // return target, the search follows that chain. The final match is pushed back as the
@@ -200,7 +200,7 @@ public class Navigator {
                         if (next.fragment.equals(returnToFragment)) {
                             if (next.returnToFragment == null) {
                                 desiredFragment = next.fragment;
-                                o = next.data;
+                                data = next.data;
                                 hist.push(next);
                                 break;
                             } else
@@ -212,7 +212,7 @@ public class Navigator {
             } else if (!getCurrentHistory().isEmpty()) {
                 HistoryElement desiredElement = getCurrentHistory().peek();
                 desiredFragment = desiredElement.fragment;
-                o = desiredElement.data;
+                data = desiredElement.data;
             }
 
             Fragment frg = FF.get().build(desiredFragment);
@@ -222,10 +222,10 @@ public class Navigator {
                 // A fragment that does not handle back or up itself is given the restored data
                 // instead.
                 boolean handled = goBack ?
-                        navFrg.goBack(this, o) :
-                        navFrg.goUp(this, o);
+                        navFrg.goBack(this, data) :
+                        navFrg.goUp(this, data);
                 if (!handled)
-                    navFrg.setDesirableData(o);
+                    navFrg.setDesirableData(data);
             }
 
             // A fresh fragment is built either way, but it is displayed only when the target
