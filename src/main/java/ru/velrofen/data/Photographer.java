@@ -131,17 +131,16 @@ public class Photographer {
         if(mDebug) {
             Log.d(DEBUG_TAG, "would take screenshot " + name);
         }
-        String mPath = mDir + "/" + name + ".jpg";
+        String path = mDir + "/" + name + ".jpg";
 
         // create bitmap screen capture
         File dir = new File(mDir);
         dir.mkdirs();
         if(dir.isDirectory()) {
-            File imageFile = new File(mPath);
+            File imageFile = new File(path);
             FileOutputStream fout = null;
             try {
-                View v = activity.findViewById(R.id.drawer_layout);
-                View view = v.getRootView();
+                View view = activity.findViewById(R.id.drawer_layout).getRootView();
                 // Captures the root view at its current size; a zero width or height would make
                 // createBitmap throw.
                 Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
