@@ -284,13 +284,13 @@ public class BasketData {
             Iterator<Map.Entry<Long, BasketItem>> it = mContent.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<Long, BasketItem> ir = it.next();
-                if (ir.getValue().isChecked) {
+                Map.Entry<Long, BasketItem> entry = it.next();
+                if (entry.getValue().isChecked) {
                     wasUpdated = true;
-                    BasketItem ii = ir.getValue();
-                    subItemsPrice(ii.price.clone().multiply(ii.count));
+                    BasketItem item = entry.getValue();
+                    subItemsPrice(item.price.clone().multiply(item.count));
                     it.remove();
-                    updateEnumeration(ii.id);
+                    updateEnumeration(item.id);
                 }
             }
             if (wasUpdated)
@@ -444,10 +444,10 @@ public class BasketData {
         List<ItemInfo> out = new ArrayList<ItemInfo>(mContent.size());
         for (Iterator<Map.Entry<Long, BasketItem>> contIter = mContent.entrySet()
                 .iterator(); contIter.hasNext(); ) {
-            Map.Entry<Long, BasketItem> content = contIter.next();
+            Map.Entry<Long, BasketItem> entry = contIter.next();
             ItemInfo ii = new ItemInfo();
-            ii.id = content.getKey();
-            BasketItem value = content.getValue();
+            ii.id = entry.getKey();
+            BasketItem value = entry.getValue();
             ii.name = value.name;
             ii.price = value.price;
             ii.amount = value.count;
