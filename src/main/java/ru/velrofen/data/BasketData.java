@@ -542,7 +542,7 @@ public class BasketData {
 
     public static class JS extends JsonSerializer<BasketData> {
         @Override
-        public void serialize(BasketData basketData, com.fasterxml.jackson.core.JsonGenerator jgen, SerializerProvider serializerProvider)
+        public void serialize(BasketData basketData, JsonGenerator jgen, SerializerProvider serializerProvider)
                 throws IOException, JsonProcessingException {
             jgen.writeStartObject();
             jgen.writeFieldName("Content");
