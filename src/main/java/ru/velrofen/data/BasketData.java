@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.JsonSerializer;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializerProvider;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.fasterxml.jackson.databind.annotation.JsonSerialize;
@@ -120,7 +119,7 @@ public class BasketData {
         synchronized (this) {
             int out = 0;
             if (mContext == null)
-                Log.w("GSA:BasketData",
+                Log.w(DEBUG_TAG,
                         "BasketData mContext wasn't initialized; can't modify");
             else {
                 AppsFlyerLib.sendTrackingWithEvent(mContext, "item put in basket", String.format("%d x %d", id, count));
@@ -179,7 +178,7 @@ public class BasketData {
                     count = MAX_ITEM_COUNT;
                 }
                 if (mContext == null)
-                    Log.w("GSA:BasketData",
+                    Log.w(DEBUG_TAG,
                             "BasketData mContext wasn't initialized; can't modify");
                 else {
                     Log.w(DEBUG_TAG, "Adding item " + id);
@@ -241,7 +240,7 @@ public class BasketData {
         synchronized (this) {
             int out = 0;
             if (mContext == null)
-                Log.w("GSA:BasketData",
+                Log.w(DEBUG_TAG,
                         "BasketData mContext wasn't initialized; can't modify");
             else {
                 AppsFlyerLib.sendTrackingWithEvent(mContext, "item removed from basket", String.format("%d x %d", id, count));
@@ -285,13 +284,13 @@ public class BasketData {
             Iterator<Map.Entry<Long, BasketItem>> it = mContent.entrySet()
                     .iterator();
             while (it.hasNext()) {
-                Map.Entry<Long, BasketItem> ir = it.next();
-                if (ir.getValue().isChecked) {
+                Map.Entry<Long, BasketItem> entry = it.next();
+                if (entry.getValue().isChecked) {
                     wasUpdated = true;
-                    BasketItem ii = ir.getValue();
-                    subItemsPrice(ii.price.clone().multiply(ii.count));
+                    BasketItem item = entry.getValue();
+                    subItemsPrice(item.price.clone().multiply(item.count));
                     it.remove();
-                    updateEnumeration(ii.id);
+                    updateEnumeration(item.id);
                 }
             }
             if (wasUpdated)
@@ -432,10 +431,9 @@ public class BasketData {
      * copy.
      */
     public String toJson() {
-        ObjectMapper om = Jackson.mapper;
         String out = null;
         try {
-            out = om.writeValueAsString(this);
+            out = Jackson.mapper.writeValueAsString(this);
         } catch (JsonProcessingException e) {
             Log.w(DEBUG_TAG, e.getMessage(), e);
         }
@@ -446,10 +444,10 @@ public class BasketData {
         List<ItemInfo> out = new ArrayList<ItemInfo>(mContent.size());
         for (Iterator<Map.Entry<Long, BasketItem>> contIter = mContent.entrySet()
                 .iterator(); contIter.hasNext(); ) {
-            Map.Entry<Long, BasketItem> content = contIter.next();
+            Map.Entry<Long, BasketItem> entry = contIter.next();
             ItemInfo ii = new ItemInfo();
-            ii.id = content.getKey();
-            BasketItem value = content.getValue();
+            ii.id = entry.getKey();
+            BasketItem value = entry.getValue();
             ii.name = value.name;
             ii.price = value.price;
             ii.amount = value.count;
@@ -470,9 +468,8 @@ public class BasketData {
         if (json == null)
             data = new BasketData(context);
         else {
-            ObjectMapper om = Jackson.mapper;
             try {
-                data = om.readValue(json, BasketData.class);
+                data = Jackson.mapper.readValue(json, BasketData.class);
                 data.setContext(context);
             } catch (IOException e) {
                 Log.w(DEBUG_TAG, e.getMessage(), e);
@@ -545,7 +542,7 @@ public class BasketData {
 
     public static class JS extends JsonSerializer<BasketData> {
         @Override
-        public void serialize(BasketData basketData, com.fasterxml.jackson.core.JsonGenerator jgen, SerializerProvider serializerProvider)
+        public void serialize(BasketData basketData, JsonGenerator jgen, SerializerProvider serializerProvider)
                 throws IOException, JsonProcessingException {
             jgen.writeStartObject();
             jgen.writeFieldName("Content");
