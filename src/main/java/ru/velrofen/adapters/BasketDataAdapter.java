@@ -217,7 +217,6 @@ public class BasketDataAdapter extends BaseAdapter {
 			if (savedInstanceState != null)
 				itemId = savedInstanceState.getLong("itemId");
 			AlertDialog.Builder b = new AlertDialog.Builder(getSherlockActivity());
-			LayoutInflater i = getSherlockActivity().getLayoutInflater();
 			b.setPositiveButton(getString(R.string.basket_item_remove_dialog_remove), null)
 					.setNegativeButton(getString(R.string.basket_item_remove_dialog_cancel), null)
 					.setMessage(getString(R.string.basket_item_remove_dialog));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,9 +39,7 @@ public class CategoryListItem extends CompatibleLinearLayout {
         final int minH = (int) getResources().getDimension(R.dimen.caItemListHeight);
         setMinimumHeight(minH);
 
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflateView(R.layout.catalogue_item);
-        final int pictureSize = (int) getResources().getDimension(R.dimen.catPictureSize);
         final int padding = (int) getResources().getDimension(R.dimen.catPicturePadding);
         this.setPadding(padding, padding, padding, padding);
         mImage = (CompatibleImageView) this.getChildAt(0);

@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,6 @@ public class ExpListTitle extends CompatibleLinearLayout {
      */
     public ExpListTitle(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflateView(R.layout.exp_list_title);
         mTitle  = (TextView) this.findViewById(R.id.exp_list_title_text);
         mSubtitle = (TextView) this.findViewById(R.id.exp_list_subtitle);

@@ -15,7 +15,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
 
 import ru.velrofen.R;
@@ -84,7 +83,6 @@ public class MenuDrawer extends CompatibleLinearLayout implements BasketData.Bas
     public MenuDrawer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        new EnumMap<FF.FRAGMENTS, MenuDrawerItem>(FF.FRAGMENTS.class);
         inflateView(R.layout.menu_drawer);
 
         mBackground = (LinearLayout)findViewById(R.id.background_layout);

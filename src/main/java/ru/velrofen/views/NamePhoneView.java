@@ -5,7 +5,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Patterns;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
@@ -55,8 +54,6 @@ public class NamePhoneView extends CompatibleLinearLayout {
     public NamePhoneView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setOrientation(HORIZONTAL);
-        final LayoutInflater inflater =
-            (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflateView(R.layout.name_phone_view);
 
         mNameEdit = (EditText)findViewById(R.id.personal_name);

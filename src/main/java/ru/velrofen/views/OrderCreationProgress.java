@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import ru.velrofen.R;
@@ -31,8 +30,6 @@ public class OrderCreationProgress extends CompatibleLinearLayout {
         LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(lParams);
-        final LayoutInflater inflater =
-             (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflateView(R.layout.order_creation_progress);
 

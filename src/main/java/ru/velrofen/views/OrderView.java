@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import ru.velrofen.R;
@@ -36,9 +35,6 @@ public class OrderView extends CompatibleLinearLayout {
         super(context, attrs, defStyle);
 
         setOrientation(HORIZONTAL);
-
-        final LayoutInflater inflater =
-             (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         inflateView(R.layout.order_view);
 

@@ -3,7 +3,6 @@ package ru.velrofen.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
@@ -58,8 +57,6 @@ public class PositionListItem extends CompatibleLinearLayout {
         int padding = (int)getResources().getDimension(R.dimen.posExternalPadding);
         setPadding(padding, padding, padding, padding);
 
-        LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
         inflateView(R.layout.position_item);
 
         // The layout must have the image as its first child.
@@ -74,7 +71,6 @@ public class PositionListItem extends CompatibleLinearLayout {
         // Runs after each layout, because the line count is only known after text layout.
         mDescription.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
-                ViewTreeObserver observer = mDescription.getViewTreeObserver();
                 // cut the description to MAX_DESCR_LINES lines
                 if (mDescription.getLineCount() > MAX_DESCR_LINES) {
                     Log.d(DEBUG_TAG, "Line[" + mDescription.getLineCount() + "]" + mDescription.getText());

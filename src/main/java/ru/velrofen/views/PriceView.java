@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import ru.velrofen.R;
@@ -35,8 +34,6 @@ public class PriceView extends CompatibleLinearLayout {
 
 		setOrientation(HORIZONTAL);
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		
 		inflateView(R.layout.price_view);
 
 		int textColor = getResources().getColor(android.R.color.black);

@@ -3,7 +3,6 @@ package ru.velrofen.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
@@ -40,8 +39,6 @@ public class TextBasketTitle extends MenuDrawerItem implements Checkable {
 
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
-
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflateView(R.layout.text_basket_title);
 

@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import ru.velrofen.R;
@@ -24,8 +23,6 @@ public class TextViewWS extends MenuDrawerItem {
 
 	public TextViewWS(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflateView(R.layout.text_view_ws);
 

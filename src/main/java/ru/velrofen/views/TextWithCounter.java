@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,8 +26,6 @@ public class TextWithCounter extends MenuDrawerItem {
 
 	public TextWithCounter(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflateView(R.layout.text_with_counter);
 

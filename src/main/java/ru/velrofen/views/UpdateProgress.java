@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -40,7 +39,6 @@ public class UpdateProgress extends CompatibleLinearLayout {
 		super(context, attrs, defStyle);
 		setOrientation(HORIZONTAL);
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflateView(R.layout.update_progress);
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
 		percents = (TextView) findViewById(R.id.percents);

@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -37,8 +36,6 @@ public class UserAddressSelectableView extends CompatibleLinearLayout {
 		super(context, attrs, defStyle);
 
 		setOrientation(HORIZONTAL);
-
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflateView(R.layout.user_address_view_selectable);
 

@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import ru.velrofen.R;
@@ -29,8 +28,6 @@ public class UserAddressView extends CompatibleLinearLayout {
 		super(context, attrs, defStyle);
 
 		setOrientation(HORIZONTAL);
-
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		inflateView(R.layout.user_address_view);
 
