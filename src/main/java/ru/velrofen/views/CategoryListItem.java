@@ -48,19 +48,17 @@ public class CategoryListItem extends CompatibleLinearLayout {
         mTitle = (TextView) layout.getChildAt(0);
         mItemsCount = (TextView) layout.getChildAt(1);
 
-        // Styleable indices 0..5 are itemsCount color, title color, itemsCount size, title size,
-        // indicator size and indicator padding, in that order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.CategoryListItem, 0, 0);
         try{
-            int itemsCountColor = a.getColor(0, getResources().getColor(android.R.color.black));
-            int titleColor      = a.getColor(1, getResources().getColor(android.R.color.black));
+            int itemsCountColor = a.getColor(R.styleable.CategoryListItem_cliCountColor, getResources().getColor(android.R.color.black));
+            int titleColor      = a.getColor(R.styleable.CategoryListItem_cliTitleColor, getResources().getColor(android.R.color.black));
             // Without the attribute the layout's own size is kept, passed to setTextSize in pixels.
-            float itemsCountDimen = a.getDimension(2, mItemsCount.getTextSize());
-            float titleDimen      = a.getDimension(3, mTitle.getTextSize());
+            float itemsCountDimen = a.getDimension(R.styleable.CategoryListItem_cliCountSize, mItemsCount.getTextSize());
+            float titleDimen      = a.getDimension(R.styleable.CategoryListItem_cliTitleSize, mTitle.getTextSize());
             // indicatorSize is read but never applied.
-            int indicatorSize   = (int) a.getDimension(4, 0.0f);
-            int indicatorPadding= (int) a.getDimension(5, 0.0f);
+            int indicatorSize   = (int) a.getDimension(R.styleable.CategoryListItem_cliIndicatorSize, 0.0f);
+            int indicatorPadding= (int) a.getDimension(R.styleable.CategoryListItem_cliIndicatorPadding, 0.0f);
 
             mItemsCount.setTextColor(itemsCountColor);
             mItemsCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemsCountDimen);

@@ -48,20 +48,20 @@ public class PriceView extends CompatibleLinearLayout {
 
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PriceView, 0, 0);
 		try {
-			mPrefix.setText(a.getString(0));
+			mPrefix.setText(a.getString(R.styleable.PriceView_pvPrefix));
 
 			// Sizes come from the dimension attribute in pixels and are applied with
 			// COMPLEX_UNIT_PX so they are not scaled a second time.
-			textSize = a.getDimension(3, textSize);
-			textColor = a.getColor(1, textColor);
+			textSize = a.getDimension(R.styleable.PriceView_pvTextSize, textSize);
+			textColor = a.getColor(R.styleable.PriceView_pvTextColor, textColor);
 			// When no value color is set, it falls back to the text color just read, not to black.
-			valueColor = a.getColor(2, textColor);
+			valueColor = a.getColor(R.styleable.PriceView_pvValueColor, textColor);
 
 			mPrefix.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			mValue.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			// An unset price attribute yields 0, which shows the zero-price string rather than a
 			// formatted amount.
-			setPrice(a.getFloat(4, 0), Currency.UNKNOWN);
+			setPrice(a.getFloat(R.styleable.PriceView_pvPrice, 0), Currency.UNKNOWN);
 
 			mPrefix.setTextColor(textColor);
 			mValue.setTextColor(valueColor);

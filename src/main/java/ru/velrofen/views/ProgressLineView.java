@@ -39,18 +39,18 @@ public class ProgressLineView extends View {
 		super(context, attrs, defStyle);
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ProgressLineView, 0, 0);
 		try {
-			filledLine = a.getDrawable(7);
-			filledCircle = a.getDrawable(9);
-			emptyLine = a.getDrawable(6);
-			emptyCircle = a.getDrawable(8);
+			filledLine = a.getDrawable(R.styleable.ProgressLineView_plvFilledLine);
+			filledCircle = a.getDrawable(R.styleable.ProgressLineView_plvFilledCircle);
+			emptyLine = a.getDrawable(R.styleable.ProgressLineView_plvEmptyLine);
+			emptyCircle = a.getDrawable(R.styleable.ProgressLineView_plvEmptyCircle);
 			// Fallbacks of 10, 18 and 10 are raw pixels, not dp.
-			lineHeight = a.getDimensionPixelSize(4, 10);
-			circleDiameter = a.getDimensionPixelSize(5, 18);
-			markerTextSize = a.getDimensionPixelSize(2, 10);
-			markerTextColor = a.getColor(3, R.color.white);
+			lineHeight = a.getDimensionPixelSize(R.styleable.ProgressLineView_plvLineHeight, 10);
+			circleDiameter = a.getDimensionPixelSize(R.styleable.ProgressLineView_plvCircleDiameter, 18);
+			markerTextSize = a.getDimensionPixelSize(R.styleable.ProgressLineView_plvMarkerTextSize, 10);
+			markerTextColor = a.getColor(R.styleable.ProgressLineView_plvMarkerTextColor, R.color.white);
 			// stepsCount must be at least 2; layout divides by stepsCount - 1.
-			stepsCount = a.getInteger(0, 3);
-			setStep(a.getInteger(1, 1));
+			stepsCount = a.getInteger(R.styleable.ProgressLineView_plvStepsCount, 3);
+			setStep(a.getInteger(R.styleable.ProgressLineView_plvStep, 1));
 			mPaint.setColor(context.getResources().getColor(R.color.black));
 			mPaint.setTextSize(markerTextSize);
 		} finally {

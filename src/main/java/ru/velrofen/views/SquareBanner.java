@@ -31,7 +31,7 @@ public class SquareBanner extends TextView {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PriceView, 0,
 				R.style.squareBadge_items);
 		try {
-			mPrefix = a.getString(0);
+			mPrefix = a.getString(R.styleable.PriceView_pvPrefix);
 		} finally {
 			a.recycle();
 		}
