@@ -76,7 +76,7 @@ public class DrawerAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int pos) {
-		return (long) pos;
+		return pos;
 	}
 
 	@Override

@@ -233,10 +233,10 @@ public class LoginDialog extends SherlockDialogFragment {
 		// here and not in onCreateDialog.
 		AlertDialog d = (AlertDialog)getDialog();
 		if(d != null) {
-			Button b = (Button) d.getButton(Dialog.BUTTON_POSITIVE); 
+			Button b = d.getButton(Dialog.BUTTON_POSITIVE); 
 			b.setOnClickListener(positiveListener);
 			if(!Informer.getInstance().isAuthCrutch()) {
-				b = (Button) d.getButton(Dialog.BUTTON_NEUTRAL);
+				b = d.getButton(Dialog.BUTTON_NEUTRAL);
 				b.setOnClickListener(neutralListener);
 			}
 		}
