@@ -1,6 +1,7 @@
 package ru.velrofen.views;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 
 public class PasswordEditText extends EditTextWithDrawableListener
@@ -12,8 +13,8 @@ public class PasswordEditText extends EditTextWithDrawableListener
      * Input type flags: text with a visible password variation, and text with a hidden password
      * variation.
      */
-    final private int mVisibleIT     = 0x00000091; //VISIBLE
-    final private int mInvisibleIT   = 0x00000081;  //INVISIBLE
+    final private int mVisibleIT     = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+    final private int mInvisibleIT   = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
     public PasswordEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
