@@ -216,10 +216,8 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	orderRequest = Informer.getInstance().pendingOrder();
 	ignoreFields = EnumSet.noneOf(TITLES.class);
 	rebuildIgnoredFields();
-	final Updatable updUserInfo = Informer.getInstance().storableUserInfo();
-	updUserInfo.addListener(userInfoListener);
-	final Updatable updShopInfo = Informer.getInstance().storableShopInfo();
-	updShopInfo.addListener(shopInfoListener);
+	Informer.getInstance().storableUserInfo().addListener(userInfoListener);
+	Informer.getInstance().storableShopInfo().addListener(shopInfoListener);
     }
 
     /**
@@ -424,15 +422,14 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
     }
 
     private DeliveryMethod getDeliveryDescr(final ShopInfo si) {
-	final int dmid = orderRequest.deliveryInfo.methodId;
-	return si.idToDeliveryMethod.get(dmid);
+	return si.idToDeliveryMethod.get(orderRequest.deliveryInfo.methodId);
     }
 
     /**
      * If the stored method id is not in the shop's map, this falls back to the first delivery way.
      * setDeliveryMethodType then reaches setDeliveryMethodId, which calls back here. The chosen
      * fallback id must be present in idToDeliveryMethod for this round trip to settle on the
-     * branch at line 387.
+     * branch that calls rebuildIgnoredFields(DeliveryMethod).
      */
     private void rebuildIgnoredFields() {
 	final int dmid = orderRequest.deliveryInfo.methodId;
@@ -596,7 +593,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 				.findViewById(R.id.radioButton);
 			group.addView(addressView, i);
 			// The index i is stored as addressId by userAddressSelectListener. That is the same
-			// index that line 526 compares against.
+			// index that the addressId check below compares against.
 			radioButton.setTag(i);
 			radioButton.setText(addr.toString());
 			if (i == orderRequest.deliveryInfo.addressId) {
@@ -646,8 +643,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		Informer.getInstance().userInfo()
 			.setBaseInfo(orderRequest.getBasePersonalInfo());
 	    }
-	    final Navigator nav = Navigator.getInstance();
-	    nav.show(FF.FRAGMENTS.ORDER_DESCRIPTION);
+	    Navigator.getInstance().show(FF.FRAGMENTS.ORDER_DESCRIPTION);
 	}
     }
 
