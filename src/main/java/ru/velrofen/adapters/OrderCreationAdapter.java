@@ -129,9 +129,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		boolean isChecked) {
 	    if (isChecked) {
 		// The tag is an index in deliveryWays. Choosing a way selects that way's first method.
-		final Integer dmtEnum = (Integer) buttonView.getTag();
+		final Integer wayIndex = (Integer) buttonView.getTag();
 		setDeliveryMethodType(Informer.getInstance().shopInfo().deliveryWays
-			.get(dmtEnum));
+			.get(wayIndex));
 	    }
 	}
     };
@@ -142,9 +142,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    final ShopInfo si = (ShopInfo) data;
 	    // This is run on every shop info update, because a refreshed shop may no longer offer the
 	    // method or payment type stored in the pending order.
-	    boolean t = si.idToDeliveryMethod
+	    boolean stillOffered = si.idToDeliveryMethod
 		    .containsKey(orderRequest.deliveryInfo.methodId);
-	    if (!t) {
+	    if (!stillOffered) {
 		// selected delivery method is no longer present, select the
 		// first delivery way instead
 		if (si.deliveryWays.isEmpty()) {
@@ -162,9 +162,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		// payment type is still allowed for it
 		DeliveryMethod deliveryMethod = si.idToDeliveryMethod
 			.get(orderRequest.deliveryInfo.methodId);
-		t = deliveryMethod.paymentMethods
+		stillOffered = deliveryMethod.paymentMethods
 			.contains(orderRequest.paymentInfo.paymentType);
-		if (!t) {
+		if (!stillOffered) {
 		    if (deliveryMethod.paymentMethods.isEmpty()) {
 			Log.w(DEBUG_TAG, "Payment Methods are empty!!");
 			setPaymentType(PaymentEnum.UNKNOWN);
@@ -300,8 +300,8 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    case PICKUP_ADDRESS:
 		descr = getDeliveryDescr(si);
 		if (descr instanceof PickupDeliveryMethod) {
-		    final PickupDeliveryMethod pdd = (PickupDeliveryMethod) descr;
-		    title.setSubtitle(pdd.getTitle());
+		    final PickupDeliveryMethod pickupMethod = (PickupDeliveryMethod) descr;
+		    title.setSubtitle(pickupMethod.getTitle());
 		}
 		break;
 	    case USER_ADDRESS:
@@ -323,9 +323,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
     }
 
     private View getFooterView(ViewGroup parent) {
-	final View msg = getInflater().inflate(R.layout.order_creation_footer,
+	final View footer = getInflater().inflate(R.layout.order_creation_footer,
 		parent, false);
-	final EditText comments = (EditText) msg
+	final EditText comments = (EditText) footer
 		.findViewById(R.id.order_comments);
 	if (orderRequest.comment != null) {
 	    comments.setText(orderRequest.comment);
@@ -333,7 +333,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	// Each inflated footer gets its own watcher hookup. Every edit is copied straight into the
 	// pending order.
 	comments.addTextChangedListener(commentChangeWatcher);
-	final Button btn = (Button) msg
+	final Button btn = (Button) footer
 		.findViewById(R.id.order_continue_to_confirmation);
 	btn.setOnClickListener(new OnClickListener() {
 	    @Override
@@ -341,7 +341,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		continueToConfirmation();
 	    }
 	});
-	return msg;
+	return footer;
     }
 
     private View getHeaderView(ViewGroup parent) {
@@ -384,9 +384,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	orderRequest.deliveryInfo.methodId = id;
 	final DeliveryMethod deliveryMethod = Informer.getInstance()
 		.shopInfo().idToDeliveryMethod.get(id);
-	boolean t = deliveryMethod.paymentMethods
+	boolean paymentAllowed = deliveryMethod.paymentMethods
 		.contains(orderRequest.paymentInfo.paymentType);
-	if (!t) {
+	if (!paymentAllowed) {
 	    if (deliveryMethod.paymentMethods.isEmpty()) {
 		Log.w(DEBUG_TAG, "Payment Methods are empty!!");
 		setPaymentType(PaymentEnum.UNKNOWN);
@@ -432,10 +432,10 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
      * branch that calls rebuildIgnoredFields(DeliveryMethod).
      */
     private void rebuildIgnoredFields() {
-	final int dmid = orderRequest.deliveryInfo.methodId;
+	final int methodId = orderRequest.deliveryInfo.methodId;
 	final ShopInfo si = Informer.getInstance().shopInfo();
-	final DeliveryMethod dd = si.idToDeliveryMethod.get(dmid);
-	if (dd == null) {
+	final DeliveryMethod deliveryMethod = si.idToDeliveryMethod.get(methodId);
+	if (deliveryMethod == null) {
 	    if (si.deliveryWays.isEmpty()) {
 		Log.w(DEBUG_TAG, "Delivery Ways are empty!!");
 		setDeliveryMethodType(DeliveryType.UNKNOWN);
@@ -445,7 +445,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    }
 	}
 	else {
-	    rebuildIgnoredFields(dd);
+	    rebuildIgnoredFields(deliveryMethod);
 	}
     }
 
