@@ -49,7 +49,7 @@ public class OrderDescriptionAdapter extends BaseAdapter {
     private boolean mIsConfirmation;
 
     private final int HEADER = 0;
-    private int FOOTER;
+    private int footerPosition;
 
     private final View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
@@ -113,22 +113,22 @@ public class OrderDescriptionAdapter extends BaseAdapter {
         this.sentOrder = sentOrder;
         this.mIsConfirmation = isConfirmation;
 
-        // FOOTER is the index just past the last item row: header at 0, items at 1..n, footer at
-        // n+1. With 3 items FOOTER is 4 and getCount() returns 5. It must be recomputed on every
+        // footerPosition is the index just past the last item row: header at 0, items at 1..n, footer at
+        // n+1. With 3 items footerPosition is 4 and getCount() returns 5. It must be recomputed on every
         // setData, because getCount, getItem and getView all key off it.
-        FOOTER = 1 + (mIsConfirmation ? pendingOrder.itemInfo.length : sentOrder.order.itemInfo.length);
+        footerPosition = 1 + (mIsConfirmation ? pendingOrder.itemInfo.length : sentOrder.order.itemInfo.length);
     }
 
     @Override
     public int getCount() {
-        return FOOTER + 1;
+        return footerPosition + 1;
     }
 
     @Override
     public ItemInfo getItem(int position) {
         // Header and footer rows carry no ItemInfo, so null is returned for them; callers must not
         // treat null as an empty item.
-        if (position == HEADER || position == FOOTER)
+        if (position == HEADER || position == footerPosition)
             return null;
 
         // Row 0 is the header, so item row p maps to array index p - 1.
@@ -145,7 +145,7 @@ public class OrderDescriptionAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is never reused. Every call inflates a fresh view, because header, item and
         // footer rows use different layouts.
-        return position == HEADER ? getHeaderView() : (position == FOOTER ? getFooterView() : getItemView(getItem(position)));
+        return position == HEADER ? getHeaderView() : (position == footerPosition ? getFooterView() : getItemView(getItem(position)));
     }
 
     private View getItemView(ItemInfo elem) {
