@@ -45,7 +45,7 @@ public abstract class ExpandableGenericAdapter<TITLES extends Enum<TITLES>> exte
 		// Without a preDescription the returned count is 0 or 1; with one it is 1 or 2. An entry
 		// that is absent or mapped to null adds nothing. mChildsData may be null here, though
 		// getChild dereferences it directly.
-		return (mChildsData != null && mChildsData.containsKey(e) && mChildsData.get(e)!=null) ? descr+1 : descr+0;
+		return (mChildsData != null && mChildsData.containsKey(e) && mChildsData.get(e)!=null) ? descr+1 : descr;
 	}
 
 	@Override

@@ -399,8 +399,7 @@ public class OrderDescriptionAdapter extends BaseAdapter {
             template.clear();
             // The goods noun is declined for elementsCount through the zero, one, two and many
             // forms. The add() order must match the four spans above.
-            SpannableStringBuilder cs = template.add("Выбрано ").add(String.valueOf(elementsCount)).add(" " + mGoodsDeclension.decline(elementsCount) + " на общую сумму ").add(price.toLocalString()).build();
-            return cs;
+            return template.add("Выбрано ").add(String.valueOf(elementsCount)).add(" " + mGoodsDeclension.decline(elementsCount) + " на общую сумму ").add(price.toLocalString()).build();
         }
     }
 
@@ -430,13 +429,11 @@ public class OrderDescriptionAdapter extends BaseAdapter {
 
             // The leading space on the order status is kept so it does not run into the sum, for
             // example "1 200 руб. оформлен".
-            SpannableStringBuilder cs = template
+            return template
                     .add("Заказ на общую сумму ").add(price.toLocalString())
                     .add(" " + orderStatus.toLocalString()).add(". Оплата ")
                     .add(paymentStatus.toLocalString()).add(".")
                     .build();
-
-            return cs;
         }
     }
 }
