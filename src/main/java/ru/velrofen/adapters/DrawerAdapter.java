@@ -93,10 +93,10 @@ public class DrawerAdapter extends BaseAdapter {
 				count = mBasket.getPositionsCount();
 				total = mBasket.getTotalPrice();
 			}
-			TextBasketTitle view_basket_actions = (TextBasketTitle) view;
-			view_basket_actions.setText(FRAGMENT_NAMES.get(type));
-			view_basket_actions.setPrice(total);
-			view_basket_actions.setCount(count);
+			TextBasketTitle basketTitle = (TextBasketTitle) view;
+			basketTitle.setText(FRAGMENT_NAMES.get(type));
+			basketTitle.setPrice(total);
+			basketTitle.setCount(count);
 			break;
 		case PERSONALITY:
 		case CATALOGUE:

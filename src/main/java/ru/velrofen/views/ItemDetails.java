@@ -250,7 +250,7 @@ public class ItemDetails extends ExpandableListView {
 		public static class DisplayableString implements DisplayableContainer {
 			
 			private final String data;
-			private final int det_description;
+			private final int layoutId;
 			private final boolean isHtml;
 			/**
 			 * Html.fromHtml is parsed once per string and reused whenever a row is rebuilt during
@@ -258,13 +258,13 @@ public class ItemDetails extends ExpandableListView {
 			 */
 			private Spanned htmlCache = null;
 			
-			public DisplayableString(String data, int det_description){
-				this(data, det_description, true);
+			public DisplayableString(String data, int layoutId){
+				this(data, layoutId, true);
 			}
 			
-			public DisplayableString(String data, int det_description, boolean isHtml){
+			public DisplayableString(String data, int layoutId, boolean isHtml){
 				this.data = data;
-				this.det_description = det_description;
+				this.layoutId = layoutId;
 				this.isHtml = isHtml;
 			}
 			@Override
@@ -277,7 +277,7 @@ public class ItemDetails extends ExpandableListView {
 				// Recycled views may come from other groups, so anything that is not a TextView
 				// gets a freshly inflated layout.
 				if(convertView == null || !(convertView instanceof TextView))
-					view = (TextView) inflater.inflate(det_description, null);
+					view = (TextView) inflater.inflate(layoutId, null);
 				else
 					view = (TextView) convertView;
 				

@@ -44,10 +44,10 @@ public class TextBasketTitle extends MenuDrawerItem implements Checkable {
 
 		mTitle = (TextView) getChildAt(0);
 		
-		LinearLayout mLayout = (LinearLayout) getChildAt(1);
+		LinearLayout countLayout = (LinearLayout) getChildAt(1);
 		
-		mCount = (TextView) mLayout.getChildAt(0);
-		mPrice = (PriceView) mLayout.getChildAt(1);
+		mCount = (TextView) countLayout.getChildAt(0);
+		mPrice = (PriceView) countLayout.getChildAt(1);
 
 	}
 

@@ -31,9 +31,9 @@ public class TextWithCounter extends MenuDrawerItem {
 
 		mTitle = (TextView) getChildAt(0);
 		
-		LinearLayout mLayout = (LinearLayout) getChildAt(1);
+		LinearLayout countLayout = (LinearLayout) getChildAt(1);
 		
-		mCount = (SquareBanner) mLayout.getChildAt(0);
+		mCount = (SquareBanner) countLayout.getChildAt(0);
 
 	}
 
