@@ -49,7 +49,7 @@ public class DrawerAdapter extends BaseAdapter {
 		return retval;
 	}
 	
-	private final ru.velrofen.data.BasketData.BasketListener mListener;
+	private final BasketData.BasketListener mListener;
 
 	public DrawerAdapter(Context context, BasketData basket) {
 		mContext = context;

@@ -164,7 +164,7 @@ public class NamePhoneView extends CompatibleLinearLayout {
         //Check email
 
         if ((requiredFields == null || requiredFields.isEmailRequired()) &&
-                !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             if (showNotifications) {
                 mEmailEdit.setError(getContext().getString(R.string.register_account_dialog_empty_email));
                 mEmailEdit.requestFocus();
