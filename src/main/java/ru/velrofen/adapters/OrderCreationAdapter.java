@@ -129,9 +129,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		boolean isChecked) {
 	    if (isChecked) {
 		// The tag is an index in deliveryWays. Choosing a way selects that way's first method.
-		final Integer dmtEnum = (Integer) buttonView.getTag();
+		final Integer wayIndex = (Integer) buttonView.getTag();
 		setDeliveryMethodType(Informer.getInstance().shopInfo().deliveryWays
-			.get(dmtEnum));
+			.get(wayIndex));
 	    }
 	}
     };
@@ -142,9 +142,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    final ShopInfo si = (ShopInfo) data;
 	    // This is run on every shop info update, because a refreshed shop may no longer offer the
 	    // method or payment type stored in the pending order.
-	    boolean t = si.idToDeliveryMethod
+	    boolean stillOffered = si.idToDeliveryMethod
 		    .containsKey(orderRequest.deliveryInfo.methodId);
-	    if (!t) {
+	    if (!stillOffered) {
 		// selected delivery method is no longer present, select the
 		// first delivery way instead
 		if (si.deliveryWays.isEmpty()) {
@@ -162,9 +162,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		// payment type is still allowed for it
 		DeliveryMethod deliveryMethod = si.idToDeliveryMethod
 			.get(orderRequest.deliveryInfo.methodId);
-		t = deliveryMethod.paymentMethods
+		stillOffered = deliveryMethod.paymentMethods
 			.contains(orderRequest.paymentInfo.paymentType);
-		if (!t) {
+		if (!stillOffered) {
 		    if (deliveryMethod.paymentMethods.isEmpty()) {
 			Log.w(DEBUG_TAG, "Payment Methods are empty!!");
 			setPaymentType(PaymentEnum.UNKNOWN);
@@ -216,10 +216,8 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	orderRequest = Informer.getInstance().pendingOrder();
 	ignoreFields = EnumSet.noneOf(TITLES.class);
 	rebuildIgnoredFields();
-	final Updatable updUserInfo = Informer.getInstance().storableUserInfo();
-	updUserInfo.addListener(userInfoListener);
-	final Updatable updShopInfo = Informer.getInstance().storableShopInfo();
-	updShopInfo.addListener(shopInfoListener);
+	Informer.getInstance().storableUserInfo().addListener(userInfoListener);
+	Informer.getInstance().storableShopInfo().addListener(shopInfoListener);
     }
 
     /**
@@ -302,8 +300,8 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    case PICKUP_ADDRESS:
 		descr = getDeliveryDescr(si);
 		if (descr instanceof PickupDeliveryMethod) {
-		    final PickupDeliveryMethod pdd = (PickupDeliveryMethod) descr;
-		    title.setSubtitle(pdd.getTitle());
+		    final PickupDeliveryMethod pickupMethod = (PickupDeliveryMethod) descr;
+		    title.setSubtitle(pickupMethod.getTitle());
 		}
 		break;
 	    case USER_ADDRESS:
@@ -325,9 +323,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
     }
 
     private View getFooterView(ViewGroup parent) {
-	final View msg = getInflater().inflate(R.layout.order_creation_footer,
+	final View footer = getInflater().inflate(R.layout.order_creation_footer,
 		parent, false);
-	final EditText comments = (EditText) msg
+	final EditText comments = (EditText) footer
 		.findViewById(R.id.order_comments);
 	if (orderRequest.comment != null) {
 	    comments.setText(orderRequest.comment);
@@ -335,7 +333,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	// Each inflated footer gets its own watcher hookup. Every edit is copied straight into the
 	// pending order.
 	comments.addTextChangedListener(commentChangeWatcher);
-	final Button btn = (Button) msg
+	final Button btn = (Button) footer
 		.findViewById(R.id.order_continue_to_confirmation);
 	btn.setOnClickListener(new OnClickListener() {
 	    @Override
@@ -343,7 +341,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		continueToConfirmation();
 	    }
 	});
-	return msg;
+	return footer;
     }
 
     private View getHeaderView(ViewGroup parent) {
@@ -386,9 +384,9 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	orderRequest.deliveryInfo.methodId = id;
 	final DeliveryMethod deliveryMethod = Informer.getInstance()
 		.shopInfo().idToDeliveryMethod.get(id);
-	boolean t = deliveryMethod.paymentMethods
+	boolean paymentAllowed = deliveryMethod.paymentMethods
 		.contains(orderRequest.paymentInfo.paymentType);
-	if (!t) {
+	if (!paymentAllowed) {
 	    if (deliveryMethod.paymentMethods.isEmpty()) {
 		Log.w(DEBUG_TAG, "Payment Methods are empty!!");
 		setPaymentType(PaymentEnum.UNKNOWN);
@@ -424,21 +422,20 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
     }
 
     private DeliveryMethod getDeliveryDescr(final ShopInfo si) {
-	final int dmid = orderRequest.deliveryInfo.methodId;
-	return si.idToDeliveryMethod.get(dmid);
+	return si.idToDeliveryMethod.get(orderRequest.deliveryInfo.methodId);
     }
 
     /**
      * If the stored method id is not in the shop's map, this falls back to the first delivery way.
      * setDeliveryMethodType then reaches setDeliveryMethodId, which calls back here. The chosen
      * fallback id must be present in idToDeliveryMethod for this round trip to settle on the
-     * branch at line 387.
+     * branch that calls rebuildIgnoredFields(DeliveryMethod).
      */
     private void rebuildIgnoredFields() {
-	final int dmid = orderRequest.deliveryInfo.methodId;
+	final int methodId = orderRequest.deliveryInfo.methodId;
 	final ShopInfo si = Informer.getInstance().shopInfo();
-	final DeliveryMethod dd = si.idToDeliveryMethod.get(dmid);
-	if (dd == null) {
+	final DeliveryMethod deliveryMethod = si.idToDeliveryMethod.get(methodId);
+	if (deliveryMethod == null) {
 	    if (si.deliveryWays.isEmpty()) {
 		Log.w(DEBUG_TAG, "Delivery Ways are empty!!");
 		setDeliveryMethodType(DeliveryType.UNKNOWN);
@@ -448,7 +445,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    }
 	}
 	else {
-	    rebuildIgnoredFields(dd);
+	    rebuildIgnoredFields(deliveryMethod);
 	}
     }
 
@@ -596,7 +593,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 				.findViewById(R.id.radioButton);
 			group.addView(addressView, i);
 			// The index i is stored as addressId by userAddressSelectListener. That is the same
-			// index that line 526 compares against.
+			// index that the addressId check below compares against.
 			radioButton.setTag(i);
 			radioButton.setText(addr.toString());
 			if (i == orderRequest.deliveryInfo.addressId) {
@@ -646,8 +643,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 		Informer.getInstance().userInfo()
 			.setBaseInfo(orderRequest.getBasePersonalInfo());
 	    }
-	    final Navigator nav = Navigator.getInstance();
-	    nav.show(FF.FRAGMENTS.ORDER_DESCRIPTION);
+	    Navigator.getInstance().show(FF.FRAGMENTS.ORDER_DESCRIPTION);
 	}
     }
 

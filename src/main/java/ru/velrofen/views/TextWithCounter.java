@@ -2,7 +2,6 @@ package ru.velrofen.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,15 +27,13 @@ public class TextWithCounter extends MenuDrawerItem {
 	public TextWithCounter(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		inflateView(R.layout.text_with_counter);
 
 		mTitle = (TextView) getChildAt(0);
 		
-		LinearLayout mLayout = (LinearLayout) getChildAt(1);
+		LinearLayout countLayout = (LinearLayout) getChildAt(1);
 		
-		mCount = (SquareBanner) mLayout.getChildAt(0);
+		mCount = (SquareBanner) countLayout.getChildAt(0);
 
 	}
 
