@@ -12,8 +12,8 @@ class DatabaseReportSender extends ReportSender {
         DatabaseReportSender.class.getSimpleName();
     }
 
-    public DatabaseReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo params) {
-        super(storage, deviceInfo, params);
+    public DatabaseReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo appInfo) {
+        super(storage, deviceInfo, appInfo);
     }
 
     /**
@@ -21,22 +21,22 @@ class DatabaseReportSender extends ReportSender {
      */
     @Override
     protected ArrayList<SessionRecord> buildSessions() {
-        Cursor c = null, cs = null;
+        Cursor reportCursor = null, sessionCursor = null;
         try {
-            c = storage.queryReports(0);
-            cs = querySessionCursor();
+            reportCursor = storage.queryReports(0);
+            sessionCursor = querySessionCursor();
 
             // A null report cursor, or one with no rows, means there is nothing to send and
             // nothing is inserted.
-            if (c != null && c.moveToFirst() && (cs == null || !cs.moveToFirst())) {
+            if (reportCursor != null && reportCursor.moveToFirst() && (sessionCursor == null || !sessionCursor.moveToFirst())) {
                 storage.insertSession(0);
             }
         } finally {
-            if (cs != null && !cs.isClosed()) {
-                cs.close();
+            if (sessionCursor != null && !sessionCursor.isClosed()) {
+                sessionCursor.close();
             }
-            if (c != null && !c.isClosed()) {
-                c.close();
+            if (reportCursor != null && !reportCursor.isClosed()) {
+                reportCursor.close();
             }
         }
         return super.buildSessions();

@@ -25,7 +25,7 @@ class ReportSender extends NetworkTask {
     /**
      * record for sending
      */
-    ReportEnvelope response2;
+    ReportEnvelope envelope;
 
     ReportDatabase storage;
 
@@ -45,10 +45,10 @@ class ReportSender extends NetworkTask {
      *
      * Subclasses may override {@code querySessionCursor} to choose the session list.
      */
-    public ReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo params) {
+    public ReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo appInfo) {
         this.storage = storage;
         this.deviceInfo = deviceInfo;
-        this.appInfo = params;
+        this.appInfo = appInfo;
     }
 
     /*
@@ -64,7 +64,7 @@ class ReportSender extends NetworkTask {
         final StringBuilder builder = new StringBuilder(deviceInfo.getUrl());
         try{
             // Reset so isComplete and the size limit apply only to this attempt.
-            this.response2 = null;
+            this.envelope = null;
             this.sentBytes = 0;
 
             builder.append("report?");
@@ -94,17 +94,17 @@ class ReportSender extends NetworkTask {
 
             final ArrayList<SessionRecord> sessions = buildSessions();
 
-            this.response2 = ReportEnvelope.newBuilder()
+            this.envelope = ReportEnvelope.newBuilder()
             .setSendTime(createTimeInfo((int)(System.currentTimeMillis()/1000)))
             .addAllSessions(sessions)
             .build();
 
-            final byte[] eproto = response2.toByteArray();
+            final byte[] reportBytes = envelope.toByteArray();
             try {                            
 
                 final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 final GZIPOutputStream gout = new GZIPOutputStream(baos);
-                gout.write(eproto, 0, eproto.length);
+                gout.write(reportBytes, 0, reportBytes.length);
                 // finish() flushes the deflater and the trailer into baos. Without it the gzip
                 // body would be cut short.
                 gout.finish();
@@ -113,7 +113,7 @@ class ReportSender extends NetworkTask {
                 setEncoding("gzip");
 
             }catch(Exception e){
-                setBody(eproto);
+                setBody(reportBytes);
                 setEncoding("identity");
             }
 
@@ -136,7 +136,7 @@ class ReportSender extends NetworkTask {
         boolean result = (getResponseCode() == HttpURLConnection.HTTP_OK);
         if(result){
             //clean
-            for(final SessionRecord sessionRecord : response2.getSessionsList()){
+            for(final SessionRecord sessionRecord : envelope.getSessionsList()){
                 storage.deleteOldReports(sessionRecord.getId(), sessionRecord.getEventsCount());
                 // The current session row is kept even when it has no reports, so new reports can
                 // still attach to it.
@@ -258,8 +258,6 @@ class ReportSender extends NetworkTask {
                 final String value = rcv.getAsString("value");
                 final Integer number = rcv.getAsInteger("number");
                 final Integer etime = rcv.getAsInteger("time");
-
-                final StringBuilder error = new StringBuilder();
 
                 EventRecord event = null;
                 // Type 3 and unknown types produce no event.
