@@ -8,10 +8,6 @@ import java.util.ArrayList;
 
 class DatabaseReportSender extends ReportSender {
 
-    static {
-        DatabaseReportSender.class.getSimpleName();
-    }
-
     public DatabaseReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo appInfo) {
         super(storage, deviceInfo, appInfo);
     }

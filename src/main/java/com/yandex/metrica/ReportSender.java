@@ -35,10 +35,6 @@ class ReportSender extends NetworkTask {
 
     int sentBytes = 0;
 
-    static {
-        ReportSender.class.getSimpleName();
-    }
-
     /**
      * Sender builds a {@code ReportEnvelope} message from the sessions stored in {@code storage},
      * using the device params given by {@code deviceInfo}.

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 final class SharedPrefsHelper {
-    static {
-        SharedPrefsHelper.class.getSimpleName();
-    }
-
     private SharedPrefsHelper() {
     }
 

@@ -1,11 +1,6 @@
 package com.yandex.metrica;
 
 final class StringUtils {
-	static {
-		StringUtils.class.getSimpleName();
-		System.getProperty("line.separator");
-	}
-
 	private StringUtils() {
 	}
 

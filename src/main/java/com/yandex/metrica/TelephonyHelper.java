@@ -8,10 +8,6 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 class TelephonyHelper {
-    static {
-        TelephonyHelper.class.getSimpleName();
-    }
-
     private TelephonyHelper() {
     }
 
@@ -20,10 +16,6 @@ class TelephonyHelper {
      * latest value in the "_phonepreferences" store.
      */
     public static final class SignalStrengthListener extends PhoneStateListener {
-        static {
-            SignalStrengthListener.class.getSimpleName();
-        }
-
         private final Context context;
         private Handler handler = new Handler();
         private Runnable stopTask = new Runnable() {
