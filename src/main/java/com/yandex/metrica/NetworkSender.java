@@ -112,7 +112,7 @@ class NetworkSender extends Thread {
                         task.setResponseCode(responseCode);
                         // No body is read on a 500 response; the task decides completion from its
                         // state.
-                        if(responseCode != 500) {
+                        if(responseCode != HttpURLConnection.HTTP_INTERNAL_ERROR) {
                             in = new BufferedInputStream(conn.getInputStream(), 8000);
                             task.setResponse(TimeUtils.readStream(in));
                         }

@@ -2,6 +2,7 @@ package com.yandex.metrica;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.io.File;
 
@@ -15,7 +16,7 @@ final class PackageTimes {
         
         try {
             // Install and update times are read only on API level 8 or higher.
-            if (TimeUtils.hasApiLevel(8)) {
+            if (TimeUtils.hasApiLevel(Build.VERSION_CODES.FROYO)) {
                 PackageInfo pi = pm.getPackageInfo(pkg, 0);
                 packageTime = Math.max(pi.firstInstallTime, pi.lastUpdateTime);
             }

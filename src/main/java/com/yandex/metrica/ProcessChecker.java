@@ -36,7 +36,7 @@ final class ProcessChecker {
         if ((serviceProcess == null) || (serviceProcess.equals(mainProcess))) {
             return false;
         }
-        ActivityManager am = (ActivityManager) context.getSystemService("activity");
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only this process's entry decides the result. If this pid is not listed, the result is
         // false.
         for (ActivityManager.RunningAppProcessInfo proc : am.getRunningAppProcesses()) {
@@ -64,7 +64,7 @@ final class ProcessChecker {
         }
         String mainProcess = pi.applicationInfo.processName;
         boolean isSame = false;
-        ActivityManager manager = (ActivityManager) context.getSystemService("activity");
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo pInfo : manager.getRunningAppProcesses()) {
             if (pInfo.pid == android.os.Process.myPid()) {
                 isSame = pInfo.processName.equals(mainProcess);

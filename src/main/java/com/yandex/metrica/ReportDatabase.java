@@ -177,13 +177,13 @@ class ReportDatabase extends SQLiteOpenHelper {
                 }
             }
             // GSM reports signal in ASU; convert to dBm
-            if(cellid != -1 && signal != 99 && "GSM".equals(TimeUtils.getNetworkTypeName(cellLocType))) {
+            if(cellid != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && "GSM".equals(TimeUtils.getNetworkTypeName(cellLocType))) {
                 // Example: ASU 20 becomes 20*2-113 = -73 dBm; 99 means unknown and is left
                 // unconverted.
                 signal = signal*2 - 113;
             }
             // The neighbour with the highest known signal overrides the serving cell's id and lac.
-            if(cellid != -1 && signal != 99 && signal > maxConnectedCellId) {
+            if(cellid != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && signal > maxConnectedCellId) {
                 maxConnectedCellId = signal;
                 cellId = cellid;
                 lac = loc;

@@ -9,7 +9,6 @@ final class SharedPrefsHelper {
 
     public static final SharedPreferences getPreferences(Context context, String suffix) {
         // The file name is the package name plus the suffix, so each suffix gets its own store.
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(context.getPackageName() + suffix, 0);
+        return context.getSharedPreferences(context.getPackageName() + suffix, Context.MODE_PRIVATE);
     }
 }

@@ -27,9 +27,8 @@ class TelephonyHelper {
 
         public SignalStrengthListener(Context context) {
             this.context = context;
-            // "phone" is the TELEPHONY_SERVICE name. Listening starts right away in the
-            // constructor.
-            this.telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
+            // Listening starts right away in the constructor.
+            this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             startListening();
         }
 
@@ -57,15 +56,14 @@ class TelephonyHelper {
         }
 
         public void startListening() {
-            // 256 is LISTEN_SIGNAL_STRENGTHS.
-            this.telephonyManager.listen(this, 256);
+            this.telephonyManager.listen(this, LISTEN_SIGNAL_STRENGTHS);
             // Every startListening call posts another stop task; one stop ends all listening.
             this.handler.postDelayed(this.stopTask, 60000L);
         }
 
         public void stopListening() {
-            // Passing 0 (LISTEN_NONE) unregisters this listener.
-            this.telephonyManager.listen(this, 0);
+            // Passing LISTEN_NONE unregisters this listener.
+            this.telephonyManager.listen(this, LISTEN_NONE);
         }
     }
 }
