@@ -35,24 +35,24 @@ class TelephonyHelper {
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             SharedPreferences.Editor editor = SharedPrefsHelper.getPreferences(this.context, "_phonepreferences").edit();
-            int i = -1;
+            int strength = -1;
             if (signalStrength.isGsm()) {
-                i = signalStrength.getGsmSignalStrength();
+                strength = signalStrength.getGsmSignalStrength();
                 // 99 is the "unknown" ASU value for GSM, so it gets the same -1 as the no-reading
                 // default.
-                if (i == 99) {
-                    i = -1;
+                if (strength == 99) {
+                    strength = -1;
                 }
-                if (i != -1) {
+                if (strength != -1) {
                     // Turns ASU (0..31) into dBm: 0 gives -113, 31 gives -51. A -1 stays -1 and is
                     // not mapped.
-                    i = 2 * i - 113;
+                    strength = 2 * strength - 113;
                 }
             } else {
-                i = signalStrength.getCdmaDbm();
+                strength = signalStrength.getCdmaDbm();
             }
             // commit() writes synchronously. ReportSender reads this key with 0 as its default.
-            editor.putInt("signalStrength", i).commit();
+            editor.putInt("signalStrength", strength).commit();
         }
 
         public void startListening() {
