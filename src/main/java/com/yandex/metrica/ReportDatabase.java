@@ -149,44 +149,44 @@ class ReportDatabase extends SQLiteOpenHelper {
         }
         
         // strongest signal seen so far; the cell with it wins
-        int maxConnectedCellId = Integer.MIN_VALUE;
+        int strongestSignal = Integer.MIN_VALUE;
         for(NeighboringCellInfo cell : neighboringCells) {
-            int cellid = cell.getCid();
-            int loc = -1;
+            int neighbourCellId = cell.getCid();
+            int neighbourLac = -1;
             try {
                 // Looked up reflectively so a missing method only leaves the default value instead
                 // of failing the session.
                 Method getLac = NeighboringCellInfo.class.getMethod("getLac", NO_CLASSES);
-                loc = getLac == null ? -1 : (Integer) getLac.invoke(cell, NO_ARGS);
+                neighbourLac = getLac == null ? -1 : (Integer) getLac.invoke(cell, NO_ARGS);
             } catch (Throwable e) {
             }
-            int cellLocType = 0;
+            int neighbourNetworkType = 0;
             try {
                 Method getNetworkType = NeighboringCellInfo.class.getMethod("getNetworkType", NO_CLASSES);
-                cellLocType = getNetworkType == null ? 0 : (Integer) getNetworkType.invoke(cell, NO_ARGS);
+                neighbourNetworkType = getNetworkType == null ? 0 : (Integer) getNetworkType.invoke(cell, NO_ARGS);
             } catch (Throwable e) {
             }
             int signal = cell.getRssi();
             // When no cell id is reported, the primary scrambling code is used as the identifier
             // instead.
-            if(cellid == -1) {
+            if(neighbourCellId == -1) {
                 try {
                     Method getPsc = NeighboringCellInfo.class.getMethod("getPsc", NO_CLASSES);
-                    cellid = getPsc == null ? -1 : (Integer) getPsc.invoke(cell, NO_ARGS);
+                    neighbourCellId = getPsc == null ? -1 : (Integer) getPsc.invoke(cell, NO_ARGS);
                 } catch(Throwable e) {
                 }
             }
             // GSM reports signal in ASU; convert to dBm
-            if(cellid != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && "GSM".equals(TimeUtils.getNetworkTypeName(cellLocType))) {
+            if(neighbourCellId != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && "GSM".equals(TimeUtils.getNetworkTypeName(neighbourNetworkType))) {
                 // Example: ASU 20 becomes 20*2-113 = -73 dBm; 99 means unknown and is left
                 // unconverted.
                 signal = signal*2 - 113;
             }
             // The neighbour with the highest known signal overrides the serving cell's id and lac.
-            if(cellid != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && signal > maxConnectedCellId) {
-                maxConnectedCellId = signal;
-                cellId = cellid;
-                lac = loc;
+            if(neighbourCellId != -1 && signal != NeighboringCellInfo.UNKNOWN_RSSI && signal > strongestSignal) {
+                strongestSignal = signal;
+                cellId = neighbourCellId;
+                lac = neighbourLac;
             }
         }
         
@@ -293,12 +293,12 @@ class ReportDatabase extends SQLiteOpenHelper {
         db.delete("sessions", String.format(Locale.US, "%s=?", "id"), new String[] { Long.toString(sessionId) });
     }
     
-    public void deleteOldReports(long sessionId, int sessionsLimit) throws SQLiteException {
-        if (sessionsLimit <= 0) {
+    public void deleteOldReports(long sessionId, int reportCount) throws SQLiteException {
+        if (reportCount <= 0) {
             return;
         }
 
-        // deletes the first sessionsLimit reports of the session, ordered by id
+        // deletes the first reportCount reports of the session, ordered by id
         SQLiteDatabase db = getWritableDatabase();
         // Example: limit 3 selects the third-smallest id of the session (LIMIT 2, 1), so ids up to
         // and including it are deleted.
@@ -308,7 +308,7 @@ class ReportDatabase extends SQLiteOpenHelper {
                 "id", "reports", 
                 "session_id", String.valueOf(sessionId),
                 "id", 
-                (sessionsLimit - 1) + "",
+                (reportCount - 1) + "",
                 "1");
         // Failures of this cleanup are ignored.
         try {
