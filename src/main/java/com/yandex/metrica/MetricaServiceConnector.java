@@ -2,7 +2,6 @@ package com.yandex.metrica;
 
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
@@ -76,8 +75,7 @@ class MetricaServiceConnector {
 
     public void bind() {
         if(!bound) {
-            Intent componentInfo = ServiceHelper.createServiceIntent(context);
-            context.bindService(componentInfo, connection, Context.BIND_AUTO_CREATE);
+            context.bindService(ServiceHelper.createServiceIntent(context), connection, Context.BIND_AUTO_CREATE);
         }
     }
     
@@ -99,8 +97,8 @@ class MetricaServiceConnector {
      */
     public boolean verifyService() {
         if(service != null) {
-            String mainService = ServiceHelper.getServicePackage(context, null);
-            if(servicePackage == null || !servicePackage.equals(mainService)) {
+            String mainPackage = ServiceHelper.getServicePackage(context, null);
+            if(servicePackage == null || !servicePackage.equals(mainPackage)) {
                 unbind();
                 clearConnection();
             }
