@@ -238,7 +238,7 @@ final class ReportProto {
             if (size == -1) {
                 int sendTimeSize;
                 if ((bitField0_ & 1) == 1) {
-                    sendTimeSize = CodedOutputStream.computeMessageSize(1, sendTime_) + 0;
+                    sendTimeSize = CodedOutputStream.computeMessageSize(1, sendTime_);
                 } else {
                     sendTimeSize = 0;
                 }
@@ -315,18 +315,15 @@ final class ReportProto {
                         this.sendTimeBuilder_ = new SingleFieldBuilder<>(sendTime_, getParentForChildren(), isClean());
                         sendTime_ = null;
                     }
-                    SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> sendTimeFieldBuilder = this.sendTimeBuilder_;
                     if (receiveTimeBuilder_ == null) {
                         receiveTimeBuilder_ = new SingleFieldBuilder<>(receiveTime_, getParentForChildren(), isClean());
                         receiveTime_ = null;
                     }
-                    SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> receiveTimeFieldBuilder = receiveTimeBuilder_;
                     getSessionsFieldBuilder();
                     if (this.requestParametersBuilder_ == null) {
                         this.requestParametersBuilder_ = new SingleFieldBuilder<>(requestParameters_, getParentForChildren(), isClean());
                         requestParameters_ = null;
                     }
-                    SingleFieldBuilder<AppInfo, AppInfo.Builder, AppInfoOrBuilder> requestParametersFieldBuilder = this.requestParametersBuilder_;
                 }
             }
 
@@ -400,7 +397,6 @@ final class ReportProto {
             }
 
             public Builder mergeFrom(ReportEnvelope other) {
-                RepeatedFieldBuilder noBuilder = null;
                 if (other != ReportEnvelope.getDefaultInstance()) {
                     if (other.hasSendTime()) {
                         mergeSendTime(other.getSendTime());
@@ -425,7 +421,7 @@ final class ReportProto {
                             sessionsBuilder_ = null;
                             sessions_ = other.sessions_;
                             bitField0_ &= ~4;
-                            sessionsBuilder_ = ReportEnvelope.alwaysUseFieldBuilders ? getSessionsFieldBuilder() : noBuilder;
+                            sessionsBuilder_ = ReportEnvelope.alwaysUseFieldBuilders ? getSessionsFieldBuilder() : null;
                         } else {
                             sessionsBuilder_.addAllMessages(other.sessions_);
                         }
@@ -1160,7 +1156,7 @@ final class ReportProto {
                 if (size == -1) {
                     int fieldsSize = 0;
                     if ((bitField0_ & 1) == 1) {
-                        fieldsSize = CodedOutputStream.computeBytesSize(1, getUuidBytes()) + 0;
+                        fieldsSize = CodedOutputStream.computeBytesSize(1, getUuidBytes());
                     }
                     if ((bitField0_ & 2) == 2) {
                         fieldsSize += CodedOutputStream.computeBytesSize(2, getDeviceIdBytes());
@@ -1267,12 +1263,10 @@ final class ReportProto {
                 }
 
                 private Builder() {
-                    boolean alwaysUseFieldBuilders = AppInfo.alwaysUseFieldBuilders;
                 }
 
                 private Builder(GeneratedMessage.BuilderParent parent) {
                     super(parent);
-                    boolean alwaysUseFieldBuilders = AppInfo.alwaysUseFieldBuilders;
                 }
 
                 public Builder copy() {
@@ -1771,7 +1765,7 @@ final class ReportProto {
                 if (size == -1) {
                     int idSize;
                     if ((bitField0_ & 1) == 1) {
-                        idSize = CodedOutputStream.computeInt64Size(1, id_) + 0;
+                        idSize = CodedOutputStream.computeInt64Size(1, id_);
                     } else {
                         idSize = 0;
                     }
@@ -1844,7 +1838,6 @@ final class ReportProto {
                             this.sessionDescBuilder_ = new SingleFieldBuilder<>(sessionDesc_, getParentForChildren(), isClean());
                             sessionDesc_ = null;
                         }
-                        SingleFieldBuilder<SessionInfo, SessionInfo.Builder, SessionInfoOrBuilder> sessionDescFieldBuilder = this.sessionDescBuilder_;
                         getEventsFieldBuilder();
                     }
                 }
@@ -1905,7 +1898,6 @@ final class ReportProto {
                 }
 
                 public Builder mergeFrom(SessionRecord other) {
-                    RepeatedFieldBuilder noBuilder = null;
                     if (other != SessionRecord.getDefaultInstance()) {
                         if (other.hasId()) {
                             setId(other.getId());
@@ -1930,7 +1922,7 @@ final class ReportProto {
                                 eventsBuilder_ = null;
                                 events_ = other.events_;
                                 bitField0_ &= ~4;
-                                eventsBuilder_ = SessionRecord.alwaysUseFieldBuilders ? getEventsFieldBuilder() : noBuilder;
+                                eventsBuilder_ = SessionRecord.alwaysUseFieldBuilders ? getEventsFieldBuilder() : null;
                             } else {
                                 eventsBuilder_.addAllMessages(other.events_);
                             }
@@ -2278,7 +2270,7 @@ final class ReportProto {
                     if (size == -1) {
                         int fieldsSize = 0;
                         if ((bitField0_ & 1) == 1) {
-                            fieldsSize = CodedOutputStream.computeInt64Size(1, number_) + 0;
+                            fieldsSize = CodedOutputStream.computeInt64Size(1, number_);
                         }
                         if ((bitField0_ & 2) == 2) {
                             fieldsSize += CodedOutputStream.computeInt64Size(2, time_);
@@ -2340,12 +2332,10 @@ final class ReportProto {
                     }
 
                     private Builder() {
-                        boolean alwaysUseFieldBuilders = EventRecord.alwaysUseFieldBuilders;
                     }
 
                     private Builder(GeneratedMessage.BuilderParent parent) {
                         super(parent);
-                        boolean alwaysUseFieldBuilders = EventRecord.alwaysUseFieldBuilders;
                     }
 
                     public Builder copy() {
@@ -2547,12 +2537,6 @@ final class ReportProto {
                     EVENT_ALIVE(7);
 
                     private final int value;
-
-                    static {
-                        new Object() {};
-                        EventType[] allValues = {EVENT_INIT, EVENT_START, EVENT_CRASH, EVENT_CLIENT, EVENT_REFERRER, EVENT_ERROR,
-                                EVENT_ALIVE};
-                    }
 
                     @Override
                     public final int getNumber() {
@@ -2762,7 +2746,7 @@ final class ReportProto {
                     if (size == -1) {
                         int fieldsSize = 0;
                         if ((bitField0_ & 1) == 1) {
-                            fieldsSize = CodedOutputStream.computeMessageSize(1, startTime_) + 0;
+                            fieldsSize = CodedOutputStream.computeMessageSize(1, startTime_);
                         }
                         if ((bitField0_ & 2) == 2) {
                             fieldsSize += CodedOutputStream.computeBytesSize(2, getLocaleBytes());
@@ -2841,17 +2825,14 @@ final class ReportProto {
                                 this.startTimeBuilder_ = new SingleFieldBuilder<>(startTime_, getParentForChildren(), isClean());
                                 startTime_ = null;
                             }
-                            SingleFieldBuilder<TimeInfo, TimeInfo.Builder, TimeInfoOrBuilder> startTimeFieldBuilder = this.startTimeBuilder_;
                             if (locationBuilder_ == null) {
                                 locationBuilder_ = new SingleFieldBuilder<>(location_, getParentForChildren(), isClean());
                                 location_ = null;
                             }
-                            SingleFieldBuilder<LocationInfo, LocationInfo.Builder, LocationInfoOrBuilder> locationFieldBuilder = locationBuilder_;
                             if (this.networkInfoBuilder_ == null) {
                                 this.networkInfoBuilder_ = new SingleFieldBuilder<>(networkInfo_, getParentForChildren(), isClean());
                                 networkInfo_ = null;
                             }
-                            SingleFieldBuilder<NetworkInfo, NetworkInfo.Builder, NetworkInfoOrBuilder> networkInfoFieldBuilder = this.networkInfoBuilder_;
                         }
                     }
 
@@ -3229,7 +3210,7 @@ final class ReportProto {
                         if (size == -1) {
                             int fieldsSize = 0;
                             if ((bitField0_ & 1) == 1) {
-                                fieldsSize = CodedOutputStream.computeEnumSize(1, connectionType_.getNumber()) + 0;
+                                fieldsSize = CodedOutputStream.computeEnumSize(1, connectionType_.getNumber());
                             }
                             size = ((bitField0_ & 2) == 2 ? fieldsSize + CodedOutputStream.computeMessageSize(2, cellularNetworkInfo_) : fieldsSize) + getUnknownFields().getSerializedSize();
                             memoizedSerializedSize = size;
@@ -3298,7 +3279,6 @@ final class ReportProto {
                                     this.cellularNetworkInfoBuilder_ = new SingleFieldBuilder<>(cellularNetworkInfo_, getParentForChildren(), isClean());
                                     cellularNetworkInfo_ = null;
                                 }
-                                SingleFieldBuilder<CellularNetworkInfo, CellularNetworkInfo.Builder, CellularNetworkInfoOrBuilder> cellularNetworkInfoFieldBuilder = this.cellularNetworkInfoBuilder_;
                             }
                         }
 
@@ -3638,7 +3618,7 @@ final class ReportProto {
                             if (size == -1) {
                                 int fieldsSize = 0;
                                 if ((bitField0_ & 1) == 1) {
-                                    fieldsSize = CodedOutputStream.computeBytesSize(1, getNetworkTypeBytes()) + 0;
+                                    fieldsSize = CodedOutputStream.computeBytesSize(1, getNetworkTypeBytes());
                                 }
                                 if ((bitField0_ & 2) == 2) {
                                     fieldsSize += CodedOutputStream.computeInt32Size(2, countryCode_);
@@ -3708,12 +3688,10 @@ final class ReportProto {
                             }
 
                             private Builder() {
-                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.alwaysUseFieldBuilders;
                             }
 
                             private Builder(GeneratedMessage.BuilderParent parent) {
                                 super(parent);
-                                boolean alwaysUseFieldBuilders = CellularNetworkInfo.alwaysUseFieldBuilders;
                             }
 
                             public Builder copy() {
@@ -3906,11 +3884,6 @@ final class ReportProto {
 
                         private final int value;
 
-                        static {
-                            new Object() {};
-                            NetworkType[] allValues = {CONN_CELL, CONN_WIFI};
-                        }
-
                         @Override
                         public final int getNumber() {
                             return value;
@@ -4047,7 +4020,7 @@ final class ReportProto {
                             int fieldsSize = 0;
                             if ((bitField0_ & 1) == 1) {
                                 double lat = this.lat_;
-                                fieldsSize = CodedOutputStream.computeDoubleSize(1, lat) + 0;
+                                fieldsSize = CodedOutputStream.computeDoubleSize(1, lat);
                             }
                             if ((bitField0_ & 2) == 2) {
                                 double lon = this.lon_;
@@ -4105,12 +4078,10 @@ final class ReportProto {
                         }
 
                         private Builder() {
-                            boolean alwaysUseFieldBuilders = LocationInfo.alwaysUseFieldBuilders;
                         }
 
                         private Builder(GeneratedMessage.BuilderParent parent) {
                             super(parent);
-                            boolean alwaysUseFieldBuilders = LocationInfo.alwaysUseFieldBuilders;
                         }
 
                         public Builder copy() {
@@ -4345,7 +4316,7 @@ final class ReportProto {
             if (size == -1) {
                 int fieldsSize = 0;
                 if ((bitField0_ & 1) == 1) {
-                    fieldsSize = CodedOutputStream.computeInt64Size(1, timestamp_) + 0;
+                    fieldsSize = CodedOutputStream.computeInt64Size(1, timestamp_);
                 }
                 size = ((bitField0_ & 2) == 2 ? fieldsSize + CodedOutputStream.computeSInt32Size(2, timeZone_) : fieldsSize) + getUnknownFields().getSerializedSize();
                 memoizedSerializedSize = size;
@@ -4399,12 +4370,10 @@ final class ReportProto {
             }
 
             private Builder() {
-                boolean alwaysUseFieldBuilders = TimeInfo.alwaysUseFieldBuilders;
             }
 
             private Builder(GeneratedMessage.BuilderParent parent) {
                 super(parent);
-                boolean alwaysUseFieldBuilders = TimeInfo.alwaysUseFieldBuilders;
             }
 
             public Builder copy() {
