@@ -112,15 +112,13 @@ public class MetricaService extends Service implements ReportDatabase.Listener {
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         ReportParams params = new ReportParams();
-        // ReportSender names each query parameter after the value given here, not after the
-        // setter (see its comment).
-        params.setAppId(uuid);
-        params.setUuid("android");
-        params.setManufacturer(apiKey);
+        params.setUuid(uuid);
+        params.setAppPlatform("android");
+        params.setApiKey(apiKey);
         params.setDeviceId(deviceId != null ? deviceId : uuid);
-        params.setOsVersion(Build.MODEL);
-        params.setModel(Build.MANUFACTURER);
-        params.setAppBuild(Build.VERSION.RELEASE);
+        params.setModel(Build.MODEL);
+        params.setManufacturer(Build.MANUFACTURER);
+        params.setOsVersion(Build.VERSION.RELEASE);
         params.setScreenWidth(metrics.widthPixels);
         params.setScreenHeight(metrics.heightPixels);
         params.setDpi(metrics.densityDpi);

@@ -4,13 +4,13 @@ package com.yandex.metrica;
  * Holds request parameters; string getters return a default instead of null.
  */
 class ReportParams {
-    private String appId;
-    private String deviceId;
     private String uuid;
+    private String deviceId;
+    private String appPlatform;
+    private String apiKey;
     private String manufacturer;
     private String model;
     private String osVersion;
-    private String appBuild;
     
     private int screenWidth;
     private int screenHeight;
@@ -29,12 +29,12 @@ class ReportParams {
         protocol = "1";
     }
     
-    public String getAppId() {
-        return appId != null ? appId : "";
+    public String getUuid() {
+        return uuid != null ? uuid : "";
     }
     
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
     
     public String getApiVersion() {
@@ -57,18 +57,26 @@ class ReportParams {
         this.deviceId = deviceId;
     }
     
-    public String getUuid() {
-        return uuid != null ? uuid : "";
+    public String getAppPlatform() {
+        return appPlatform != null ? appPlatform : "";
     }
     
-    public void setUuid(String uuid) {
-        this.uuid = uuid;
+    public void setAppPlatform(String appPlatform) {
+        this.appPlatform = appPlatform;
     }
     
     public void reset() {
     }
 
     public void prepare() {
+    }
+
+    public String getApiKey() {
+        return apiKey != null ? apiKey : "";
+    }
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
     }
 
     public String getManufacturer() {
@@ -90,17 +98,9 @@ class ReportParams {
     public String getOsVersion() {
         return osVersion != null ? osVersion : "";
     }
-
+    
     public void setOsVersion(String osVersion) {
         this.osVersion = osVersion;
-    }
-
-    public String getAppBuild() {
-        return appBuild != null ? appBuild : "";
-    }
-    
-    public void setAppBuild(String appBuild) {
-        this.appBuild = appBuild;
     }
 
     public int getScreenWidth() {
@@ -167,10 +167,10 @@ class ReportParams {
     }
 
     /**
-     * Valid only when both app id and device id are non-empty; the null checks never fail since
+     * Valid only when both uuid and device id are non-empty; the null checks never fail since
      * the getters never return null.
      */
     public boolean isValid() {
-        return getAppId() != null && getAppId().length() != 0 && getDeviceId() != null && getDeviceId().length() != 0;
+        return getUuid() != null && getUuid().length() != 0 && getDeviceId() != null && getDeviceId().length() != 0;
     }
 }

@@ -64,19 +64,16 @@ class ReportSender extends NetworkTask {
             this.sentBytes = 0;
 
             builder.append("report?");
-            // The parameter names and the getters paired with them differ. The server reads these
-            // values by parameter name, so the pairing must not be changed on the getter names
-            // alone.
-            builder.append("uuid").append("=").append(deviceInfo.getAppId());
-            builder.append("&").append("app_platform").append("=").append(deviceInfo.getUuid());
+            builder.append("uuid").append("=").append(deviceInfo.getUuid());
+            builder.append("&").append("app_platform").append("=").append(deviceInfo.getAppPlatform());
             builder.append("&").append("analytics_sdk_version").append("=").append(deviceInfo.getPlatformId());
             builder.append("&").append("app_version_name").append("=").append(deviceInfo.getAppVersion());
             builder.append("&").append("api_key").append("=").append(getApiKey());
             
             builder.append("&").append("deviceid").append("=").append(deviceInfo.getDeviceId());
-            builder.append("&").append("model").append("=").append(deviceInfo.getOsVersion());
-            builder.append("&").append("manufacturer").append("=").append(deviceInfo.getModel());
-            builder.append("&").append("os_version").append("=").append(deviceInfo.getAppBuild());
+            builder.append("&").append("model").append("=").append(deviceInfo.getModel());
+            builder.append("&").append("manufacturer").append("=").append(deviceInfo.getManufacturer());
+            builder.append("&").append("os_version").append("=").append(deviceInfo.getOsVersion());
             builder.append("&").append("screen_width").append("=").append(deviceInfo.getScreenWidth());
             builder.append("&").append("screen_height").append("=").append(deviceInfo.getScreenHeight());
             builder.append("&").append("screen_dpi").append("=").append(deviceInfo.getDpi());
@@ -120,7 +117,7 @@ class ReportSender extends NetworkTask {
     }
 
     protected String getApiKey() {
-        return deviceInfo.getManufacturer();
+        return deviceInfo.getApiKey();
     }
 
     /*
