@@ -1195,8 +1195,7 @@ final class ReportProto {
                         fieldsSize += CodedOutputStream.computeInt32Size(13, screenDpi_);
                     }
                     if ((bitField0_ & 0x2000) == 8192) {
-                        double scaleFactor = this.scaleFactor_;
-                        fieldsSize += CodedOutputStream.computeDoubleSize(14, scaleFactor);
+                        fieldsSize += CodedOutputStream.computeDoubleSize(14, scaleFactor_);
                     }
                     size = ((bitField0_ & 0x4000) == 16384 ? fieldsSize + CodedOutputStream.computeBytesSize(15, getLocaleBytes()) : fieldsSize) + getUnknownFields().getSerializedSize();
                     this.memoizedSerializedSize = size;
@@ -4019,12 +4018,10 @@ final class ReportProto {
                         if (size == -1) {
                             int fieldsSize = 0;
                             if ((bitField0_ & 1) == 1) {
-                                double lat = this.lat_;
-                                fieldsSize = CodedOutputStream.computeDoubleSize(1, lat);
+                                fieldsSize = CodedOutputStream.computeDoubleSize(1, lat_);
                             }
                             if ((bitField0_ & 2) == 2) {
-                                double lon = this.lon_;
-                                fieldsSize += CodedOutputStream.computeDoubleSize(2, lon);
+                                fieldsSize += CodedOutputStream.computeDoubleSize(2, lon_);
                             }
                             size = fieldsSize + getUnknownFields().getSerializedSize();
                             memoizedSerializedSize = size;
