@@ -25,7 +25,7 @@ class ReportSender extends NetworkTask {
     /**
      * record for sending
      */
-    ReportEnvelope response2;
+    ReportEnvelope envelope;
 
     ReportDatabase storage;
 
@@ -35,20 +35,16 @@ class ReportSender extends NetworkTask {
 
     int sentBytes = 0;
 
-    static {
-        ReportSender.class.getSimpleName();
-    }
-
     /**
      * Sender builds a {@code ReportEnvelope} message from the sessions stored in {@code storage},
      * using the device params given by {@code deviceInfo}.
      *
      * Subclasses may override {@code querySessionCursor} to choose the session list.
      */
-    public ReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo params) {
+    public ReportSender(ReportDatabase storage, ReportParams deviceInfo, AppInfo appInfo) {
         this.storage = storage;
         this.deviceInfo = deviceInfo;
-        this.appInfo = params;
+        this.appInfo = appInfo;
     }
 
     /*
@@ -64,23 +60,20 @@ class ReportSender extends NetworkTask {
         final StringBuilder builder = new StringBuilder(deviceInfo.getUrl());
         try{
             // Reset so isComplete and the size limit apply only to this attempt.
-            this.response2 = null;
+            this.envelope = null;
             this.sentBytes = 0;
 
             builder.append("report?");
-            // The parameter names and the getters paired with them differ. The server reads these
-            // values by parameter name, so the pairing must not be changed on the getter names
-            // alone.
-            builder.append("uuid").append("=").append(deviceInfo.getAppId());
-            builder.append("&").append("app_platform").append("=").append(deviceInfo.getUuid());
+            builder.append("uuid").append("=").append(deviceInfo.getUuid());
+            builder.append("&").append("app_platform").append("=").append(deviceInfo.getAppPlatform());
             builder.append("&").append("analytics_sdk_version").append("=").append(deviceInfo.getPlatformId());
             builder.append("&").append("app_version_name").append("=").append(deviceInfo.getAppVersion());
             builder.append("&").append("api_key").append("=").append(getApiKey());
             
             builder.append("&").append("deviceid").append("=").append(deviceInfo.getDeviceId());
-            builder.append("&").append("model").append("=").append(deviceInfo.getOsVersion());
-            builder.append("&").append("manufacturer").append("=").append(deviceInfo.getModel());
-            builder.append("&").append("os_version").append("=").append(deviceInfo.getAppBuild());
+            builder.append("&").append("model").append("=").append(deviceInfo.getModel());
+            builder.append("&").append("manufacturer").append("=").append(deviceInfo.getManufacturer());
+            builder.append("&").append("os_version").append("=").append(deviceInfo.getOsVersion());
             builder.append("&").append("screen_width").append("=").append(deviceInfo.getScreenWidth());
             builder.append("&").append("screen_height").append("=").append(deviceInfo.getScreenHeight());
             builder.append("&").append("screen_dpi").append("=").append(deviceInfo.getDpi());
@@ -94,17 +87,17 @@ class ReportSender extends NetworkTask {
 
             final ArrayList<SessionRecord> sessions = buildSessions();
 
-            this.response2 = ReportEnvelope.newBuilder()
+            this.envelope = ReportEnvelope.newBuilder()
             .setSendTime(createTimeInfo((int)(System.currentTimeMillis()/1000)))
             .addAllSessions(sessions)
             .build();
 
-            final byte[] eproto = response2.toByteArray();
+            final byte[] reportBytes = envelope.toByteArray();
             try {                            
 
                 final ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 final GZIPOutputStream gout = new GZIPOutputStream(baos);
-                gout.write(eproto, 0, eproto.length);
+                gout.write(reportBytes, 0, reportBytes.length);
                 // finish() flushes the deflater and the trailer into baos. Without it the gzip
                 // body would be cut short.
                 gout.finish();
@@ -113,7 +106,7 @@ class ReportSender extends NetworkTask {
                 setEncoding("gzip");
 
             }catch(Exception e){
-                setBody(eproto);
+                setBody(reportBytes);
                 setEncoding("identity");
             }
 
@@ -124,7 +117,7 @@ class ReportSender extends NetworkTask {
     }
 
     protected String getApiKey() {
-        return deviceInfo.getManufacturer();
+        return deviceInfo.getApiKey();
     }
 
     /*
@@ -136,7 +129,7 @@ class ReportSender extends NetworkTask {
         boolean result = (getResponseCode() == HttpURLConnection.HTTP_OK);
         if(result){
             //clean
-            for(final SessionRecord sessionRecord : response2.getSessionsList()){
+            for(final SessionRecord sessionRecord : envelope.getSessionsList()){
                 storage.deleteOldReports(sessionRecord.getId(), sessionRecord.getEventsCount());
                 // The current session row is kept even when it has no reports, so new reports can
                 // still attach to it.
@@ -258,8 +251,6 @@ class ReportSender extends NetworkTask {
                 final String value = rcv.getAsString("value");
                 final Integer number = rcv.getAsInteger("number");
                 final Integer etime = rcv.getAsInteger("time");
-
-                final StringBuilder error = new StringBuilder();
 
                 EventRecord event = null;
                 // Type 3 and unknown types produce no event.

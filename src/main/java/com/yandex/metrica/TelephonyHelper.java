@@ -8,10 +8,6 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 class TelephonyHelper {
-    static {
-        TelephonyHelper.class.getSimpleName();
-    }
-
     private TelephonyHelper() {
     }
 
@@ -20,10 +16,6 @@ class TelephonyHelper {
      * latest value in the "_phonepreferences" store.
      */
     public static final class SignalStrengthListener extends PhoneStateListener {
-        static {
-            SignalStrengthListener.class.getSimpleName();
-        }
-
         private final Context context;
         private Handler handler = new Handler();
         private Runnable stopTask = new Runnable() {
@@ -35,45 +27,43 @@ class TelephonyHelper {
 
         public SignalStrengthListener(Context context) {
             this.context = context;
-            // "phone" is the TELEPHONY_SERVICE name. Listening starts right away in the
-            // constructor.
-            this.telephonyManager = ((TelephonyManager) context.getSystemService("phone"));
+            // Listening starts right away in the constructor.
+            this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             startListening();
         }
 
         public void onSignalStrengthsChanged(SignalStrength signalStrength) {
             super.onSignalStrengthsChanged(signalStrength);
             SharedPreferences.Editor editor = SharedPrefsHelper.getPreferences(this.context, "_phonepreferences").edit();
-            int i = -1;
+            int strength = -1;
             if (signalStrength.isGsm()) {
-                i = signalStrength.getGsmSignalStrength();
+                strength = signalStrength.getGsmSignalStrength();
                 // 99 is the "unknown" ASU value for GSM, so it gets the same -1 as the no-reading
                 // default.
-                if (i == 99) {
-                    i = -1;
+                if (strength == 99) {
+                    strength = -1;
                 }
-                if (i != -1) {
+                if (strength != -1) {
                     // Turns ASU (0..31) into dBm: 0 gives -113, 31 gives -51. A -1 stays -1 and is
                     // not mapped.
-                    i = 2 * i - 113;
+                    strength = 2 * strength - 113;
                 }
             } else {
-                i = signalStrength.getCdmaDbm();
+                strength = signalStrength.getCdmaDbm();
             }
             // commit() writes synchronously. ReportSender reads this key with 0 as its default.
-            editor.putInt("signalStrength", i).commit();
+            editor.putInt("signalStrength", strength).commit();
         }
 
         public void startListening() {
-            // 256 is LISTEN_SIGNAL_STRENGTHS.
-            this.telephonyManager.listen(this, 256);
+            this.telephonyManager.listen(this, LISTEN_SIGNAL_STRENGTHS);
             // Every startListening call posts another stop task; one stop ends all listening.
             this.handler.postDelayed(this.stopTask, 60000L);
         }
 
         public void stopListening() {
-            // Passing 0 (LISTEN_NONE) unregisters this listener.
-            this.telephonyManager.listen(this, 0);
+            // Passing LISTEN_NONE unregisters this listener.
+            this.telephonyManager.listen(this, LISTEN_NONE);
         }
     }
 }
