@@ -98,7 +98,7 @@ class ReportParams {
     public String getOsVersion() {
         return osVersion != null ? osVersion : "";
     }
-    
+
     public void setOsVersion(String osVersion) {
         this.osVersion = osVersion;
     }
