@@ -10,11 +10,11 @@ abstract class Payment3DS extends RedirectPayment
 	 * Card payment data sent under the "PaymentRequest" key.
 	 */
 	@JsonProperty("PaymentRequest")
-	public final CardPaymentRequest status;
+	public final CardPaymentRequest request;
 	
-	protected Payment3DS(CardPaymentRequest status) {
+	protected Payment3DS(CardPaymentRequest request) {
 		// The parent constructor registers the gateway URL and gateway params reply handlers.
 		super();
-		this.status = status;
+		this.request = request;
 	}
 }

@@ -10,10 +10,10 @@ public class PaymentRequestPost extends PostReq
 	private final String API = getBaseUrl() + "payments/Privat/Initiate/";
 	
 	@JsonProperty("PaymentRequest")
-	public CardPaymentRequest status;
+	public CardPaymentRequest request;
 	
-	public PaymentRequestPost(CardPaymentRequest status) {
-		this.status = status;
+	public PaymentRequestPost(CardPaymentRequest request) {
+		this.request = request;
 	}
 	
 	@Override

@@ -11,8 +11,8 @@ public class Privat3DSPayment extends Payment3DS
 	protected final String API = getBaseUrl() + "payments/Initiate/Privat3DSPayment/";
 
 	
-	public Privat3DSPayment(CardPaymentRequest status) {
-		super(status);
+	public Privat3DSPayment(CardPaymentRequest request) {
+		super(request);
 	}
 
 	@Override

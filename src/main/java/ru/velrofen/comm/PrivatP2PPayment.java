@@ -12,10 +12,10 @@ public class PrivatP2PPayment extends PostReq
 {
 	private final String API = getBaseUrl() + "payments/Initiate/PrivatP2PPayment/";
 
-	@JsonProperty("PaymentRequest") public final CardPaymentRequest status;
+	@JsonProperty("PaymentRequest") public final CardPaymentRequest request;
 	
-	public PrivatP2PPayment(CardPaymentRequest status) {
-		this.status = status;
+	public PrivatP2PPayment(CardPaymentRequest request) {
+		this.request = request;
 	}
 	
 	@JsonIgnore

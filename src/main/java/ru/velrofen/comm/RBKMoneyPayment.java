@@ -12,8 +12,8 @@ public class RBKMoneyPayment extends Payment3DS
 	protected final String API = getBaseUrl() + "payments/Initiate/RBKMoneyPayment/";
 
 	
-	public RBKMoneyPayment(CardPaymentRequest status) {
-		super(status);
+	public RBKMoneyPayment(CardPaymentRequest request) {
+		super(request);
 	}
 
 	@JsonIgnore

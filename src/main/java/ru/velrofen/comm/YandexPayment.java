@@ -8,13 +8,13 @@ public class YandexPayment extends RedirectPayment {
 	private final String API = getBaseUrl() + "payments/Initiate/YandexMoney/";
 
 	/**
-	 * Despite its name, this field holds the request sent under "PaymentRequest".
+	 * Sent under "PaymentRequest".
 	 */
 	@JsonProperty("PaymentRequest")
-	public final YandexPaymentRequest status;
+	public final YandexPaymentRequest request;
 
 	public YandexPayment(YandexPaymentRequest req) {
-		status = req;
+		request = req;
 	}
 
 	@Override
