@@ -10,7 +10,7 @@ import ru.velrofen.comm.json.OrderRequest;
 
 final public class OrderRequestPost extends PostReq
 {
-	protected final String USER_API_REG = getBaseUrl() + "order/Orders/Create/";
+	protected final String CREATE_API = getBaseUrl() + "order/Orders/Create/";
 
 	/**
 	 * The order is serialized under the JSON key "Order" in the POST body.
@@ -61,6 +61,6 @@ final public class OrderRequestPost extends PostReq
 	
 	@Override
 	protected String getUrlWithoutParams() {
-		return USER_API_REG;
+		return CREATE_API;
 	}
 }

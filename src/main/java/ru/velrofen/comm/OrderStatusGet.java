@@ -11,7 +11,7 @@ public final class OrderStatusGet extends GetReq
 	/**
 	 * Order status endpoint; the order id is sent as the "OID" request field.
 	 */
-	private final String INFO_API = getBaseUrl() + "order/OrderStatus/";
+	private final String STATUS_API = getBaseUrl() + "order/OrderStatus/";
 
 	private OrderStatusHandler mOrderStatusHandler;
 	
@@ -63,6 +63,6 @@ public final class OrderStatusGet extends GetReq
 	@Override
 	protected String getUrlWithoutParams()
 	{
-		return INFO_API;
+		return STATUS_API;
 	}
 }

@@ -7,7 +7,7 @@ import ru.velrofen.comm.json.OrderStatus;
 @Deprecated
 final public class OrderStatusPost extends PostReq
 {
-	protected final String USER_API_REG = getBaseUrl() + "order/OrderStatus/";
+	protected final String STATUS_API = getBaseUrl() + "order/OrderStatus/";
 
 	@JsonProperty("OID")
 	public int id;
@@ -28,6 +28,6 @@ final public class OrderStatusPost extends PostReq
 	
 	@Override
 	protected String getUrlWithoutParams() {
-		return USER_API_REG;
+		return STATUS_API;
 	}
 }

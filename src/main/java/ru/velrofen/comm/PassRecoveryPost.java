@@ -10,7 +10,7 @@ import ru.velrofen.comm.json.ShopCredentials;
  */
 public class PassRecoveryPost extends UserAuthPost
 {
-	private final String USER_API_AUTH = getBaseUrl() + "user/RecoverPass/";
+	private final String USER_API_RECOVER = getBaseUrl() + "user/RecoverPass/";
 	
 
 	@JsonProperty("Role") public final String role;
@@ -25,6 +25,6 @@ public class PassRecoveryPost extends UserAuthPost
 	@JsonIgnore
 	@Override
 	protected String getUrlWithoutParams() {
-		return USER_API_AUTH;
+		return USER_API_RECOVER;
 	}
 }

@@ -3,12 +3,12 @@ package ru.velrofen.comm;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
 public final class UserDeauthPost extends PostReq {
-	protected final String USER_API_AUTH = getBaseUrl() + "user/Deauth/";
+	protected final String USER_API_DEAUTH = getBaseUrl() + "user/Deauth/";
 	
 	@Override
 	@JsonIgnore
 	protected String getUrlWithoutParams() {
-		return USER_API_AUTH;
+		return USER_API_DEAUTH;
 	}
 
 }
