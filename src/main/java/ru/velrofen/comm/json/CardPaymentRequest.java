@@ -3,8 +3,8 @@ package ru.velrofen.comm.json;
 public abstract class CardPaymentRequest extends PaymentRequest {
 
 	/**
-	 * Subclasses fill their payload from the card and a device description string.
+	 * Subclasses fill their payload from the card and its security code.
 	 */
-	public abstract void fillData(CreditCard cc, String deviceInfo);
+	public abstract void fillData(CreditCard card, String cvv);
 
 }

@@ -25,7 +25,7 @@ public final class Cat implements Insertable {
 	public Integer childCount;
 
 	@Override
-	public ContentValues toContentValues(final int flag) {
+	public ContentValues toContentValues(final int version) {
 		final ContentValues out = new ContentValues();
 		out.put("parent", pred);
 		out.put("_id", id);
@@ -33,7 +33,7 @@ public final class Cat implements Insertable {
 		out.put("picu", Utils.nn(picture));
 		out.put("name", Utils.nn(name));
 		out.put("childCount", childCount);
-		out.put("flag", flag);
+		out.put("flag", version);
 		return out;
 	}
 

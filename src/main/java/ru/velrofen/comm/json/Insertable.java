@@ -8,5 +8,5 @@ import android.content.ContentValues;
 public interface Insertable {
 	boolean shouldInsert();
 
-	ContentValues toContentValues(int timestamp);
+	ContentValues toContentValues(int version);
 }

@@ -86,7 +86,7 @@ public class Item implements Insertable {
     }
 
     @Override
-    public ContentValues toContentValues(int flag) {
+    public ContentValues toContentValues(int version) {
         ContentValues out = new ContentValues();
         out.put("_id", id);
         out.put("price", price);
@@ -102,7 +102,7 @@ public class Item implements Insertable {
         out.put("avail", avail);
         out.put("quantity", quantity);
         out.put("specs", specsToString());
-        out.put("flag", flag);
+        out.put("flag", version);
         // Lower-cased name and description feed full-text search; toFTS must build the same
         // format.
         out.put("lowcase", Utils.nn(name).toLowerCase() + "\n" + Utils.nn(description).toLowerCase());

@@ -16,7 +16,7 @@ public class ItemCat implements Insertable {
     public Long cid;
 
     @Override
-    public ContentValues toContentValues(int flag) {
+    public ContentValues toContentValues(int version) {
         ContentValues out = new ContentValues(2);
         out.put("iid", iid);
         out.put("cid", cid);
