@@ -65,17 +65,17 @@ public class CommWorker implements Runnable {
 	 * Merges builder handlers into the request's own map (a new one when it has none); same-named
 	 * builder handlers override the request's.
 	 */
-	public CommWorker(Comm.UiHandler handler, Comm.ReqBuilder b) {
+	public CommWorker(Comm.UiHandler handler, Comm.ReqBuilder builder) {
 		mGlobalHandler = handler;
-		mReq = b.mReq;
+		mReq = builder.mReq;
 		// A malformed URL is stored on the request instead of thrown, and run() then only reports
 		// it.
-		mURL = parseUrl(b.mReq);
-		mDebug = b.mDebug && GLOBAL_DEBUG;
-		mHandlers = b.mReq.getReplyHandlers() != null ? b.mReq.getReplyHandlers()
+		mURL = parseUrl(builder.mReq);
+		mDebug = builder.mDebug && GLOBAL_DEBUG;
+		mHandlers = builder.mReq.getReplyHandlers() != null ? builder.mReq.getReplyHandlers()
 				: new HashMap<String, BaseReq.StreamHandler>();
-		if (b.mHandlers != null) {
-			mHandlers.putAll(b.mHandlers);
+		if (builder.mHandlers != null) {
+			mHandlers.putAll(builder.mHandlers);
 		}
 	}
 

@@ -17,13 +17,13 @@ public final class ContentVersionGet extends GetReq {
 	@SuppressWarnings("unused")
 	private ContentVersionGet(){}
 	
-	public ContentVersionGet(String Locale) {
+	public ContentVersionGet(String locale) {
 		super();
 		mVersionHandler = new VersionHandler();
 		// Empty or null values are dropped, so with no store ID set the request goes out without
 		// STID.
 		addRequestField("STID", getStoreID());
-		addRequestField("Locale", Locale);
+		addRequestField("Locale", locale);
 		addReplyHandler(mVersionHandler);
 	}
 	

@@ -38,9 +38,9 @@ public enum PaymentEnum {
 	 */
 	@JsonCreator
 	public static PaymentEnum create(String value) {
-		for (PaymentEnum pif : values()) {
-			if (value.equals(pif.value))
-				return pif;
+		for (PaymentEnum payment : values()) {
+			if (value.equals(payment.value))
+				return payment;
 		}
 		return UNKNOWN;
 	}
