@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 
 @JsonSerialize(as = String.class, using = DateTime.JS.class)
 public class DateTime {
@@ -33,8 +32,8 @@ public class DateTime {
 		this("2013-09-22T23:59");
 	}
 
-	public DateTime(String pre_value) {
-		value = pre_value;
+	public DateTime(String value) {
+		this.value = value;
 		convertedDate = null;
 	}
 
@@ -59,8 +58,8 @@ public class DateTime {
 	}
 
 	@JsonCreator
-	public static DateTime creator(String value0) {
-		return new DateTime(value0);
+	public static DateTime creator(String value) {
+		return new DateTime(value);
 	}
 
 	/**
@@ -71,8 +70,7 @@ public class DateTime {
 	public String getDate() {
 		if (convertedDate == null) {
 			try {
-				final Date nd = gsaDateFormat.parse(value);
-				convertedDate = userDateFormat.format(nd);
+				convertedDate = userDateFormat.format(gsaDateFormat.parse(value));
 			} catch (ParseException e) {
 				convertedDate = value;
 			}
