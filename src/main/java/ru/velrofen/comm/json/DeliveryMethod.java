@@ -130,8 +130,7 @@ public abstract class DeliveryMethod {
             //Currency
             value = node.get("Curr");
             if (value != null) {
-                Currency curr = Currency.create(value.textValue());
-                out.price.currency = curr;
+                out.price.currency = Currency.create(value.textValue());
             }
         }
     }

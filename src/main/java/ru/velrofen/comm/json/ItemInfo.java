@@ -121,8 +121,7 @@ public class ItemInfo {
                 //Currency
                 value = node.get("Curr");
                 if (value != null) {
-                    Currency curr = Currency.create(value.textValue());
-                    out.price.currency = curr;
+                    out.price.currency = Currency.create(value.textValue());
                 }
             }
             return out;

@@ -40,8 +40,7 @@ public class PaymentInfo extends PaymentInfoBase {
     public int hashCode() {
         // Uses only paymentType, which is a subset of what equals compares, so equal objects still
         // hash equally.
-        int result = paymentType != null ? paymentType.hashCode() : 0;
-        return result;
+        return paymentType != null ? paymentType.hashCode() : 0;
     }
 
     @Override
@@ -75,8 +74,7 @@ public class PaymentInfo extends PaymentInfoBase {
 			// Curr is applied after Sum is read and overrides whatever currency the price holds;
 			// it fails if Sum was absent.
 			if (node.has("Curr")) {
-				Currency curr = Currency.create(((TextNode)node.get("Curr")).textValue());
-				out.price.currency = curr;
+				out.price.currency = Currency.create(((TextNode)node.get("Curr")).textValue());
 			}
 
 			return out;

@@ -71,8 +71,7 @@ public class PaymentInfoResolved extends PaymentInfoBase {
                 out.price = Jackson.mapper.treeToValue(value, Price.class);
                 value = node.get("Curr");
                 if (value != null) {
-                    Currency curr = Currency.create(value.textValue());
-                    out.price.currency = curr;
+                    out.price.currency = Currency.create(value.textValue());
                 }
             }
 
