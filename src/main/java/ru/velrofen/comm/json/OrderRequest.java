@@ -18,13 +18,13 @@ public class OrderRequest extends BaseOrderData {
      * Copies references, not deep copies, so this and the source share the delivery, payment and
      * item objects.
      */
-    public void init(OrderRequest user) {
-        this.firstName = user.firstName;
-        this.phone = user.phone;
-        this.comment = user.comment;
-        this.deliveryInfo = user.deliveryInfo;
-        this.paymentInfo = user.paymentInfo;
-        this.itemInfo = user.itemInfo;
+    public void init(OrderRequest order) {
+        this.firstName = order.firstName;
+        this.phone = order.phone;
+        this.comment = order.comment;
+        this.deliveryInfo = order.deliveryInfo;
+        this.paymentInfo = order.paymentInfo;
+        this.itemInfo = order.itemInfo;
     }
 
 

@@ -16,13 +16,13 @@ public class OrderResolved extends BaseOrderData {
     /**
      * Copies references only; both objects share the nested delivery, payment and item data.
      */
-    public void init(OrderResolved user) {
-        this.firstName = user.firstName;
-        this.phone = user.phone;
-        this.comment = user.comment;
-        this.deliveryInfo = user.deliveryInfo;
-        this.paymentInfo = user.paymentInfo;
-        this.itemInfo = user.itemInfo;
+    public void init(OrderResolved order) {
+        this.firstName = order.firstName;
+        this.phone = order.phone;
+        this.comment = order.comment;
+        this.deliveryInfo = order.deliveryInfo;
+        this.paymentInfo = order.paymentInfo;
+        this.itemInfo = order.itemInfo;
     }
 
     @Override
