@@ -36,7 +36,7 @@ public abstract class GetReq extends BaseReq {
     @Override
     public String getUrl() {
         StringBuilder parametersAsQueryString = new StringBuilder();
-        String s;
+        String url;
 
         if (!parameters.isEmpty()) {
             boolean firstParameter = true;
@@ -56,13 +56,13 @@ public abstract class GetReq extends BaseReq {
                 firstParameter = false;
             }
 
-            s = getUrlWithoutParams() +
+            url = getUrlWithoutParams() +
 			FIRST_PARAMETER_DELIMITER +
 			parametersAsQueryString;
         } else {
-            s = getUrlWithoutParams();
+            url = getUrlWithoutParams();
         }
 
-        return s;
+        return url;
     }
 }

@@ -66,14 +66,14 @@ public final class ShopContentGet extends GetReq
 		cats.put(FORMAT.JSON, getBaseUrl() + "catalogue/Cats/JsonGz/");
 		cats.put(FORMAT.SQL, getBaseUrl() + "catalogue/Cats/SqlGz/"); 
 
-		EnumMap<FORMAT, String> cat_items = new EnumMap<FORMAT, String>(FORMAT.class);
-		cat_items.put(FORMAT.JSON, getBaseUrl() + "catalogue/ItemCats/JsonGz/");
-		cat_items.put(FORMAT.SQL, getBaseUrl() + "catalogue/ItemCats/SqlGz/"); 
+		EnumMap<FORMAT, String> itemCats = new EnumMap<FORMAT, String>(FORMAT.class);
+		itemCats.put(FORMAT.JSON, getBaseUrl() + "catalogue/ItemCats/JsonGz/");
+		itemCats.put(FORMAT.SQL, getBaseUrl() + "catalogue/ItemCats/SqlGz/"); 
 		
 		CAT_API = new EnumMap<ShopContentGet.ENTITY, EnumMap<FORMAT, String>> (ENTITY.class);
 		CAT_API.put(ENTITY.ITEMS, items);
 		CAT_API.put(ENTITY.CATEGORIES, cats);
-		CAT_API.put(ENTITY.ITEM_CAT, cat_items);
+		CAT_API.put(ENTITY.ITEM_CAT, itemCats);
 
 		fieldNames = new EnumMap<ENTITY, String>(ENTITY.class);
 		fieldNames.put(ENTITY.ITEMS, "ItemsList");

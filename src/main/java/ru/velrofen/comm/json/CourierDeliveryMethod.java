@@ -41,10 +41,10 @@ public final class CourierDeliveryMethod extends DeliveryMethod implements Seria
 			// fields can be taken from it.
 			JsonNode node = jparser.getCodec().readTree(jparser);
 			CourierDeliveryMethod out = new CourierDeliveryMethod();
-			JsonNode tmp = node.get("ProcessingTime");
+			JsonNode processingTime = node.get("ProcessingTime");
 			// Without ProcessingTime, the default TimeRange from the constructor remains.
-			if (tmp != null) {
-				out.processingTime = Jackson.mapper.treeToValue(tmp, TimeRange.class);
+			if (processingTime != null) {
+				out.processingTime = Jackson.mapper.treeToValue(processingTime, TimeRange.class);
 			}
 			DeliveryMethod.deserialize(out, node);
 			return out;

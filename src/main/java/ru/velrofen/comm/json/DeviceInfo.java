@@ -24,13 +24,13 @@ public class DeviceInfo {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         // Build.VERSION.SDK is the API level as a string.
-        String kernelVersion = Build.VERSION.SDK;
+        String sdkVersion = Build.VERSION.SDK;
 
         // Avoids repeating the maker when the model name already starts with it.
         if (model.startsWith(manufacturer)) {
             return capitalize(model);
         } else {
-            return capitalize(manufacturer) + " " + model + kernelVersion;
+            return capitalize(manufacturer) + " " + model + sdkVersion;
         }
     }
 

@@ -53,9 +53,9 @@ public class PhoneNumber {
     public void set(String number) {
         // Strips every non-digit, so "+7 (912) 345-67-89" becomes 79123456789. An input with no
         // digits, or one too long for a long, leaves the value 0 (empty).
-        String res = pattern.matcher(number).replaceAll("");
+        String digits = pattern.matcher(number).replaceAll("");
         try {
-            value = Long.parseLong(res);
+            value = Long.parseLong(digits);
         } catch (NumberFormatException e) {
             value = 0;
         }

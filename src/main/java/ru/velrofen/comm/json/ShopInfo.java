@@ -127,18 +127,18 @@ public final class ShopInfo implements Consistent {
     public void rebuildIdMethodMap() {
         idToDeliveryMethod = new HashMap<Integer, DeliveryMethod>();
         if (null != pickupDelivery) {
-            for (PickupDeliveryMethod dd : pickupDelivery) {
-                idToDeliveryMethod.put(dd.id, dd);
+            for (PickupDeliveryMethod method : pickupDelivery) {
+                idToDeliveryMethod.put(method.id, method);
             }
         }
         if (null != courierDelivery) {
-            for (CourierDeliveryMethod dd : courierDelivery) {
-                idToDeliveryMethod.put(dd.id, dd);
+            for (CourierDeliveryMethod method : courierDelivery) {
+                idToDeliveryMethod.put(method.id, method);
             }
         }
         if (null != postDelivery) {
-            for (PostDeliveryMethod dd : postDelivery) {
-                idToDeliveryMethod.put(dd.id, dd);
+            for (PostDeliveryMethod method : postDelivery) {
+                idToDeliveryMethod.put(method.id, method);
             }
         }
     }
