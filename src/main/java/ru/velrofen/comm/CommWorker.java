@@ -120,7 +120,7 @@ public class CommWorker implements Runnable {
                 }
                 // On API levels above 13 the connection is closed after each reply instead of
                 // being reused.
-                if(android.os.Build.VERSION.SDK_INT > 13)
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
                     conn.setRequestProperty("Connection", "close");
                 if (mDebug)
                     Log.d(DEBUG_TAG,
@@ -172,7 +172,7 @@ public class CommWorker implements Runnable {
                 // The error body is read whole, with "\\A" matching only at input start, and
                 // turned into an IOException. An empty error body falls through and the error
                 // stream is never parsed.
-                if (status >= 400) {
+                if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
                     InputStream in = new BufferedInputStream(conn.getErrorStream());
 
                     StringWriter sw = new StringWriter();

@@ -14,7 +14,7 @@ public class DeliveryInfo extends DeliveryInfoBase {
 	 * Starts at -1, unlike methodId, which starts at 0.
 	 */
 	@JsonProperty("UserAddressID")
-	public int addressId = -1;
+	public int addressId = UserAddress.UNSET;
 
 	/**
 	 * Equality and hash use only the two ids, so timeRange is not compared.
