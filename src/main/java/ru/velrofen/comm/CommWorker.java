@@ -14,7 +14,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringWriter;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -175,7 +174,6 @@ public class CommWorker implements Runnable {
                 if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
                     InputStream in = new BufferedInputStream(conn.getErrorStream());
 
-                    StringWriter sw = new StringWriter();
                     Scanner s = new Scanner(in).useDelimiter("\\A");
 
                     if (s.hasNext()) {

@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.core.JsonProcessingException;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import ru.velrofen.comm.json.Jackson;
 
@@ -40,9 +39,8 @@ public abstract class PostReq extends BaseReq
 	{
 		// Starts empty, so if serialization fails the caller gets an empty string, not null.
 		String out = new String();
-		ObjectMapper mapper = Jackson.mapper;
 		try {
-			out = mapper.writeValueAsString(this);
+			out = Jackson.mapper.writeValueAsString(this);
 		} catch (JsonProcessingException e) {
 			Log.w(DEBUG_TAG, e.getMessage());
 			Log.w(DEBUG_TAG, String.valueOf(e.getStackTrace()));
