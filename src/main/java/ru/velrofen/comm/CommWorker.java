@@ -14,7 +14,6 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.StringWriter;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -65,17 +64,17 @@ public class CommWorker implements Runnable {
 	 * Merges builder handlers into the request's own map (a new one when it has none); same-named
 	 * builder handlers override the request's.
 	 */
-	public CommWorker(Comm.UiHandler handler, Comm.ReqBuilder b) {
+	public CommWorker(Comm.UiHandler handler, Comm.ReqBuilder builder) {
 		mGlobalHandler = handler;
-		mReq = b.mReq;
+		mReq = builder.mReq;
 		// A malformed URL is stored on the request instead of thrown, and run() then only reports
 		// it.
-		mURL = parseUrl(b.mReq);
-		mDebug = b.mDebug && GLOBAL_DEBUG;
-		mHandlers = b.mReq.getReplyHandlers() != null ? b.mReq.getReplyHandlers()
+		mURL = parseUrl(builder.mReq);
+		mDebug = builder.mDebug && GLOBAL_DEBUG;
+		mHandlers = builder.mReq.getReplyHandlers() != null ? builder.mReq.getReplyHandlers()
 				: new HashMap<String, BaseReq.StreamHandler>();
-		if (b.mHandlers != null) {
-			mHandlers.putAll(b.mHandlers);
+		if (builder.mHandlers != null) {
+			mHandlers.putAll(builder.mHandlers);
 		}
 	}
 
@@ -120,7 +119,7 @@ public class CommWorker implements Runnable {
                 }
                 // On API levels above 13 the connection is closed after each reply instead of
                 // being reused.
-                if(android.os.Build.VERSION.SDK_INT > 13)
+                if(Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2)
                     conn.setRequestProperty("Connection", "close");
                 if (mDebug)
                     Log.d(DEBUG_TAG,
@@ -172,10 +171,9 @@ public class CommWorker implements Runnable {
                 // The error body is read whole, with "\\A" matching only at input start, and
                 // turned into an IOException. An empty error body falls through and the error
                 // stream is never parsed.
-                if (status >= 400) {
+                if (status >= HttpURLConnection.HTTP_BAD_REQUEST) {
                     InputStream in = new BufferedInputStream(conn.getErrorStream());
 
-                    StringWriter sw = new StringWriter();
                     Scanner s = new Scanner(in).useDelimiter("\\A");
 
                     if (s.hasNext()) {
