@@ -675,7 +675,7 @@ public class OrderCreationAdapter extends ExpandableGenericAdapter<OrderCreation
 	    case POST:
 		// Courier and post orders need an address that still exists in the profile. Otherwise the
 		// add-address dialog is opened instead of continuing.
-		if (orderRequest.deliveryInfo.addressId == -1
+		if (orderRequest.deliveryInfo.addressId == UserAddress.UNSET
 			|| Informer.getInstance().userInfo()
 				.idToUserAddress(orderRequest.deliveryInfo.addressId) == null) {
 		    onAddUserAddressClick.onClick(null);

@@ -15,6 +15,7 @@ import ru.velrofen.comm.json.PaymentEnum;
 import ru.velrofen.comm.json.PaymentInfo;
 import ru.velrofen.comm.json.ShopInfo;
 import ru.velrofen.comm.json.UserInfo;
+import ru.velrofen.comm.json.UserAddress;
 
 public class StorablePendingOrder extends PersonalizedStorableData<OrderRequest> implements Updatable.UpdateListener {
     private static final String FILENAME = "pending_order.json";
@@ -97,7 +98,7 @@ public class StorablePendingOrder extends PersonalizedStorableData<OrderRequest>
                 if (userInfo.addresses.size() > 0) {
                     data.deliveryInfo.addressId = userInfo.addresses.get(0).id;
                 } else {
-                    data.deliveryInfo.addressId = -1;
+                    data.deliveryInfo.addressId = UserAddress.UNSET;
                 }
 
                 isChanged = true;
