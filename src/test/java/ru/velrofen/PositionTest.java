@@ -83,6 +83,15 @@ public class PositionTest extends ShopAppTest {
 		waitShown("Футболка хлопковая");
 		assertTrue(texts(), texts().contains("В корзине, 2"));
 
+		// the next item page opened shows its own count: the bought one's saved state changes nothing
+		back();
+		waitShown("Куртка ветрозащитная");
+		clickText("Куртка ветрозащитная");
+		waitShown("Описание");
+		assertEquals(0, basket.getItemCount(108));
+		assertEquals(2, basket.getItemCount(105));
+		assertTrue(texts(), texts().contains("Купить"));
+
 		// menu buy starts the order
 		menu(R.id.menu_buy);
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OrderCreation);

@@ -154,8 +154,8 @@ public class Position extends NavigableFragment {
         // ClassCastException.
         BasketData basket = ((BasketData.Owner)getActivity()).getBasket(); 
         int count = basket.getItemCount(mCurrItemID);
-        // The listener is attached only after the checked state is set, so restoring the state
-        // does not add or remove a basket item.
+        // The listener is attached only after the checked state is set, and det_buy saves no view
+        // state, so restoring the state does not add or remove a basket item.
         mBuyButton.setChecked(count != 0);
         mBuyButton.setOnCheckedChangeListener(buyButtonHandler);
         mCounter.setOnValueChangedListener(changeItemsCountHandler);
